@@ -1,0 +1,8 @@
+package app.ads;
+
+public final class AdsResIdsA {
+    /**
+     * Compile-time constant, so referencing classes copy its value in at build.
+     */
+    public static final int resId = 2131165185;
+}

@@ -1,0 +1,18 @@
+package app.crypto.key;
+
+/**
+ * Adds a name to the base class. The flag goes to super unchanged, and name is stored even if
+ * null.
+ */
+public class NamedKey extends wp.a_2 {
+    public final String name;
+
+    public NamedKey(boolean isPublic, String name) {
+        super(isPublic);
+        this.name = name;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

@@ -1,0 +1,97 @@
+package app.ordering;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import dj.AdManager;
+
+import app.pdf.process.SplitFileFragment;
+
+import im.Unit;
+
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+
+import jm.CollectionsKt;
+
+import vm.Function0;
+import vm.Function2;
+
+import wm.Intrinsics;
+import wm.Lambda;
+
+/**
+ * Receives the exported file and an optional password from the export dialog. $forward is the
+ * quota flag that decides whether an interstitial ad comes first.
+ */
+public final class SplitCallback extends Lambda implements Function2 {
+    public final boolean $forward;
+    public final OrderingSplitFragment this$0;
+    public final Set<Integer> $selectedPositions;
+
+    public SplitCallback(boolean z, OrderingSplitFragment orderingSplitFragment, Set<Integer> set) {
+        super(2);
+        this.$forward = z;
+        this.this$0 = orderingSplitFragment;
+        this.$selectedPositions = set;
+    }
+
+    /**
+     * Entry point used by AdClosedCallback after the ad closes. It opens the same screen as the
+     * direct path.
+     */
+    public static final void forwardResult(OrderingSplitFragment this$0, Set selectedPositions, File resultFile, String str) {
+        openResultFragment(this$0, selectedPositions, resultFile, str);
+    }
+
+    /**
+     * The factory runs when openFragment invokes it, so the input path, the output path and the
+     * page positions are read at that moment.
+     */
+    public static final void openResultFragment(final OrderingSplitFragment this$0, final Set<Integer> set, final File file, final String str) {
+        final class ResultFragmentFactory extends Lambda<Fragment> implements Function0<Fragment> {
+            public ResultFragmentFactory() {
+                super(0);
+            }
+
+            @Override
+            public final Fragment invoke() {
+                SplitFileFragment.Factory factory = SplitFileFragment.Companion;
+                String absolutePath = OrderingSplitFragment.access$getInputFile(this$0).getAbsolutePath();
+                List positions = CollectionsKt.o0(set);
+                String absolutePath2 = file.getAbsolutePath();
+                Intrinsics.f(absolutePath, "absolutePath");
+                Intrinsics.f(absolutePath2, "absolutePath");
+                return factory.newInstance(absolutePath, absolutePath2, positions, str);
+            }
+        }
+        this$0.openFragment(new ResultFragmentFactory());
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        invoke((File) obj, (String) obj2);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * resultFile must be non-null, and str may be null.
+     */
+    public final void invoke(File resultFile, String str) {
+        Intrinsics.g(resultFile, "resultFile");
+        // When $forward is true, the result screen opens at once and no ad is shown.
+        if (this.$forward) {
+            openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
+            return;
+        }
+        AdManager adManager = this.this$0.getAdManager();
+        if (adManager != null) {
+            FragmentActivity activity = this.this$0.requireActivity();
+            Intrinsics.f(activity, "requireActivity()");
+            // false is passed as the second argument, and the result screen is opened from
+            // AdClosedCallback.
+            adManager.showInterstitial(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.pdf.task
+
+import java.io.File
+import kotlinx.coroutines.Job
+import model.SaveEditPdfRequest
+import model.SplitStatus
+import pdf.PdfDocument
+import util.CoroutineRunner
+
+class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
+    var job: Job? = null
+
+    init {
+        setLimit(4)
+    }
+
+    override fun cancel() {
+        super.cancel()
+        try {
+            job?.cancel(); job = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun execute(
+        request: SaveEditPdfRequest
+    ): Job {
+        return CoroutineRunner.launch {
+            updateStatus(SplitStatus.CREATE)
+            setProgress(0f)
+
+            try {
+                updateStatus(SplitStatus.WAIT)
+                val originalDoc = PdfDocument.load(File(request.originalPath))
+                val editedDoc = PdfDocument.load(File(request.editedPath))
+
+                // Tạo tài liệu mới để ghép
+                val newDoc = PdfDocument()
+
+                // 1. Giữ trang 1-> trang hiện tại
+                val progressPart1Step = 1f / request.pageCount * 100
+                var progressPart1 = 0f
+                // request.pageCount is a count, not an index. With 4, original pages 0 to 3 are
+                // kept, at 25 progress each.
+                for (i in 0..<request.pageCount) {
+                    val page = originalDoc.getPage(i)
+                    newDoc.addPage(page)
+                    progressPart1 += progressPart1Step
+                    updateProgress(1, progressPart1)
+                }
+
+                // 2. Thêm trang edit
+                val progressPart2Step = 1f / editedDoc.pageCount() * 100
+                var progressPart2 = 0f
+                // All edited pages follow the kept pages, in their own order.
+                for (i in 0..<editedDoc.pageCount()) {
+                    val page = editedDoc.getPage(i)
+                    newDoc.addPage(page)
+                    progressPart2 += progressPart2Step
+                    updateProgress(2, progressPart2)
+                }
+
+                // 3. Giữ các trang sau trang edit -> kết thúc
+                val progressPart3Step = 1f / originalDoc.pageCount() * 100
+                var progressPart3 = 0f
+                // Copying resumes at index request.pageCount + 1, so the original page at index
+                // request.pageCount is not copied. The edited pages stand in its place.
+                for (i in request.pageCount + 1..<originalDoc.pageCount()) {
+                    val page = originalDoc.getPage(i)
+                    newDoc.addPage(page)
+                    progressPart3 += progressPart3Step
+                    updateProgress(3, progressPart3)
+                }
+
+                // ========== Lưu file PDF ==========
+                updateStatus(SplitStatus.DOWNLOAD)
+                // The result overwrites originalPath. The source documents are closed only after
+                // this save.
+                newDoc.save(File(request.originalPath))
+
+                // A close failure is swallowed, so a saved file still ends in FINISH.
+                try {
+                    newDoc.close()
+                    originalDoc.close()
+                    editedDoc.close()
+                } catch (_: Exception) {
+
+                }
+
+                // ========== Hoàn tất ==========
+                setProgress(100f)
+                updateStatus(SplitStatus.FINISH)
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+                updateStatus(SplitStatus.ERROR)
+            }
+        }.also { job = it }
+    }
+}

@@ -1,0 +1,7 @@
+package pdfreader.pdfviewer.tool.docreader.screens.activities.handle_files;
+
+/**
+ * Adds nothing to HandleOpenFileActivity; all behavior is inherited.
+ */
+public class HandleOpenFile1Activity extends HandleOpenFileActivity {
+}

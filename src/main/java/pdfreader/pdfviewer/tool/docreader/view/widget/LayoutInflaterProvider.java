@@ -1,0 +1,22 @@
+package pdfreader.pdfviewer.tool.docreader.view.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import vm.a_2;
+
+/**
+ * Holds the view's context and returns LayoutInflater.from(context) on each invoke call.
+ */
+public final class LayoutInflaterProvider implements a_2<LayoutInflater> {
+    public final Context context;
+
+    public LayoutInflaterProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final LayoutInflater invoke() {
+        return LayoutInflater.from(this.context);
+    }
+}

@@ -1,0 +1,469 @@
+package pdfreader.pdfviewer.tool.docreader.view.widget;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import f3.o0_2;
+
+import fn.o_2;
+
+import app.support.ImageLoader;
+
+import im.c0_2;
+import im.i_2;
+import im.j_2;
+
+import io.github.g00fy2.quickie.content.QRContent;
+
+import app.files.ToastUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import jm.w_2;
+
+import pdfreader.pdfviewer.tool.docreader.R;
+
+import vm.a_2;
+import vm.l_2;
+
+/**
+ * Vertical column of optional image, content rows, spacers and one horizontal action bar;
+ * bindContent rebuilds it all from scratch.
+ */
+public final class QRContentView extends LinearLayout {
+    public final i_2 inflaterLazy;
+    public final i_2 marginLazy;
+    public LinearLayout buttonBar;
+
+    public QRContentView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.inflaterLazy = j_2.b(new LayoutInflaterProvider(context));
+        // Pixel offset of content_padding, used as the gap between rows, below the image, around
+        // the button bar and between buttons.
+        this.marginLazy = j_2.b(() -> getResources().getDimensionPixelOffset(R.dimen.content_padding));
+        // 1 is VERTICAL, so rows, spacers and the button bar stack top to bottom.
+        setOrientation(1);
+    }
+
+    private final LayoutInflater getLayoutInflater() {
+        return (LayoutInflater) this.inflaterLazy.getValue();
+    }
+
+    private final int getMarginContent() {
+        return ((Number) this.marginLazy.getValue()).intValue();
+    }
+
+    // Applies the default arguments of addRow for every bit set in mask.
+    public static void addRowWithDefaults(QRContentView view, String title, String text, boolean showLine,
+            boolean showCopy, MovementMethod movementMethod, int mask, Object marker) {
+        // Mask bits: 1 drops the title, 4 forces the divider line, 8 forces the copy button, 0x10
+        // drops the movement method; bit 2 is never read. For example, 20 (4|16) shows the line
+        // and keeps showCopy as passed, 28 (4|8|16) also shows the copy button, and 12 (4|8) keeps
+        // the given movement method.
+        view.addRow((mask & 1) != 0 ? null : title, text, (mask & 4) != 0 ? true : showLine,
+                (mask & 8) != 0 ? true : showCopy, (mask & 0x10) != 0 ? null : movementMethod);
+    }
+
+    public final String formatEventDates(QRContent.a_2 event) {
+        QRContent.a_2.a_3 startD = event.g();
+        QRContent.a_2.a_3 endD = event.c();
+        // Format has no '-', so the '-' joining start and end below is the only dash in the
+        // result.
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss dd, MM yyyy", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getDefault());
+        String formatedDate = "~~";
+        // If either date fails to format, the whole value stays "~~" rather than showing half a
+        // range.
+        try {
+            formatedDate = formatter.format(startD.a()) + '-' + formatter.format(endD.a());
+        } catch (Exception e) {
+        }
+        return formatedDate;
+    }
+
+    public final void addActionButton(String label, a_2<c0_2> action) {
+        boolean z;
+        // Every call appends a weighted spacer to this column, one per button added.
+        addSpacer();
+        LinearLayout linearLayout = this.buttonBar;
+        // The bar is created once per bind and shared by all buttons; bindContent clears it so a
+        // rebind starts a new bar.
+        if (linearLayout == null) {
+            LinearLayout linearLayout2 = new LinearLayout(getContext());
+            linearLayout2.setOrientation(0);
+            this.buttonBar = linearLayout2;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            // 1 is CENTER_HORIZONTAL.
+            layoutParams.gravity = 1;
+            layoutParams.setMargins(0, getMarginContent(), 0, getMarginContent());
+            addView(linearLayout2, layoutParams);
+        }
+        Context context = getContext();
+        Button materialButton = new MaterialButton(new ContextThemeWrapper(context, R.style.style_primary_button));
+        materialButton.setText(label);
+        materialButton.setOnClickListener(view -> action.invoke());
+        LinearLayout linearLayout3 = this.buttonBar;
+        if (linearLayout3 != null) {
+            // Weight 1 on every button splits the bar width equally.
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+            LinearLayout linearLayout4 = this.buttonBar;
+            if (linearLayout4 != null && linearLayout4.getChildCount() == 0) {
+                z = true;
+            } else {
+                z = false;
+            }
+            // Only buttons after the first get a left margin, so the row starts flush and buttons
+            // are spaced evenly.
+            if (!z) {
+                layoutParams2.setMargins(getMarginContent(), 0, 0, 0);
+            }
+            linearLayout3.addView(materialButton, layoutParams2);
+        }
+    }
+
+    public final void addImage(Bitmap bitmap) {
+        // A null bitmap adds nothing, leaving the first content row as the first child.
+        if (bitmap == null) {
+            return;
+        }
+        // Inflated without a root, so the XML root's layout params are replaced by the ones set
+        // below.
+        View inflate = getLayoutInflater().inflate(R.layout.item_qr_image, null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        ImageLoader.loadImageWithView(bitmap, imageView);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 1;
+        layoutParams.setMargins(0, 0, 0, getMarginContent());
+        addView(inflate, layoutParams);
+    }
+
+    public final void addRow(String title, String text, boolean showLine, boolean showCopy,
+            MovementMethod movementMethod) {
+        boolean textBlank;
+        boolean titleBlank;
+        if (text != null && !o_2.w(text)) {
+            textBlank = false;
+        } else {
+            textBlank = true;
+        }
+        // A row whose text is null, or for which o_2.w returns true, is not added at all, so
+        // optional fields leave no gap.
+        if (textBlank) {
+            return;
+        }
+        View inflate = getLayoutInflater().inflate(R.layout.item_qr_content, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
+        if (title != null && !o_2.w(title)) {
+            titleBlank = false;
+        } else {
+            titleBlank = true;
+        }
+        // 8 is GONE, so a row without a title collapses the title view instead of leaving empty
+        // space.
+        if (titleBlank) {
+            textView.setVisibility(8);
+        } else {
+            textView.setText(title);
+        }
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tv);
+        textView2.setText(text);
+        textView2.setMovementMethod(movementMethod);
+        View findViewById = inflate.findViewById(R.id.line);
+        findViewById.setVisibility(showLine ? 0 : 8);
+        MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btn_copy);
+        materialButton.setVisibility(showCopy ? 0 : 8);
+        // The row's title becomes the clip label; copyToClipboard substitutes "qrcode" when it is
+        // empty.
+        materialButton.setOnClickListener(view -> copyToClipboard(title == null ? "" : title, text));
+        int marginContent = 0;
+        // Only the first child gets no top margin; after an image, even the first row is spaced.
+        if (getChildCount() != 0) {
+            marginContent = getMarginContent();
+        }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.setMargins(0, marginContent, 0, 0);
+        addView(inflate, layoutParams);
+    }
+
+    public final void addSpacer() {
+        View view = new View(getContext());
+        // MATCH_PARENT height with weight 1 lets spacers take leftover vertical space.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        addView(view, layoutParams);
+    }
+
+    public final void bindContent(QRContent qrContent, Bitmap img) {
+        // Clearing views without also resetting buttonBar would make addActionButton reuse a
+        // detached bar and lose new buttons.
+        removeAllViews();
+        this.buttonBar = null;
+        addImage(img);
+        if (qrContent instanceof QRContent.e_2) {
+            String string = getContext().getString(R.string.text_content);
+            String a4 = qrContent.a();
+            if (a4 == null) {
+                a4 = "";
+            }
+            // Mask 20 keeps showCopy false here; copying is offered through the action button
+            // instead.
+            addRowWithDefaults(this, string, a4, false, false, null, 20, null);
+            String string2 = getContext().getString(R.string.text_copy);
+            addActionButton(string2, () -> {
+                String raw = qrContent.a();
+                copyToClipboard(null, raw == null ? "" : raw);
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.h_2) {
+            String string3 = getContext().getString(R.string.text_encryption_type);
+            QRContent.h_2 wifi = (QRContent.h_2) qrContent;
+            addRowWithDefaults(this, string3, String.valueOf(wifi.b()), false, false, null, 20, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_ssid), wifi.e(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_password), wifi.c(), false, false, null, 28, null);
+            String string4 = getContext().getString(R.string.text_connect);
+            addActionButton(string4, () -> {
+                connectWifi(wifi.e(), wifi.c());
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.g_2) {
+            QRContent.g_2 url = (QRContent.g_2) qrContent;
+            String str = url.c();
+            // An empty title falls back to the generic web URL label.
+            if (str.length() == 0) {
+                str = getContext().getString(R.string.text_web_url);
+            }
+            addRowWithDefaults(this, str, url.d(), false, false, null, 28, null);
+            String string = getContext().getString(R.string.mn_open);
+            addActionButton(string, () -> {
+                openUri(Uri.parse(url.d()));
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.f_2) {
+            QRContent.f_2 sms = (QRContent.f_2) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_phone), sms.c(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), sms.b(), false, false, null, 28, null);
+            String string = getContext().getString(R.string.zui_label_send);
+            addActionButton(string, () -> {
+                sendSms(sms.c(), sms.b());
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.d_2) {
+            QRContent.d_2 geo = (QRContent.d_2) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_latitude), geo.b() + "," + geo.c(), false, false, null, 28, null);
+            String string = getContext().getString(R.string.mn_open);
+            addActionButton(string, () -> {
+                openMap(geo.b(), geo.c());
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.c_2) {
+            QRContent.c_2 email = (QRContent.c_2) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_to), email.b(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_subject), email.e(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), email.c(), false, false, null, 28, null);
+            String string = getContext().getString(R.string.zui_label_send);
+            addActionButton(string, () -> {
+                sendEmail(email.b(), email.e(), email.c());
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.Phone) {
+            QRContent.Phone phone = (QRContent.Phone) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_phone), phone.b(), false, false, null, 28, null);
+            String string = getContext().getString(R.string.text_call);
+            addActionButton(string, () -> {
+                dialNumber(phone.b());
+                return c0_2.a;
+            });
+        } else if (qrContent instanceof QRContent.b_2) {
+            QRContent.b_2 contact = (QRContent.b_2) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.sodk_editor_title), contact.g(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_name), contact.d().a(), false, false, null, 28, null);
+            if (!contact.b().isEmpty()) {
+                addRowWithDefaults(this, getContext().getString(R.string.text_address),
+                        w_2.W(contact.b(), null, null, null, 0, null, new l_2<QRContent.b_2.a_2, CharSequence>() {
+                            @Override
+                            public CharSequence invoke(QRContent.b_2.a_2 address) {
+                                return w_2.W(address.a(), null, null, null, 0, null, null, 63, null);
+                            }
+                        }, 31, null), false, false, null, 28, null);
+            }
+            if (!contact.c().isEmpty()) {
+                addRowWithDefaults(this, getContext().getString(R.string.text_email),
+                        w_2.W(contact.c(), "\n", null, null, 0, null, new l_2<QRContent.c_2, CharSequence>() {
+                            @Override
+                            public CharSequence invoke(QRContent.c_2 email) {
+                                return email.b();
+                            }
+                        }, 30, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+            }
+            if (!contact.e().isEmpty()) {
+                addRowWithDefaults(this, getContext().getString(R.string.text_phone),
+                        w_2.W(contact.e(), "\n", null, null, 0, null, new l_2<QRContent.Phone, CharSequence>() {
+                            @Override
+                            public CharSequence invoke(QRContent.Phone phone) {
+                                return phone.b();
+                            }
+                        }, 30, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+            }
+            if (!contact.h().isEmpty()) {
+                addRowWithDefaults(this, getContext().getString(R.string.text_urls), w_2.W(contact.h(), "\n", null, null, 0, null, null, 62, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+            }
+        } else if (qrContent instanceof QRContent.a_2) {
+            QRContent.a_2 event = (QRContent.a_2) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.sodk_editor_datetime_upper), formatEventDates(event), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_summary), event.i(), false, false, null, 28, null);
+            addRowWithDefaults(this, "", event.e() + ", " + event.d() + " (" + event.h() + ')', false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_content), event.b(), false, false, null, 28, null);
+        }
+        // Share is added for every content type, including ones matched by no branch above, and is
+        // always the last button.
+        String string5 = getContext().getString(R.string.text_share);
+        addActionButton(string5, () -> {
+            String text = collectDisplayedText();
+            try {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", text);
+                getContext().startActivity(Intent.createChooser(intent, "Share via"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return c0_2.a;
+        });
+    }
+
+    public final void copyToClipboard(String label, String text) {
+        // If the service is missing or of another type, nothing is copied and no toast is shown.
+        Object systemService = getContext().getSystemService("clipboard");
+        ClipboardManager clipboard = null;
+        if (systemService instanceof ClipboardManager) {
+            clipboard = (ClipboardManager) systemService;
+        }
+        if (clipboard == null) {
+            return;
+        }
+        if (label == null) {
+            label = "";
+        }
+        String str = label;
+        if (label.length() == 0) {
+            str = "qrcode";
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText(str, text));
+        ToastUtils.showToast(getContext(), getContext().getString(R.string.text_copy_success));
+    }
+
+    public final void dialNumber(String num) {
+        try {
+            // fromParts encodes the number as the scheme-specific part; DIAL only opens the dialer
+            // and places no call.
+            Uri parse = Uri.fromParts("tel", num, null);
+            Intent intent = new Intent("android.intent.action.DIAL", parse);
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void connectWifi(String ssid, String password) {
+        try {
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+            // This opens the system network picker.
+            Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK").addFlags(268435456);
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final String collectDisplayedText() {
+        StringBuilder builder = new StringBuilder();
+        // Walks each view yielded by o0_2.a(this) and builds the text that the share action sends.
+        for (Iterator<View> iterator = o0_2.a(this).iterator(); iterator.hasNext();) {
+            View child = iterator.next();
+            // Button extends TextView, so this check must come first or button labels would be
+            // shared as content.
+            if (!(child instanceof Button)) {
+                if (child instanceof TextView) {
+                    builder.append(((TextView) child).getText());
+                    builder.append("\n");
+                } else if (child.getId() == R.id.line) {
+                    builder.append("\n");
+                }
+            }
+        }
+        String sb = builder.toString();
+        return sb;
+    }
+
+    public final void openMap(double latitude, double longitude) {
+        try {
+            Uri parse = Uri.parse("geo:" + latitude + "," + longitude);
+            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            // Restricted to one package; if it is not installed, startActivity throws and the tap
+            // does nothing.
+            intent.setPackage("com.google.android.apps.maps");
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void openUri(Uri uri) {
+        // A null uri is ignored instead of starting an empty VIEW intent.
+        if (uri == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(uri);
+            intent.addFlags(268435456);
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendEmail(String to, String subject, String content) {
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            // message/rfc822 limits the chooser to apps that handle mail.
+            intent.setType("message/rfc822");
+            // Mail apps read the recipients as a String array.
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{to});
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
+            intent.putExtra("android.intent.extra.TEXT", content);
+            Intent createChooser = Intent.createChooser(intent, "Send with:");
+            createChooser.addFlags(268435456);
+            getContext().startActivity(createChooser);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void sendSms(String to, String body) {
+        try {
+            Uri parse = Uri.parse("sms:" + to);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(parse);
+            // sms_body is the extra messaging apps read to prefill the message text.
+            intent.putExtra("sms_body", body);
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
