@@ -14,9 +14,9 @@ import com.google.android.material.button.MaterialButton;
 
 import ads.CenterBaseDialog;
 
-import im.Lazy;
-import im.LazyKt;
-import im.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import app.files.FileUtils;
 import app.files.ToastUtils;
@@ -27,11 +27,11 @@ import pdfreader.pdfviewer.tool.docreader.R;
 
 import tm.FileDisplayUtils;
 
-import vm.Function0;
-import vm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Centered dialog that asks for a new name and, optionally, a password for an export of file. On
@@ -90,18 +90,18 @@ public final class ExportDialog extends CenterBaseDialog {
          * The hint argument becomes fileNameText, the label shown in tv_file_name.
          */
         public final void show(Context context, String title, String positiveText, String hint, boolean showPassword, File file, Function2<? super File, ? super String, Unit> callback) {
-            Intrinsics.g(context, "context");
-            Intrinsics.g(file, "file");
-            Intrinsics.g(callback, "callback");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(file, "file");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             new ExportDialog(context, title, positiveText, hint, showPassword, file, callback).show();
         }
     }
 
     public ExportDialog(Context context, String title, String positiveText, String fileNameText, boolean showPassword, File file, Function2<? super File, ? super String, Unit> callback) {
         super(context);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(file, "file");
-        Intrinsics.g(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.title = title;
         this.positiveText = positiveText;
         this.fileNameText = fileNameText;
@@ -220,7 +220,7 @@ public final class ExportDialog extends CenterBaseDialog {
     }
 
     public static final void onPasswordToggled(ExportDialog exportDialog, CompoundButton buttonView, boolean isChecked) {
-        Intrinsics.g(exportDialog, "this$0");
+        Intrinsics.checkNotNullParameter(exportDialog, "this$0");
         // isPressed is true only during a touch, so programmatic check changes leave the password
         // fields as they are. In the calls below, 0 is View.VISIBLE and 8 is View.GONE.
         if (buttonView.isPressed()) {
@@ -240,7 +240,7 @@ public final class ExportDialog extends CenterBaseDialog {
     }
 
     public static final void onCancelClick(ExportDialog exportDialog, View it) {
-        Intrinsics.g(exportDialog, "this$0");
+        Intrinsics.checkNotNullParameter(exportDialog, "this$0");
         exportDialog.dismiss();
     }
 
@@ -250,7 +250,7 @@ public final class ExportDialog extends CenterBaseDialog {
      * callback and dismisses.
      */
     public static final void onConfirmClick(ExportDialog exportDialog, View v) {
-        Intrinsics.g(exportDialog, "this$0");
+        Intrinsics.checkNotNullParameter(exportDialog, "this$0");
         String fileName = String.valueOf(exportDialog.getEdtName() != null ? exportDialog.getEdtName().getText() : null);
         if (!(fileName.length() == 0)) {
             // The target name is the entered text, a dot, and the source file's extension. For
@@ -259,12 +259,12 @@ public final class ExportDialog extends CenterBaseDialog {
             if (file.exists()) {
                 ToastUtils.showToast(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_file_name_is_exists));
                 return;
-            } else if (exportDialog.showPassword && exportDialog.getRdPassword() != null && exportDialog.getRdPassword().isChecked() && !Intrinsics.b((Object) String.valueOf(exportDialog.getEdtPassword() != null ? exportDialog.getEdtPassword().getText() : null), (Object) String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null))) {
+            } else if (exportDialog.showPassword && exportDialog.getRdPassword() != null && exportDialog.getRdPassword().isChecked() && !Intrinsics.areEqual((Object) String.valueOf(exportDialog.getEdtPassword() != null ? exportDialog.getEdtPassword().getText() : null), (Object) String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null))) {
                 ToastUtils.showToast(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_error_compare_password));
                 return;
             } else {
                 Function2<File, String, Unit> function2 = exportDialog.callback;
-                Intrinsics.f(file, "newFile");
+                Intrinsics.checkNotNullExpressionValue(file, "newFile");
                 // With showPassword true, the confirmation field's text is passed. Otherwise the
                 // password argument is null.
                 function2.invoke(file, exportDialog.showPassword ? String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null) : null);
@@ -278,7 +278,7 @@ public final class ExportDialog extends CenterBaseDialog {
 
     @Override
     public void configureWindow(Window window) {
-        Intrinsics.g(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog, ready for
         // editing the name.
         window.setSoftInputMode(4);

@@ -8,7 +8,7 @@ import ads.BottomSheetBaseDialog;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PickPhotoDialog extends BottomSheetBaseDialog implements View.OnClickListener {
     public interface PickPhotoListener {
@@ -25,7 +25,7 @@ public final class PickPhotoDialog extends BottomSheetBaseDialog implements View
 
     public PickPhotoDialog(Context context, int title, PickPhotoListener listener) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.titleRes = title;
         this.listener = listener;
     }
@@ -52,7 +52,7 @@ public final class PickPhotoDialog extends BottomSheetBaseDialog implements View
 
     @Override
     public void onClick(View v) {
-        Intrinsics.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.btn_camera) {
             if (this.listener != null) {

@@ -16,7 +16,7 @@ import fn.p_2;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for a new file name. Only the part before the dot is edited; the extension is kept aside
@@ -38,8 +38,8 @@ public final class RenameDialog extends CenterBaseDialog {
 
     public RenameDialog(Context context, String fileName) {
         super(context);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         this.originalName = fileName;
     }
 
@@ -61,11 +61,11 @@ public final class RenameDialog extends CenterBaseDialog {
             // input shows "report".
             if (dotIndex != -1) {
                 String substring = this.originalName.substring(dotIndex + 1);
-                Intrinsics.f(substring, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                 this.extension = substring;
                 if (this.nameInput != null) {
                     String substring2 = this.originalName.substring(0, dotIndex);
-                    Intrinsics.f(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
                     this.nameInput.setText(substring2);
                 }
             }
@@ -85,7 +85,7 @@ public final class RenameDialog extends CenterBaseDialog {
 
     @Override
     public void configureWindow(Window window) {
-        Intrinsics.g(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         // 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens together with the dialog.
         window.setSoftInputMode(4);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsLogger;
 
-import im.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.Locale;
@@ -24,10 +24,10 @@ import pdfreader.pdfviewer.tool.docreader.R;
 
 import tm.g_2;
 
-import vm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog hỏi người dùng có muốn app này trở thành app mở mặc định cho file ở bên ngoài hay không
@@ -49,11 +49,11 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
             Function0<Unit> actionCallBack
     ) {
         super(context, R.style.dialog_bottom_style);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(uri, "fileUri");
-        Intrinsics.g(packageName, "packageName");
-        Intrinsics.g(onDismissCallback, "onDismiss");
-        Intrinsics.g(actionCallBack, "action");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "fileUri");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(onDismissCallback, "onDismiss");
+        Intrinsics.checkNotNullParameter(actionCallBack, "action");
         this.fileUri = uri;
         this.packageName = packageName;
         this.onDismissCallback = onDismissCallback;
@@ -80,7 +80,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         // A null path gives an empty File. Upper-casing with Locale.ROOT makes the result
         // independent of the device locale.
         String fileExt = g_2.g(new File(path == null ? "" : path)).toUpperCase(Locale.ROOT);
-        Intrinsics.f(fileExt, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(fileExt, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         tvTitle.setText(context.getString(R.string.text_set_as_default_app, fileExt));
 
         AnalyticsLogger.logEventWithDefaults("reset_default_dialog_impression", null, 2, null);
@@ -105,7 +105,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         try {
             PackageManager pm = this.getContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(this.packageName, 0);
-            Intrinsics.f(appInfo, "pm.getApplicationInfo(packageName, 0)");
+            Intrinsics.checkNotNullExpressionValue(appInfo, "pm.getApplicationInfo(packageName, 0)");
             String name = appInfo.loadLabel(pm).toString();
             label = name.length() == 0 ? label : name;
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Intrinsics.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
 
 
@@ -155,11 +155,11 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
                 Function0<Unit> onDismissCallback,
                 Function0<Unit> actionCallBack
         ) {
-            Intrinsics.g(context, "context");
-            Intrinsics.g(uri, "fileUri");
-            Intrinsics.g(packageName, "packageName");
-            Intrinsics.g(onDismissCallback, "onDismiss");
-            Intrinsics.g(actionCallBack, "action");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uri, "fileUri");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
+            Intrinsics.checkNotNullParameter(onDismissCallback, "onDismiss");
+            Intrinsics.checkNotNullParameter(actionCallBack, "action");
             new ResetDefaultAppDialog(context, uri, packageName, onDismissCallback, actionCallBack).show();
 
         }

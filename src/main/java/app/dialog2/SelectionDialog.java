@@ -11,18 +11,18 @@ import app.adapter.SelectionAdapter;
 
 import ads.BottomSheetBaseDialog;
 
-import im.Lazy;
-import im.LazyKt;
-import im.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import vm.Function0;
-import vm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
 
     public SelectionDialog(Context context, int titleRes, List<? extends T> items, Function1<? super T, String> onGetTitle, T selected, Function1<? super T, Unit> onChanged) {
         super(context);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(items, "items");
-        Intrinsics.g(onGetTitle, "onGetTitle");
-        Intrinsics.g(onChanged, "onChanged");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(onGetTitle, "onGetTitle");
+        Intrinsics.checkNotNullParameter(onChanged, "onChanged");
         this.titleRes = titleRes;
         this.items = (List<T>) items;
         this.titleProvider = (Function1<T, String>) onGetTitle;
@@ -83,13 +83,13 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
 
     public final RecyclerView getRecyclerView() {
         Object value = this.recyclerView$delegate.getValue();
-        Intrinsics.f(value, "<get-recyclerView>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-recyclerView>(...)");
         return (RecyclerView) value;
     }
 
     public final TextView getTvTitle() {
         Object value = this.tvTitle$delegate.getValue();
-        Intrinsics.f(value, "<get-tvTitle>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-tvTitle>(...)");
         return (TextView) value;
     }
 
@@ -103,15 +103,15 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
     }
 
     public static final void onCancelClick(SelectionDialog selectionDialog, View view) {
-        Intrinsics.g(selectionDialog, "this$0");
+        Intrinsics.checkNotNullParameter(selectionDialog, "this$0");
         selectionDialog.dismiss();
     }
 
     public static final void onConfirmClick(SelectionDialog selectionDialog, View view) {
-        Intrinsics.g(selectionDialog, "this$0");
+        Intrinsics.checkNotNullParameter(selectionDialog, "this$0");
         // The item is taken from the adapter's current selection. If that yields null, onChanged
         // is not called and the dialog stays open.
-        Object item = CollectionsKt.N(selectionDialog.getAdapter().getSelected());
+        Object item = CollectionsKt.first(selectionDialog.getAdapter().getSelected());
         if (item != null) {
             selectionDialog.onChanged.invoke(item);
             selectionDialog.dismiss();

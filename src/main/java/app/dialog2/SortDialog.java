@@ -10,7 +10,7 @@ import app.model.SortOrder;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user pick a sort key and a direction. The choice is delivered only through the callback
@@ -26,8 +26,8 @@ public final class SortDialog extends BottomSheetBaseDialog implements View.OnCl
 
     public SortDialog(Context context, SortOrder sortBy, Boolean ascending, SortCallback callBack) {
         super(context);
-        Intrinsics.g(context, "context");
-        Intrinsics.g(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         this.sortBy = sortBy;
         this.ascending = ascending;
         this.callback = callBack;
@@ -86,7 +86,7 @@ public final class SortDialog extends BottomSheetBaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Intrinsics.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         switch (v.getId()) {
             case R.id.btn_cancel:
                 dismiss();

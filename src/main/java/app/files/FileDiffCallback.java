@@ -2,12 +2,12 @@ package app.files;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import fn.o_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.List;
 
-import jm.w_2;
+import kotlin.collections.CollectionsKt;
 
 import app.model.ValueHolder;
 
@@ -29,25 +29,25 @@ public final class FileDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        Object oldItem = w_2.P(this.oldList, oldItemPosition);
-        Object newItem = w_2.P(this.newList, newItemPosition);
+        Object oldItem = CollectionsKt.getOrNull(this.oldList, oldItemPosition);
+        Object newItem = CollectionsKt.getOrNull(this.newList, newItemPosition);
         String s_oldItem = null;
         String s_newItem = null;
         // A null item leaves its key null.
         if (oldItem != null) s_oldItem = toComparableString(oldItem);
         if (newItem != null) s_newItem = toComparableString(newItem);
-        return o_2.u(s_oldItem, s_newItem, false, 2, null);
+        return StringsKt.equals(s_oldItem, s_newItem, false);
     }
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        Object oldItem = w_2.P(this.oldList, oldItemPosition);
-        Object newItem = w_2.P(this.newList, newItemPosition);
+        Object oldItem = CollectionsKt.getOrNull(this.oldList, oldItemPosition);
+        Object newItem = CollectionsKt.getOrNull(this.newList, newItemPosition);
         String s_oldItem = null;
         String s_newItem = null;
         if (oldItem != null) s_oldItem = toComparableString(oldItem);
         if (newItem != null) s_newItem = toComparableString(newItem);
-        return o_2.u(s_oldItem, s_newItem, false, 2, null);
+        return StringsKt.equals(s_oldItem, s_newItem, false);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.files;
 import android.content.Context;
 import android.widget.Toast;
 
-import yi.e_2;
+import es.dmoral.toasty.Toasty;
 
 public class ToastUtils {
     public static Toast toast;
@@ -38,18 +38,18 @@ public class ToastUtils {
     }
 
     public static void showCustomToast(Context context, String message) {
-        e_2.b(context, message, 0, false).show();
+        Toasty.error(context, message, 0, false).show();
     }
 
     public static void showCustomToastAlt(Context context, String message) {
-        e_2.c(context, message, 0, false).show();
+        Toasty.info(context, message, 0, false).show();
     }
 
     public static void showCustomToastThird(Context context, String message) {
-        e_2.d(context, message, 0, false).show();
+        Toasty.success(context, message, 0, false).show();
     }
 
     public static void showCustomToastFourth(Context context, String message) {
-        e_2.e(context, message, 0, false).show();
+        Toasty.warning(context, message, 0, false).show();
     }
 }

@@ -37,7 +37,7 @@ public final class PictureItem implements Comparable<PictureItem> {
 
     @Override
     public int compareTo(PictureItem pictureItem) {
-        Intrinsics.g(pictureItem, "other");
+        Intrinsics.checkNotNullParameter(pictureItem, "other");
         Date date = this.dateTime;
         // A null dateTime on this item compares equal to anything. A non-null one passes the other
         // item's dateTime to Date.compareTo, which needs it non-null. So the result can depend on

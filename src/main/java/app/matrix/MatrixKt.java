@@ -1,18 +1,18 @@
 package app.matrix;
 
-import gl.MatrixOps;
+import android.opengl.Matrix;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MatrixKt {
     /**
-     * Rejects any array not exactly 16 floats long before MatrixOps.initialize uses it, then
+     * Rejects any array not exactly 16 floats long before Matrix.setIdentityM makes it the identity, then
      * returns that same array.
      */
     public static final float[] checkMatrix(float[] values) {
         Intrinsics.checkNotNullParameter(values, "<this>");
         requireSixteenValues(values);
-        MatrixOps.initialize(values);
+        Matrix.setIdentityM(values, 0);
         return values;
     }
 

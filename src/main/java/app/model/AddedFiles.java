@@ -1,9 +1,9 @@
 package app.model;
 
-import fn.StringsKt2;
+import kotlin.text.StringsKt;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type. equals and hashCode cover all five fields, so a new field must go into
@@ -18,7 +18,7 @@ public final class AddedFiles {
     public final long lastReadRecentAddViewTimeMil;
 
     public AddedFiles(String type, int notifyCount, long fileCount, long timeTrackingMil, long lastReadRecentAddViewTimeMil) {
-        Intrinsics.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.notifyCount = notifyCount;
         this.fileCount = fileCount;
@@ -59,7 +59,7 @@ public final class AddedFiles {
     }
 
     public final AddedFiles copy(String type, int notifyCount, long fileCount, long timeTrackingMil, long lastReadRecentAddViewTimeMil) {
-        Intrinsics.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return new AddedFiles(type, notifyCount, fileCount, timeTrackingMil, lastReadRecentAddViewTimeMil);
     }
 
@@ -84,7 +84,7 @@ public final class AddedFiles {
     }
 
     public final boolean isTypeBlank() {
-        return StringsKt2.w(this.type);
+        return StringsKt.isBlank(this.type);
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.model;
 
 import java.util.List;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileIconType;
 
-import wm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant lists colour, label, icon, fixed colour and fixed tab colour resources, in that
@@ -73,7 +73,7 @@ public enum DocumentType {
 
 
         public final List<DocumentType> getPrimaryTypes() {
-            return CollectionsKt.l(new DocumentType[]{
+            return CollectionsKt.listOf(new DocumentType[]{
                     DocumentType.WORD,
                     DocumentType.PDF,
                     DocumentType.EXCEL,
@@ -107,7 +107,7 @@ public enum DocumentType {
          * IMAGE appears both here and in getPrimaryTypes.
          */
         public final List<DocumentType> getSecondaryTypes() {
-            return CollectionsKt.l(new DocumentType[]{
+            return CollectionsKt.listOf(new DocumentType[]{
                     DocumentType.TXT,
                     DocumentType.RTF,
                     DocumentType.ZIP,

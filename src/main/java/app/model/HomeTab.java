@@ -6,7 +6,7 @@ import java.util.List;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.view.widget.BottomBarView;
 
-import wm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum HomeTab {
     /**
@@ -29,11 +29,11 @@ public enum HomeTab {
          * Builds one bar item per constant, in declaration order, from icon and label, never
          * title. Reordering the constants reorders the bar.
          */
-        public final List<BottomBarView.BottomBarItem<HomeTab>> getTabItems() {
+        public final List<BottomBarView.Item<HomeTab>> getTabItems() {
             HomeTab[] tabs = HomeTab.values();
-            List<BottomBarView.BottomBarItem<HomeTab>> items = new ArrayList<>(tabs.length);
+            List<BottomBarView.Item<HomeTab>> items = new ArrayList<>(tabs.length);
             for (HomeTab tab : tabs) {
-                items.add(new BottomBarView.BottomBarItem<>(tab, tab.getIconRes(), tab.getLabelRes()));
+                items.add(new BottomBarView.Item<>(tab, tab.getIconRes(), tab.getLabelRes()));
             }
             return items;
         }

@@ -4,10 +4,10 @@ import java.util.Locale;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import fn.StringsKt2;
+import kotlin.text.StringsKt;
 
 /**
  * Each constant holds an English name, a native name, a language code and a flag drawable.
@@ -73,7 +73,7 @@ public enum Language {
          */
         public final Language fromCode(String code) {
             for (Language lang : Language.values()) {
-                if (StringsKt2.t(lang.getCode(), code, true)) {
+                if (StringsKt.equals(lang.getCode(), code, true)) {
                     return lang;
                 }
             }
@@ -86,12 +86,12 @@ public enum Language {
          */
         public final Locale localeFromCode(String code) {
             for (Language lang : Language.values()) {
-                if (StringsKt2.t(lang.getCode(), code, true)) {
+                if (StringsKt.equals(lang.getCode(), code, true)) {
                     return new Locale(lang.getCode());
                 }
             }
             Locale locale = Locale.ENGLISH;
-            Intrinsics.f(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
             return locale;
         }
     }

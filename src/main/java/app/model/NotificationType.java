@@ -2,9 +2,9 @@ package app.model;
 
 import android.content.Intent;
 
-import jm.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import wm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Intents carry a constant's ordinal, so reordering or inserting constants changes how existing
@@ -35,7 +35,7 @@ public enum NotificationType {
         public final NotificationType fromIntent(Intent intent) {
             // A null intent or a missing extra gives -1, which matches no constant's ordinal.
             int ordinal = intent != null ? intent.getIntExtra("EXTRAS_NOTIFICATION_CLICK_TYPE", -1) : -1;
-            return ArrayUtils.E(NotificationType.values(), ordinal);
+            return ArraysKt.getOrNull(NotificationType.values(), ordinal);
         }
     }
 

@@ -2,12 +2,12 @@ package app.model;
 
 import com.google.gson.Gson;
 
-import fn.StringsKt2;
+import kotlin.text.StringsKt;
 
-import ud.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read and written as JSON with Gson; toString also returns that JSON rather than a field listing.
@@ -41,10 +41,10 @@ public final class ReadingNotice {
          * flags false, time 0.
          */
         public final ReadingNotice fromJson(String json) {
-            Intrinsics.g(json, "json");
+            Intrinsics.checkNotNullParameter(json, "json");
             try {
                 ReadingNotice readingNotice;
-                if (StringsKt2.w(json)) {
+                if (StringsKt.isBlank(json)) {
                     // Mask 30 sets bits 2, 4, 8 and 16, so every field except filePath takes its
                     // default; filePath is passed as empty.
                     readingNotice = new ReadingNotice("", false, false, 0L, false, 30, null);
@@ -102,7 +102,7 @@ public final class ReadingNotice {
     }
 
     public final ReadingNotice copy(String filePath, boolean unfinishedReading, boolean showNotiUnfinishedRecent, long lastShowNotiUnfinishedRecent, boolean showNotiDaily) {
-        Intrinsics.g(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         return new ReadingNotice(filePath, unfinishedReading, showNotiUnfinishedRecent, lastShowNotiUnfinishedRecent, showNotiDaily);
     }
 
@@ -115,7 +115,7 @@ public final class ReadingNotice {
     }
 
     public final boolean hasFilePath() {
-        return !StringsKt2.w(this.filePath);
+        return !StringsKt.isBlank(this.filePath);
     }
 
     public final boolean isShowNotiDaily() {
@@ -163,12 +163,12 @@ public final class ReadingNotice {
         // Every call serialises through a new Gson instance, so logging this costs a full JSON
         // encode.
         String json = new Gson().toJson(this);
-        Intrinsics.f(json, "Gson().toJson(this)");
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
         return json;
     }
 
     public ReadingNotice(String filePath, boolean unfinishedReading, boolean showNotiUnfinishedRecent, long lastShowNotiUnfinishedRecent, boolean showNotiDaily) {
-        Intrinsics.g(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.filePath = filePath;
         this.unfinishedReading = unfinishedReading;
         this.showNotiUnfinishedRecent = showNotiUnfinishedRecent;

@@ -1,7 +1,7 @@
 package app.model;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one of three states of a piece of work: Loading, Success with a value, or Error with an

@@ -1,6 +1,6 @@
 package app.model;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TitledOption {
     public boolean isExpanded;
@@ -12,12 +12,12 @@ public final class TitledOption {
      * construction.
      */
     public TitledOption(String title) {
-        Intrinsics.g(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
     }
 
     public TitledOption(String title, boolean selected, boolean expanded) {
-        Intrinsics.g(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.isSelected = selected;
         this.isExpanded = expanded;

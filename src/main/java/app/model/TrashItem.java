@@ -1,6 +1,6 @@
 package app.model;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one item in the trash. Equality and hashCode both use all four fields.
@@ -12,8 +12,8 @@ public final class TrashItem {
     public final String filePath;
 
     public TrashItem(String filePath, String savedRecyclePath, long deletedDate, boolean isBookmark) {
-        Intrinsics.g(filePath, "filePath");
-        Intrinsics.g(savedRecyclePath, "savedRecyclePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(savedRecyclePath, "savedRecyclePath");
         this.filePath = filePath;
         this.savedRecyclePath = savedRecyclePath;
         this.deletedDate = deletedDate;

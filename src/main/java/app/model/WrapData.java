@@ -1,7 +1,7 @@
 package app.model;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs data with a millisecond timestamp. Equality includes lastTime, so the same data stamped at

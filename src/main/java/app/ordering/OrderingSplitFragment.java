@@ -22,10 +22,10 @@ import com.google.android.material.button.MaterialButton;
 
 import ct.ToolFragment;
 
-import im.Lazy;
-import im.LazyKt;
-import im.TuplesKt;
-import im.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import app.files.FileUtils;
 import app.files.KeyboardUtils;
@@ -48,12 +48,12 @@ import app.dialog2.OutOfQuotaDialog;
 
 import wl.SplitRequest;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
-import wm.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import vm.Function0;
-import vm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows page thumbnails of one input file so the user can pick pages to split into a PDF. Next is
@@ -81,7 +81,7 @@ public final class OrderingSplitFragment extends ToolFragment {
          * both must change together.
          */
         public final OrderingSplitFragment newInstance(String filePath) {
-            Intrinsics.g(filePath, "filePath");
+            Intrinsics.checkNotNullParameter(filePath, "filePath");
             OrderingSplitFragment orderingSplitFragment = new OrderingSplitFragment();
             orderingSplitFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("data", filePath)));
             return orderingSplitFragment;
@@ -195,8 +195,8 @@ public final class OrderingSplitFragment extends ToolFragment {
      * Next follows the selection and is enabled for one or more selected pages.
      */
     public static final void showPages$lambda$0(OrderingSplitFragment this$0, Set selected) {
-        Intrinsics.g(this$0, "this$0");
-        Intrinsics.g(selected, "selected");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(selected, "selected");
         this$0.setNextEnabled(!selected.isEmpty());
     }
 
@@ -232,11 +232,11 @@ public final class OrderingSplitFragment extends ToolFragment {
                         Context context = OrderingSplitFragment.this.requireContext();
                         FileType fileType = FileType.PDF;
                         File convertFolder = FileUtils.getConvertFolder(OrderingSplitFragment.this.requireContext());
-                        Intrinsics.f(convertFolder, "getConvertFolder(requireContext())");
+                        Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
                         // The output name is built from the current time using the pattern
                         // hh_mm_ss-dd-MM-yyyy, with "Split_files", inside the convert folder.
                         File outputFile = fileType.createOutputFile(convertFolder, new File(KeyboardUtils.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Split_files");
-                        Intrinsics.f(context, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                         ExportDialog.Companion.show$default(companion, context, null, null, null, true, outputFile, new SplitCallback(z, OrderingSplitFragment.this, selectedPositions), 14, null);
                     }
                 }
@@ -254,13 +254,13 @@ public final class OrderingSplitFragment extends ToolFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_ordering_split_file, container, false);
     }
 
     @Override
     public void onViewCreated(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Next starts disabled until the adapter reports a selection.
         setNextEnabled(false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fragment_file_list);
@@ -280,7 +280,7 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     public static final void onViewCreated$lambda$2$lambda$1(OrderingSplitFragment this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The toolbar navigation button acts as back.
         this$0.requireActivity().onBackPressed();
     }
@@ -290,7 +290,7 @@ public final class OrderingSplitFragment extends ToolFragment {
      * click is not reported as handled.
      */
     public static final boolean onViewCreated$lambda$3(OrderingSplitFragment this$0, MenuItem menu) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SelectableAdapter selectableAdapter = this$0.adapter;
         if (selectableAdapter != null) {
             selectableAdapter.toggleSelectAll();
@@ -299,7 +299,7 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     public static final void onViewCreated$lambda$5(OrderingSplitFragment this$0, View v) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.startSplit();
     }
 
@@ -314,9 +314,9 @@ public final class OrderingSplitFragment extends ToolFragment {
                 }
 
                 public final void invoke(DevelopmentToolsService service) {
-                    Intrinsics.g(service, "service");
+                    Intrinsics.checkNotNullParameter(service, "service");
                     String absolutePath = OrderingSplitFragment.access$getInputFile(OrderingSplitFragment.this).getAbsolutePath();
-                    Intrinsics.f(absolutePath, "file.absolutePath");
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                     PageListCallback pageListCallback = new PageListCallback(OrderingSplitFragment.this);
                     // Pages arrive through PageListCallback, and status changes arrive through
                     // StatusCallback.

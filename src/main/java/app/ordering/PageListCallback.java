@@ -2,14 +2,14 @@ package app.ordering;
 
 import android.graphics.Bitmap;
 
-import im.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import vm.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wm.Intrinsics;
-import wm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the rendered page bitmaps from the split tool to showPages, which creates the adapter on
@@ -30,7 +30,7 @@ public final class PageListCallback extends Lambda implements Function1 {
     }
 
     public final void invoke(List<Bitmap> items) {
-        Intrinsics.g(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         OrderingSplitFragment.access$showPages(this.$tmp0, items);
     }
 }

@@ -1,12 +1,12 @@
 package app.ordering;
 
-import im.Unit;
+import kotlin.Unit;
 
-import vm.Function0;
-import vm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wm.FunctionReferenceImpl;
-import wm.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference to OrderingSplitFragment.showReward, passed to the quota check. The receiver
@@ -27,7 +27,7 @@ public final class ShowRewardRef extends FunctionReferenceImpl implements Functi
      * The function p0 is handed to the fragment unchanged.
      */
     public final void showReward(Function0<Unit> p0) {
-        Intrinsics.g(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         ((OrderingSplitFragment) this.receiver).showReward(p0);
     }
 }

@@ -7,19 +7,19 @@ import dj.AdManager;
 
 import app.pdf.process.SplitFileFragment;
 
-import im.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import vm.Function0;
-import vm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import wm.Intrinsics;
-import wm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the exported file and an optional password from the export dialog. $forward is the
@@ -59,10 +59,10 @@ public final class SplitCallback extends Lambda implements Function2 {
             public final Fragment invoke() {
                 SplitFileFragment.Factory factory = SplitFileFragment.Companion;
                 String absolutePath = OrderingSplitFragment.access$getInputFile(this$0).getAbsolutePath();
-                List positions = CollectionsKt.o0(set);
+                List positions = CollectionsKt.toList(set);
                 String absolutePath2 = file.getAbsolutePath();
-                Intrinsics.f(absolutePath, "absolutePath");
-                Intrinsics.f(absolutePath2, "absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath2, "absolutePath");
                 return factory.newInstance(absolutePath, absolutePath2, positions, str);
             }
         }
@@ -79,7 +79,7 @@ public final class SplitCallback extends Lambda implements Function2 {
      * resultFile must be non-null, and str may be null.
      */
     public final void invoke(File resultFile, String str) {
-        Intrinsics.g(resultFile, "resultFile");
+        Intrinsics.checkNotNullParameter(resultFile, "resultFile");
         // When $forward is true, the result screen opens at once and no ad is shown.
         if (this.$forward) {
             openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
@@ -88,7 +88,7 @@ public final class SplitCallback extends Lambda implements Function2 {
         AdManager adManager = this.this$0.getAdManager();
         if (adManager != null) {
             FragmentActivity activity = this.this$0.requireActivity();
-            Intrinsics.f(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // false is passed as the second argument, and the result screen is opened from
             // AdClosedCallback.
             adManager.showInterstitial(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));

@@ -6,7 +6,7 @@ import nl.ToolProgressListener;
 
 import wl.SplitStatus;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps split tool status changes onto the fragment's state view. Progress values are ignored.
@@ -24,7 +24,7 @@ public final class StatusCallback implements ToolProgressListener {
 
     @Override
     public void onStatusChanged(SplitStatus status, Exception exc) {
-        Intrinsics.g(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         switch (status) {
             // IDLE, CREATE and WAIT all show the loading indicator.
             case IDLE:

@@ -43,13 +43,13 @@ public interface AdController {
      */
     final class AdControllerDefaults {
         public static void showInterstitialDefault(AdController controller, Activity activity, AdCloseListener listener) {
-            Intrinsics.g(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // An interstitial is a plain show with the flag off.
             controller.showAdWithCallback(activity, false, listener);
         }
 
         public static void showAdDefault(AdController controller, Activity activity, boolean showOpenBeforeClose, AdCloseListener listener) {
-            Intrinsics.g(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // The caller's flag becomes the first boolean of showAdWithOptions and the second is
             // always false, whatever the parameter names suggest.
             controller.showAdWithOptions(activity, showOpenBeforeClose, false, listener);

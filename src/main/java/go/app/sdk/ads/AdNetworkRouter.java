@@ -43,9 +43,9 @@ public final class AdNetworkRouter implements AdController {
     public final Lazy adController;
 
     public AdNetworkRouter(Function0<Boolean> canShowAds, AdNetwork adNetworkType, Lifecycle lifecycle) {
-        Intrinsics.g(canShowAds, "canShowAds");
-        Intrinsics.g(adNetworkType, "adNetworkType");
-        Intrinsics.g(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(canShowAds, "canShowAds");
+        Intrinsics.checkNotNullParameter(adNetworkType, "adNetworkType");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
 
         this.canShowAds = canShowAds;
         this.adNetworkType = adNetworkType;
@@ -59,8 +59,8 @@ public final class AdNetworkRouter implements AdController {
 
     @Override
     public void loadAd(Context context, AdConfigBuilder config) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(config, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
         getAdController().loadAd(context, config);
     }
 
@@ -113,21 +113,21 @@ public final class AdNetworkRouter implements AdController {
 
     @Override
     public void showAdWithOptions(Activity activity, boolean checkNativeLimit, boolean showOpenBeforeClose, AdCloseListener listener) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         getAdController().showAdWithOptions(activity, checkNativeLimit, showOpenBeforeClose, listener);
     }
 
     @Override
     public int showNativeBanner(View rootView, RewardAdConfig config) {
-        Intrinsics.g(rootView, "rootView");
-        Intrinsics.g(config, "config");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(config, "config");
         return getAdController().showNativeBanner(rootView, config);
     }
 
     @Override
     public int showBanner(View rootView, BannerAdConfig config) {
-        Intrinsics.g(rootView, "rootView");
-        Intrinsics.g(config, "config");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(config, "config");
         return getAdController().showBanner(rootView, config);
     }
 

@@ -93,12 +93,12 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     public boolean pendingShowOnResume;
 
     public SplashAdHelper(Activity activity, Function0<Boolean> canShowAd, Lifecycle lifecycle, SplashAdConfig config, Function0<Unit> onBeforeShow, Function0<Boolean> hasAllResourceLoaded, Function0<Unit> onDone) {
-        Intrinsics.g(activity, "activity");
-        Intrinsics.g(canShowAd, "canShowAd");
-        Intrinsics.g(lifecycle, "lifecycle");
-        Intrinsics.g(config, "config");
-        Intrinsics.g(hasAllResourceLoaded, "hasAllResourceLoaded");
-        Intrinsics.g(onDone, "onDone");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(canShowAd, "canShowAd");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(hasAllResourceLoaded, "hasAllResourceLoaded");
+        Intrinsics.checkNotNullParameter(onDone, "onDone");
 
         this.activity = activity;
         this.canShowAd = canShowAd;
@@ -176,7 +176,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
      */
     @Override
     public void onCreate(LifecycleOwner owner) {
-        Intrinsics.g(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onCreate(owner);
         AdsManager ads = AdsManager.instance;
         ads.applyBannerConfig(createAppOpenRequest());
@@ -213,7 +213,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        Intrinsics.g(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onDestroy(owner);
         // Mirrors the registration in onCreate; removing from the other list would leave
         // timeoutAction registered.
@@ -236,7 +236,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        Intrinsics.g(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onResume(owner);
         // The flag is cleared before showing, so one resume shows only once.
         if (pendingShowOnResume) {
@@ -252,7 +252,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        Intrinsics.g(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onStart(owner);
         // Only re-enables showing; a show deferred while stopped still waits for onResume.
         started = true;
@@ -260,7 +260,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        Intrinsics.g(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         DefaultLifecycleObserver.super.onStop(owner);
         started = false;
     }
@@ -627,8 +627,8 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     // Runs every 250 ms; once the minimum show time has passed, shows an ad when the wait is over
     // or when resources are loaded and the ads have settled.
     public static final void onCountdownTick(Ref.LongRef remainingTime, SplashAdHelper helper, long minShowTime) {
-        Intrinsics.g(remainingTime, "$remainingTime");
-        Intrinsics.g(helper, "this$0");
+        Intrinsics.checkNotNullParameter(remainingTime, "$remainingTime");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
 
         remainingTime.element -= 250L;
         boolean hasTimeLeft = hasTimeRemaining(remainingTime, helper, minShowTime);
@@ -658,7 +658,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
      * reposting, and the registered AdsManager callback stays the only trigger.
      */
     public static final void onTimeoutReached(SplashAdHelper helper) {
-        Intrinsics.g(helper, "this$0");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
         if (helper.finished) {
             return;
         }

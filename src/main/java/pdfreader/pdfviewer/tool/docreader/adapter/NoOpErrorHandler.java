@@ -1,10 +1,10 @@
 package pdfreader.pdfviewer.tool.docreader.adapter;
 
-import im.Unit;
+import kotlin.Unit;
 
-import vm.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance. A failed filter is dropped, and the list stays as last shown.

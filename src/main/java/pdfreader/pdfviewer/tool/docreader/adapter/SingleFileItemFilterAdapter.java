@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import fn.StringUtils;
-import fn.StringsKt2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import hs.AdConfig;
 
 import il.Schedulers;
 
-import im.Unit;
+import kotlin.Unit;
 
 import app.files.KeyboardUtils;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import kk.Single;
 
@@ -31,11 +31,11 @@ import nk.FileCopyResult;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileItem;
 
-import vm.Function0;
-import vm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wm.DefaultConstructorMarker;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter whose full list lives in files, while the displayed list may be a name-filtered
@@ -81,7 +81,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
         } else {
             lowerCase = "";
         }
-        if (StringsKt2.equals(this.filterQuery, lowerCase, true)) {
+        if (StringsKt.equals(this.filterQuery, lowerCase, true)) {
             return;
         }
         this.filterQuery = lowerCase;
@@ -113,7 +113,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
             Intrinsics.checkNotNullExpressionValue(name, "it.getFile().name");
             String lowerCase = name.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.contains(lowerCase, singleFileItemFilterAdapter.filterQuery, false, 2, null)) {
+            if (StringsKt.contains(lowerCase, singleFileItemFilterAdapter.filterQuery, false)) {
                 arrayList.add(obj);
             }
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.Unit;
+import kotlin.Unit;
 
 import app.files.FileDiffCallback;
 import app.files.FileUtils;
@@ -19,7 +19,7 @@ import app.files.FileUtils;
 import java.io.File;
 import java.util.List;
 
-import jm.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import app.model.TrashItem;
 
@@ -30,11 +30,11 @@ import pdfreader.pdfviewer.tool.docreader.model.FileIconType;
 import pdfreader.pdfviewer.tool.docreader.repository.TrashRepository;
 import pdfreader.pdfviewer.tool.docreader.view.widget.FileThumbnailIconView;
 
-import vm.Function0;
-import vm.Function1;
-import vm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Trash list adapter. It supports selection mode, matches items by file path and shows each item's
@@ -98,7 +98,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
             // getOrNull turns a missing or out-of-range position into null, and entries that are
             // not TrashItem are ignored.
             final int bindingAdapterPosition = getBindingAdapterPosition();
-            Object orNull = CollectionsKt2.getOrNull(trashFileAdapter.getItems(), bindingAdapterPosition);
+            Object orNull = CollectionsKt.getOrNull(trashFileAdapter.getItems(), bindingAdapterPosition);
             if (orNull instanceof TrashItem) {
                 trashItem = (TrashItem) orNull;
             } else {
@@ -142,7 +142,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // The base binding runs first, and this method then fills the trash-specific views.
         super.bindItem(viewHolder, i);
-        Object orNull = CollectionsKt2.getOrNull(getItems(), i);
+        Object orNull = CollectionsKt.getOrNull(getItems(), i);
         TrashItem trashItem2 = orNull instanceof TrashItem ? (TrashItem) orNull : null;
         if (trashItem2 == null) {
             return;

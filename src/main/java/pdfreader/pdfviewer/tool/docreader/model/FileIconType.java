@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import fn.o_2;
+import kotlin.text.StringsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
@@ -93,7 +93,7 @@ public enum FileIconType {
                 }
 
                 match = types[index];
-                if (o_2.t(name, match.name(), true)) {
+                if (StringsKt.equals(name, match.name(), true)) {
                     break;
                 }
 

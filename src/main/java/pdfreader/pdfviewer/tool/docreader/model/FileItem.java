@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Objects;
 
-import wm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one file's state; the copy methods build new instances instead of changing fields.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.files.ToastUtils;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 

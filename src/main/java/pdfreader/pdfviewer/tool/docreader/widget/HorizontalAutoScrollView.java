@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls back and forth by itself: 1 px every 32 ms, about 31 px/s. It pauses 1 s at each edge,

@@ -15,13 +15,13 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import jm.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import qt.WidgetUpdater;
 
-import wm.DefaultConstructorMarker;
-import wm.StringCompanionObject;
-import wm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget provider that keeps the placed widget ids in WidgetPrefs as decimal strings and redraws

@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoScrollCardView extends CardView {
 

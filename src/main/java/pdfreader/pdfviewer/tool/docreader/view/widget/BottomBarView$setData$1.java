@@ -16,7 +16,7 @@ public final class BottomBarView$setData$1 extends GridLayoutManager {
      * Always returns false here.
      */
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

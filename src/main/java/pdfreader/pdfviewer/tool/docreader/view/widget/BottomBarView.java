@@ -15,11 +15,11 @@ import java.util.List;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomBarView extends RecyclerView {
 

@@ -16,18 +16,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import fn.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.support.SearchViewHelper;
 
-import im.Lazy;
-import im.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.files.KeyboardUtils;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.res.styleable.StyleableIds;
 

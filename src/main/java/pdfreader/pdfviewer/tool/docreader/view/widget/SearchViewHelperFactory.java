@@ -2,9 +2,9 @@ package pdfreader.pdfviewer.tool.docreader.view.widget;
 
 import app.support.SearchViewHelper;
 
-import vm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import wm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke() returns a new SearchViewHelper. The shared instance is SearchView's lazy
