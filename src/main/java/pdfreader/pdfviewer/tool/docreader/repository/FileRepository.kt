@@ -14,6 +14,17 @@ import app.model.WrapData
 import pdfreader.pdfviewer.tool.docreader.model.FileItem
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import app.support.StoragePermissionHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import java.io.File
 
 class FileRepository {
@@ -27,16 +38,16 @@ class FileRepository {
     private var lastLoadTime = 0L
 
     private var cacheDir: File? = null
-    private var disposable: nk.b_2? = null
-    private val disposables = nk.a_2()
+    private var disposable: Disposable? = null
+    private val disposables = CompositeDisposable()
     private var items: FileList = FileList()
 
-    private val syncState by lazy { kn.w_2.a(WrapData(LoadState.LOADING)) }
+    private val syncState by lazy { MutableStateFlow(WrapData(LoadState.LOADING, System.currentTimeMillis())) }
 
-    private fun scanDocuments(emitter: kk.c_2) {
+    private fun scanDocuments(emitter: CompletableEmitter) {
         val list = FileList()
-        val rootPath = FileUtils.mDir
-        scanDirectory(rootPath, list) { emitter.d() }
+        val rootPath = FileUtils.externalStorage
+        scanDirectory(rootPath, list) { emitter.isDisposed }
         // The scan fills a fresh list and swaps it in at once, so items is not filled piecemeal
         // while the scan runs.
         items = list
@@ -101,33 +112,33 @@ class FileRepository {
         }
     }
 
-    fun getFileSyncState(): kn.b_2<LoadState> {
-        return kn.d_2.l(syncState) { it.data }
+    fun getFileSyncState(): Flow<LoadState> {
+        return syncState.map { it.data }
     }
 
-    fun getItems(docType: DocumentType?): kn.b_2<Result<List<FileItem>>> {
+    fun getItems(docType: DocumentType?): Flow<Result<List<FileItem>>> {
         val source = when (docType) {
             DocumentType.ALL -> StorageRepository.getAddedRecentlyFiles()
             DocumentType.OTHER -> {
                 // OTHER queries by the icon names of all file types; a type without an icon adds
                 // "".
-                val types = DocumentType.files().map { DocumentType.getIconForType(it)?.name ?: "" }
+                val types = DocumentType.Companion().getSecondaryTypes().map { DocumentType.Companion().toFileIconType(it)?.name ?: "" }
                 StorageRepository.getFilesByTypes(types)
             }
             else -> {
                 // A null docType reaches this branch and queries with a null path.
-                val path = docType?.let { DocumentType.getIconForType(it) }
-                StorageRepository.getFilesByPathFlow(path?.name)
+                val path = docType?.let { DocumentType.Companion().toFileIconType(it) }
+                StorageRepository.getFilesByType(path?.name)
             }
         }
-        return kn.d_2.e(
+        return combine(
             syncState,
             source,
             { state, items ->
                 when (state.data) {
                     // This when covers every LoadState, so a new state needs a case here.
-                    LoadState.NEED_PERMISSION -> Result.Error(PermissionException)
-                    LoadState.LOADING -> Result.Loading
+                    LoadState.NEED_PERMISSION -> Result.Error(PermissionException) as Result<List<FileItem>>
+                    LoadState.LOADING -> Result.Loading.INSTANCE as Result<List<FileItem>>
                     LoadState.LOADED -> Result.Success(items)
                 }
             }
@@ -143,28 +154,28 @@ class FileRepository {
         // A list that has already loaded stays LOADED during a rescan, so observers keep the
         // current results instead of flashing back to Loading.
         if (syncState.value.data != LoadState.LOADED) {
-            syncState.b(WrapData(LoadState.LOADING))
+            syncState.value = WrapData(LoadState.LOADING, System.currentTimeMillis())
         }
         // The previous scan is cancelled first, so only one scan at a time replaces items.
         disposeLoading()
         lastLoadTime = System.currentTimeMillis()
-        val scanFlow: kk.b_2 = kk.b_2.d {
+        val scanFlow: Completable = Completable.create {
             scanDocuments(it)
-        }.r(il.a_2.c()).j(mk.a_2.a())
-        scanFlow.a(object : kk.d_2 {
-            override fun b(d: nk.b_2) {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        scanFlow.subscribe(object : CompletableObserver {
+            override fun onSubscribe(d: Disposable) {
                 disposable = d
             }
 
             override fun onError(e: Throwable) {
                 // A failed scan still ends in LOADED, so observers never stay stuck in Loading.
-                syncState.b(WrapData(LoadState.LOADED))
+                syncState.value = WrapData(LoadState.LOADED, System.currentTimeMillis())
             }
 
             override fun onComplete() {
                 // LOADED is set only after StorageRepository has been handed the scanned files.
                 StorageRepository.loadedFiles(files = items.files) {
-                    syncState.b(WrapData(LoadState.LOADED))
+                    syncState.value = WrapData(LoadState.LOADED, System.currentTimeMillis())
                 }
             }
         })
@@ -176,10 +187,10 @@ class FileRepository {
     }
 
     fun deleteFiles(files: List<File>) {
-        val subscription = kk.b_2.h { removeFiles(files) }
-            .r(il.a_2.c()).j(mk.a_2.a()).n()
+        val subscription = Completable.fromAction { removeFiles(files) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         // The subscription is kept so onDestroy can dispose it.
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun renameFile(file: File, newFile: File) {
@@ -221,7 +232,7 @@ class FileRepository {
             override fun onStart(owner: LifecycleOwner) {
                 // Permission is checked again on every return to the foreground.
                 if (!StoragePermissionHelper.hasStoragePermission(MainApp.g())) {
-                    syncState.b(WrapData(LoadState.NEED_PERMISSION))
+                    syncState.value = WrapData(LoadState.NEED_PERMISSION, System.currentTimeMillis())
                 } else {
                     loadFiles()
                 }
@@ -229,7 +240,7 @@ class FileRepository {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 KeyboardUtils.dispose(disposable)
-                disposables.f()
+                disposables.dispose()
             }
         })
     }

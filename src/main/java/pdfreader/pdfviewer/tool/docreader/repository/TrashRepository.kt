@@ -1,16 +1,19 @@
 package pdfreader.pdfviewer.tool.docreader.repository
 
 import android.content.Context
-import `is`.FileUtils
-import `is`.ToastUtils
-import jm.w_2
+import app.files.FileUtils
+import app.files.ToastUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.withContext
 import kotlin.io.FileAlreadyExistsException
 import app.model.TrashItem
-import nk.b_2
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import java.io.File
@@ -24,18 +27,18 @@ object TrashRepository {
      * Move physical files to trash directory and create DB records.
      * [context] needed for files dir and shortcut updates.
      */
-    fun trashFiles(context: Context, files: List<File>): b_2 {
-        return kk.w_2.i { moveFilesToTrash(files, context) }
-            .p(il.a_2.c()) // Chạy ở IO thread
-            .k(mk.a_2.a()) // Trả về Main thread để update UI
-            .n(
+    fun trashFiles(context: Context, files: List<File>): Disposable {
+        return Single.fromCallable { moveFilesToTrash(files, context) }
+            .subscribeOn(Schedulers.io()) // Chạy ở IO thread
+            .observeOn(AndroidSchedulers.mainThread()) // Trả về Main thread để update UI
+            .subscribe(
                 { result ->
                     // --- MAIN THREAD LOGIC ---
                     FileRepository.getInstance().deleteFiles(files) // Update UI Repository
 
                     // Hiển thị Toast kết quả
                     if (result.failed > 0) {
-                        ToastUtils.show3(
+                        ToastUtils.showCustomToastThird(
                             context,
                             context.getString(
                                 R.string.text_delete_mutiple,
@@ -44,7 +47,7 @@ object TrashRepository {
                             )
                         )
                     } else {
-                        ToastUtils.show3(
+                        ToastUtils.showCustomToastThird(
                             context,
                             context.getString(R.string.text_delete_success)
                         )
@@ -54,11 +57,11 @@ object TrashRepository {
             )
     }
 
-    fun deleteForeverAsync(items: List<TrashItem>): b_2 {
-        return kk.b_2.h { deleteForever(items) }
-            .r(il.a_2.c()) // Background
-            .j(mk.a_2.a()) // Main Thread
-            .p(
+    fun deleteForeverAsync(items: List<TrashItem>): Disposable {
+        return Completable.fromAction { deleteForever(items) }
+            .subscribeOn(Schedulers.io()) // Background
+            .observeOn(AndroidSchedulers.mainThread()) // Main Thread
+            .subscribe(
                 { },
                 {
                     // Xử lý lỗi nếu cần
@@ -67,11 +70,11 @@ object TrashRepository {
     }
 
     // Async wrapper for restore
-    fun restoreItemsAsync(context: Context, items: List<TrashItem>): b_2 {
-        return kk.w_2.i { restoreItems(items) }
-            .p(il.a_2.c())
-            .k(mk.a_2.a())
-            .n(
+    fun restoreItemsAsync(context: Context, items: List<TrashItem>): Disposable {
+        return Single.fromCallable { restoreItems(items) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
                     // Thành công:
                     if (result.failed > 0) {
@@ -81,7 +84,7 @@ object TrashRepository {
                             } else {
                                 R.string.text_restore_failed
                             }
-                        ToastUtils.show3(context, context.getString(errMsg))
+                        ToastUtils.showCustomToastThird(context, context.getString(errMsg))
                     }
                 },
                 { exception ->
@@ -94,7 +97,7 @@ object TrashRepository {
     // --- Data for UI ---
 
     fun getItemsFlow(): Flow<List<TrashItem>> {
-        return StorageRepository.getBookmarks()
+        return StorageRepository.getTrashItems()
             .mapLatest { items ->
                 val validItems = mutableListOf<TrashItem>()
                 val expiredItems = mutableListOf<TrashItem>()
@@ -129,7 +132,7 @@ object TrashRepository {
         val exception: Throwable? = null
     )
 
-    fun trashFile(context: Context, file: File): b_2 {
+    fun trashFile(context: Context, file: File): Disposable {
         return trashFiles(context, listOf(file))
     }
 
@@ -139,33 +142,35 @@ object TrashRepository {
         val successFiles = mutableListOf<TrashItem>()
         val results = mutableListOf<Boolean>() // Track success/fail individually
 
-        for (file in w_2.c0(files)) {
+        for (file in files) {
             val time = System.currentTimeMillis()
             val originalPath = file.absolutePath
             val size = file.length()
             val isBookmark = StorageRepository.isBookmarked(originalPath)
 
             val trashDir = getTrashDir(context)
-            // The trash file is named by timestamp plus the original extension. The original path
-            // survives only in the TrashItem record.
-            val newFile = File(trashDir, "${System.currentTimeMillis()}.${file.extension}")
+            // The trash file is named by timestamp plus the original extension, with a counter when
+            // that name is taken. The original path survives only in the TrashItem record.
+            var newFile = File(trashDir, "${System.currentTimeMillis()}.${file.extension}")
+            var copyIndex = 1
+            while (newFile.exists()) newFile = File(trashDir, "${System.currentTimeMillis()}_${copyIndex++}.${file.extension}")
 
             // Copy with buffer 1024
-            file.copyTo(newFile, true, 1024)
-            file.delete() // Delete original
+            file.copyTo(newFile, false, 1024)
 
-            // Success is judged only by the trash copy's length matching the size read before the
-            // copy. The original has already been deleted by this point either way.
+            // Success is judged by the trash copy's length matching the size read before the
+            // copy; only then is the original deleted.
             val moveSuccess = newFile.length() == size
             results.add(moveSuccess)
 
             if (moveSuccess) {
+                file.delete() // Delete original
                 successFiles.add(TrashItem(originalPath, newFile.absolutePath, time, isBookmark))
             }
         }
 
         // Batch DB operation
-        StorageRepository.instance.addItems(successFiles)
+        StorageRepository.addItems(successFiles)
 
         // Shortcut maintenance
         FileUtils.updateShortcutsAsync(context, files, null)
@@ -212,7 +217,7 @@ object TrashRepository {
         }
 
         // Only restored items leave the database. Failed ones stay listed in the trash.
-        StorageRepository.instance.deleteItems(successItems)
+        StorageRepository.deleteItems(successItems)
 
         val success = results.count { it }
         return Result(success, results.count { !it }, firstException)
@@ -222,7 +227,7 @@ object TrashRepository {
         for (item in items) {
             File(item.savedRecyclePath).delete()
         }
-        StorageRepository.instance.deleteItems(items)
+        StorageRepository.deleteItems(items)
     }
 
     // Helper wrapper for Flow use
@@ -238,7 +243,7 @@ object TrashRepository {
     }
 
     // Single item helper
-    fun restoreItem(context: Context, file: TrashItem): b_2 {
+    fun restoreItem(context: Context, file: TrashItem): Disposable {
         return restoreItemsAsync(context, listOf(file))
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import kn.b_2
+import kotlinx.coroutines.flow.Flow
 import pdfreader.pdfviewer.tool.docreader.model.FileItem
 
 @Dao
@@ -31,20 +31,20 @@ interface FilesDao {
     suspend fun removeFiles(files: List<FileItem>)
 
     @Query("SELECT * FROM files WHERE folderId = :folderId")
-    fun observeFilesByFolderId(folderId: Long): b_2<List<FileItem>>
+    fun observeFilesByFolderId(folderId: Long): Flow<List<FileItem>>
 
     /**
      * Sorted by name, ignoring case.
      */
     @Query("SELECT * FROM files WHERE path IN (:paths) ORDER BY name COLLATE NOCASE ASC")
-    fun observeFilesByPaths(paths: List<String>): b_2<List<FileItem>>
+    fun observeFilesByPaths(paths: List<String>): Flow<List<FileItem>>
 
     /**
      * Matches every file at any depth under folder, but not a row whose path equals folder itself.
      * LIKE treats '%' and '_' inside folder as wildcards.
      */
     @Query("SELECT * FROM files WHERE path LIKE :folder || '/%'")
-    fun observeFilesByFolder(folder: String): b_2<List<FileItem>>
+    fun observeFilesByFolder(folder: String): Flow<List<FileItem>>
 
     @Query("SELECT * FROM files WHERE path = :path")
     suspend fun getFileByPath(path: String): FileItem?
@@ -56,7 +56,7 @@ interface FilesDao {
     suspend fun isEmpty(): Boolean
 
     @Query("SELECT * FROM files")
-    fun observeAllFiles(): b_2<List<FileItem>>
+    fun observeAllFiles(): Flow<List<FileItem>>
 
     /**
      * Not suspending, so this query runs on the calling thread.
@@ -87,7 +87,7 @@ interface FilesDao {
      * and observers get a single change.
      */
     @Transaction
-    suspend fun loadedFiles(
+    suspend fun applyFileChanges(
         filesToRemove: List<FileItem>,
         filesToUpdate: List<FileItem>,
         filesToInsert: List<FileItem>,
@@ -98,5 +98,5 @@ interface FilesDao {
     }
 
     @Query("SELECT * FROM files WHERE path = :paths AND folderId = :files")
-    fun observeFileByPath(paths: String, files: Long): b_2<List<FileItem>>
+    fun observeFileByPath(paths: String, files: Long): Flow<List<FileItem>>
 }
