@@ -13,7 +13,7 @@ import app.files.ToastUtils;
 
 import ct.ToolType;
 
-import hs.CopyCallback;
+import callbacks.CopyCallback;
 
 import java.io.File;
 
@@ -78,14 +78,14 @@ public class MoreFileDialog extends BottomSheetBaseDialog implements View.OnClic
     }
 
     /**
-     * Copies to a location the user chooses. The sheet stays open while the copy runs: onResult
+     * Copies to a location the user chooses. The sheet stays open while the copy runs: onCopyStarted
      * shows the progress dialog, and onCopyFinished reports the outcome in a toast and closes the
      * sheet, which also hides the progress dialog.
      */
     public final void copyFile() {
         FileUtils.copyFileToChosenPath(activity, file, new CopyCallback() {
             @Override
-            public void onResult(Disposable result) {
+            public void onCopyStarted(Disposable result) {
                 clipboard.c(result);
                 setProgressVisible(true);
             }

@@ -9,8 +9,10 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import callbacks.CopyCallback;
@@ -33,7 +35,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import kk.w_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileIconType;
@@ -222,12 +230,12 @@ public class FileUtils {
 
     // Both callbacks take no arguments. The copied file reaches runSuccess but is not passed on.
     // Either callback may be null.
-    public static nk.b_2 copyFileAsync(File fileToCopy, File newFile, Runnable callback,
+    public static Disposable copyFileAsync(File fileToCopy, File newFile, Runnable callback,
                                        Runnable errorCallback) {
-        return w_2.i(() -> copyToUniqueFile(newFile, fileToCopy))
-                        .p(il.a_2.c())
-                        .k(mk.a_2.a())
-                        .n(file -> runSuccess(callback, file),
+        return Single.fromCallable(() -> copyToUniqueFile(newFile, fileToCopy))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(file -> runSuccess(callback, file),
                                 t -> runError(errorCallback, t));
     }
 
@@ -241,8 +249,8 @@ public class FileUtils {
         // name+" copy copy"+ext, and so on, until one doesn't exist. The extension always gets a
         // leading dot.
         StringBuilder sb = new StringBuilder();
-        String fileName = tm.g_2.h(file);
-        String fileExt = "." + tm.g_2.g(file);
+        String fileName = FilesKt.getNameWithoutExtension(file);
+        String fileExt = "." + FilesKt.getExtension(file);
         String newFileName = fileName + sb + fileExt;
 
         File uniqueFile = file;
@@ -323,7 +331,7 @@ public class FileUtils {
     }
 
 
-    public static void launchFilePicker(c_2<String> callback) {
+    public static void launchFilePicker(ActivityResultLauncher<String> callback) {
         try {
             callback.a("*/*");
         } catch (Exception e) {
@@ -365,18 +373,18 @@ public class FileUtils {
         }
     }
 
-    public static nk.b_2 renameFileAsync(Context context, File f, String newName) {
+    public static Disposable renameFileAsync(Context context, File f, String newName) {
         return renameFileWithCallback(context, f, newName, null);
     }
 
-    public static nk.b_2 renameFileWithCallback(Context context, File file,
+    public static Disposable renameFileWithCallback(Context context, File file,
                                                 String newName, RenameCallback callback) {
         // The second handler sends failures, including a null file or a refused rename, to
         // onRenameError.
-        return w_2.i(() -> renameFile(file, newName))
-                .p(il.a_2.c())
-                .k(mk.a_2.a())
-                .n(f -> onRenameSuccess(context, file, callback, f),
+        return Single.fromCallable(() -> renameFile(file, newName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(f -> onRenameSuccess(context, file, callback, f),
                         t -> onRenameError(context,callback, t));
     }
 
@@ -399,14 +407,14 @@ public class FileUtils {
     // Shortcuts are updated first, then the toast is shown, then the callback runs.
     public static void onRenameSuccess(Context context, File file, RenameCallback callback, File f) throws Exception {
         updateShortcut(context, file, f);
-        ToastUtils.show3(context.getApplicationContext(), context.getString(R.string.text_rename_success));
+        ToastUtils.showShort(context.getApplicationContext(), context.getString(R.string.text_rename_success));
         if (callback != null) {
             callback.onSuccess(f);
         }
     }
 
     public static void onRenameError(Context context, RenameCallback callback, Throwable throwable) throws Exception {
-        ToastUtils.show3(context.getApplicationContext(), context.getString(R.string.text_error_rename_file));
+        ToastUtils.showShort(context.getApplicationContext(), context.getString(R.string.text_error_rename_file));
         if (callback != null) {
             callback.onError(throwable);
         }
@@ -437,7 +445,7 @@ public class FileUtils {
                 }
 
                 // The source file's extension is appended to whatever name the user typed.
-                fileName += "." + tm.g_2.g(fileToCopy);
+                fileName += "." + FilesKt.getExtension(fileToCopy);
                 copyTo(fileBrowser.getFolderAppFile().t(fileName).H());
             }
 
@@ -448,7 +456,7 @@ public class FileUtils {
             // The argument is the full destination file path, not a folder. It is built from the
             // chosen folder and the typed name, and copyFileAsync uses it as the file to write.
             public final void copyTo(String folder) {
-                nk.b_2 r = copyFileAsync(fileToCopy, new File(folder), () -> notifyCopied(callback), () -> notifyCopyFailed(callback));
+                Disposable r = copyFileAsync(fileToCopy, new File(folder), () -> notifyCopied(callback), () -> notifyCopyFailed(callback));
                 if (callback != null) {
                     callback.onCopyStarted(r);
                 }
@@ -469,16 +477,16 @@ public class FileUtils {
 
     }
 
-    public static nk.b_2 updateShortcut(Context context, File file, File newFile) {
+    public static Disposable updateShortcut(Context context, File file, File newFile) {
         return updateShortcutsAsync(context, Collections.singletonList(file), Collections.singletonList(newFile));
     }
 
     // Failures go to ignoreError, so a failed shortcut update never reaches the rename toast or
     // callback.
-    public static nk.b_2 updateShortcutsAsync(Context context, List<File> oldFile, List<File> newFiles) {
-        return kk.b_2.h(() -> updateShortcutsInternal(context, oldFile, newFiles))
-                .r(il.a_2.c())
-                .p(FileUtils::doNothing,
+    public static Disposable updateShortcutsAsync(Context context, List<File> oldFile, List<File> newFiles) {
+        return Completable.fromAction(() -> updateShortcutsInternal(context, oldFile, newFiles))
+                .subscribeOn(Schedulers.io())
+                .subscribe(FileUtils::doNothing,
                         FileUtils::ignoreError);
     }
 
@@ -490,24 +498,24 @@ public class FileUtils {
     // replaces the one in oldFiles. With no new entry, the shortcut is rewritten with the deleted
     // icon and the delete-success label.
     public static void updateShortcuts(Context context, List<File> oldFiles, List<File> newFiles) {
-        List<u2.c_2> newShortcutInfos = new ArrayList<>();
+        List<ShortcutInfoCompat> newShortcutInfos = new ArrayList<>();
 
         if (oldFiles == null || oldFiles.isEmpty()) {
             return;
         }
 
-        List<u2.c_2> shortcutInfos = u2.e_2.e(context, 4);
+        List<ShortcutInfoCompat> shortcutInfos = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED);
 
-        for (u2.c_2 shortcutInfo : shortcutInfos) {
+        for (ShortcutInfoCompat shortcutInfo : shortcutInfos) {
             if (shortcutInfo != null) {
                 // Matching uses the file name only, so files with the same name in different
                 // folders map to the same shortcut. The first match in oldFiles wins.
-                int index = jm.w_2.S(oldFiles, oldFile ->
+                int index = CollectionsKt.indexOfFirst(oldFiles, oldFile ->
                         isSameFileName(shortcutInfo, oldFile));
                 if (index != -1) {
                     File oldFile = oldFiles.get(index);
                     File newFile = newFiles == null
-                            ? null : jm.w_2.P(newFiles, index);
+                            ? null : CollectionsKt.getOrNull(newFiles, index);
 
                     Intent clickHandle = (newFile == null) ? new Intent(context, SplashActivity.class) :
                             new Intent(context, SplashActivity.class)
@@ -520,11 +528,11 @@ public class FileUtils {
                     int id = (newFile == null) ? R.drawable.ic_file_deleted :
                             detectFileType(oldFile).iconRes;
 
-                    u2.c_2 newShortcutInfo = new u2.c_2.b_2(context, shortcutInfo.d())
-                            .c(clickHandle)
-                            .e(newFile == null ? context.getString(R.string.text_delete_success) : newFile.getName())
-                            .b(IconCompat.createWithResource(context, id))
-                            .a();
+                    ShortcutInfoCompat newShortcutInfo = new ShortcutInfoCompat.Builder(context, shortcutInfo.getId())
+                            .setIntent(clickHandle)
+                            .setShortLabel(newFile == null ? context.getString(R.string.text_delete_success) : newFile.getName())
+                            .setIcon(IconCompat.createWithResource(context, id))
+                            .build();
 
                     newShortcutInfos.add(newShortcutInfo);
                 }
@@ -533,17 +541,17 @@ public class FileUtils {
 
         // Nothing is written back when no shortcut matched.
         if (!newShortcutInfos.isEmpty()) {
-            u2.e_2.i(context, newShortcutInfos);
+            ShortcutManagerCompat.updateShortcuts(context, newShortcutInfos);
         }
     }
 
     // Only the bare file name is compared, not the folder. A null file never matches.
-    public static Boolean isSameFileName(u2.c_2 shortCutInfo, File oldFile) {
+    public static Boolean isSameFileName(ShortcutInfoCompat shortCutInfo, File oldFile) {
         if (oldFile == null) {
             return false;
         }
 
-        return oldFile.getName().contentEquals(shortCutInfo.h());
+        return oldFile.getName().contentEquals(shortCutInfo.getShortLabel());
     }
 
     public static void doNothing() throws Exception {
@@ -710,7 +718,7 @@ public class FileUtils {
     }
 
     public static void createShortcut(Context context, File file) {
-        if (u2.e_2.f(context)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent mainIntent = new Intent(context, SplashActivity.class);
             Intent clickHandle = new Intent(mainIntent);
             clickHandle.setAction(Intent.ACTION_VIEW);
@@ -722,12 +730,12 @@ public class FileUtils {
 
             // A random id is used on each call, so the same file can get several shortcuts.
             // updateShortcuts later finds them by file name.
-            u2.c_2 newShortcutInfo = new u2.c_2.b_2(context, UUID.randomUUID().toString())
-                    .c(clickHandle)
-                    .e(file.getName())
-                    .b(IconCompat.createWithResource(context, fileType.iconRes))
-                    .a();
-            u2.e_2.h(context, newShortcutInfo, null);
+            ShortcutInfoCompat newShortcutInfo = new ShortcutInfoCompat.Builder(context, UUID.randomUUID().toString())
+                    .setIntent(clickHandle)
+                    .setShortLabel(file.getName())
+                    .setIcon(IconCompat.createWithResource(context, fileType.iconRes))
+                    .build();
+            ShortcutManagerCompat.requestPinShortcut(context, newShortcutInfo, null);
             Toast.makeText(context, "Create shortcut success!", Toast.LENGTH_SHORT).show();
         }
     }

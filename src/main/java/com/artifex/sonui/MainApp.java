@@ -3,7 +3,13 @@ package com.artifex.sonui;
 import android.app.Application;
 import android.content.Context;
 
-/** The app's Application class: holds the application context for the static callers and the foreground flag. */
+import pdfreader.pdfviewer.tool.docreader.repository.FileRepository;
+import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository;
+
+/**
+ * The app's Application class: holds the application context for the static callers and the foreground flag, and
+ * starts the document index and the storage scan.
+ */
 public class MainApp extends Application {
     private static MainApp instance;
     /** Set while the app is in the foreground. */
@@ -13,6 +19,8 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StorageRepository.INSTANCE.init(this);
+        FileRepository.getInstance();
     }
 
     public static MainApp getInstance() {
