@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (Maven's generate-sources): unpacks each AAR that Maven copied to target/aar, puts its classes on the class path (target/classes), makes R
-# for the app and every library package with Debian's aapt, writes Robolectric's test_config.properties, and lays out in
+# for the app and every library package with Debian's aapt and compiles it, writes Robolectric's test_config.properties, and lays out in
 # target/src the first-commit sources the build compiles: all of src/main/java but the files README's last section lists.
 set -euo pipefail
 base=$1
@@ -29,6 +29,9 @@ assets=()
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$pkg" | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" "${assets[@]}" -F "$t/resources.ap_"
+# R is compiled here, not with the sources: Kotlin fails to see nested library classes of a package that also has
+# an R source (androidx.core's ActivityCompat.OnRequestPermissionsResultCallback, say)
+javac -nowarn -d "$t/classes" $(find "$t/generated-sources/r" -name R.java)
 mkdir -p "$t/classes/com/android/tools"
 cat > "$t/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
