@@ -5,7 +5,7 @@ import app.ads2.AdUnitIds;
 import adtypes.AdConfig;
 import adtypes.BannerSize;
 
-import adunits.AdId;
+import adunit.AdId;
 
 public final class AdConfigState {
   public AdConfig adConfig;

@@ -9,11 +9,11 @@ import app.ads2.AdsTypeConfig;
 
 import app.support.AdsExtensionsKt;
 
-import adrequest.AdConfigBuilder;
-import adrequest.BannerAdConfig;
-import adrequest.RewardAdConfig;
+import config.AdConfigBuilder;
+import config.BannerAdConfig;
+import config.RewardAdConfig;
 
-import adtypes.AdType;
+import adcore.AdType;
 import adtypes.BannerSize;
 import adtypes.BannerType;
 
@@ -107,7 +107,7 @@ public abstract class AdHostActivity extends BaseActivity {
       AdPlacement adPlacement, AdSettings adSettings, AdConfigState adConfigState) {
     // Initialize main ad configuration
     AdConfigBuilder mainConfig = new AdConfigBuilder();
-    mainConfig.setAdUnitIds(AdUnitIds.exitIds);
+    mainConfig.setAdUnit(AdUnitIds.exitIds);
 
     // Configure ad type based on remote config
     AdType adType =

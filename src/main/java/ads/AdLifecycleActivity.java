@@ -12,7 +12,7 @@ import app.files.NightModeManager;
  * Base activity that applies window and status bar setup on creation and switches ad state on
  * pause and resume.
  */
-public class AdLifecycleActivity extends q0.b_2 {
+public class AdLifecycleActivity extends androidx.appcompat.app.AppCompatActivity {
   public AdLifecycleActivity() {}
 
   public AdLifecycleActivity(int contentLayoutId) {

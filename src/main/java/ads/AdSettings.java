@@ -5,29 +5,29 @@ import android.content.Context;
 import app.ads2.AdUnitIds;
 import app.ads2.AdViewOptions;
 
-import adtypes.AdLoader;
+import adlib.BannerOptions;
 
-import adunits.NativeAdConfig;
+import adunit.NativeAdConfig;
 
 /** Ad settings configuration */
 public final class AdSettings {
   public boolean enabled;
 
-  public AdLoader adLoader;
+  public BannerOptions adLoader;
   public NativeAdConfig adStyle;
 
   public AdSettings(Context context) {
     this.adStyle = AdUnitIds.rewardedInterstitialIds;
 
     // Initialize ad loader
-    this.adLoader = AdViewOptions.getInstance(context).getAdLoader();
+    this.adLoader = AdViewOptions.adViewOptions(context).build();
   }
 
   public NativeAdConfig getAdStyle() {
     return adStyle;
   }
 
-  public AdLoader getAdLoader() {
+  public BannerOptions getAdLoader() {
     return adLoader;
   }
 

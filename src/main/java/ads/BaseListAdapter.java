@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.c0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vm.l_2;
-import vm.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import wm.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     extends RecyclerView.Adapter<VH> {
-  public q_2<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, c0_2>
+  public Function3<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, Unit>
       itemClickListener;
-  public l_2<? super Integer, c0_2> itemCountListener;
+  public Function1<? super Integer, Unit> itemCountListener;
   public List<T> items;
 
   public BaseListAdapter() {
@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     this.items = items;
   }
 
-  public BaseListAdapter(List list, int i3, j_2 defaultConstructorMarker) {
+  public BaseListAdapter(List list, int i3, DefaultConstructorMarker defaultConstructorMarker) {
     this((i3 & 1) != 0 ? new ArrayList() : list);
   }
 
@@ -51,23 +51,23 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     return items.size();
   }
 
-  public q_2<BaseListAdapter<T, VH>, Integer, T, c0_2> getItemClickListener() {
-    return (q_2<BaseListAdapter<T, VH>, Integer, T, c0_2>) (q_2) itemClickListener;
+  public Function3<BaseListAdapter<T, VH>, Integer, T, Unit> getItemClickListener() {
+    return (Function3<BaseListAdapter<T, VH>, Integer, T, Unit>) (Function3) itemClickListener;
   }
 
-  public l_2<Integer, c0_2> getItemCountListener() {
-    return (l_2<Integer, c0_2>) itemCountListener;
+  public Function1<Integer, Unit> getItemCountListener() {
+    return (Function1<Integer, Unit>) itemCountListener;
   }
 
   public void notifyItemCountChanged() {
-    l_2<? super Integer, c0_2> function1 = getItemCountListener();
+    Function1<? super Integer, Unit> function1 = getItemCountListener();
     if (function1 != null) {
       function1.invoke(Integer.valueOf(getItemCount()));
     }
   }
 
   public void onItemClicked(VH viewHolder) {
-    q_2<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, c0_2> function3 =
+    Function3<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, Unit> function3 =
         getItemClickListener();
     if (function3 != null) {
       function3.invoke(this, viewHolder.getAbsoluteAdapterPosition(), items.get(viewHolder.getAbsoluteAdapterPosition()));
@@ -85,27 +85,27 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     items.clear();
     items.addAll(newItems);
     notifyDataSetChanged();
-    l_2<? super Integer, c0_2> function1 = getItemCountListener();
+    Function1<? super Integer, Unit> function1 = getItemCountListener();
     if (function1 != null) {
       function1.invoke(Integer.valueOf(getItemCount()));
     }
   }
 
   public void setItemClickListener(
-          q_2<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, c0_2> listener) {
+          Function3<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, Unit> listener) {
     itemClickListener = listener;
   }
 
   public final void setOnItemClick(
-          q_2<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, c0_2> function3) {
+          Function3<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, Unit> function3) {
     setItemClickListener(function3);
   }
 
-  public final void setOnItemCountChanged(l_2<? super Integer, c0_2> function1) {
+  public final void setOnItemCountChanged(Function1<? super Integer, Unit> function1) {
     setItemCountListener(function1);
   }
 
-  public void setItemCountListener(l_2<? super Integer, c0_2> function1) {
+  public void setItemCountListener(Function1<? super Integer, Unit> function1) {
     itemCountListener = function1;
   }
 

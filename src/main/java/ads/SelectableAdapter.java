@@ -8,12 +8,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jm.o_2;
-import jm.p_2;
-import jm.w_2;
+import kotlin.collections.CollectionsKt;
 
-import wm.j_2;
-import wm.s_2;
+
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
     extends BaseListAdapter<T, V> {
@@ -29,13 +29,13 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
       boolean multi,
       SelectionListener listener,
       int i,
-      j_2 defaultConstructorMarker) {
-    this((i & 1) != 0 ? o_2.i() : list, (i & 2) != 0 ? true : multi, (i & 4) != 0 ? null : listener);
+      DefaultConstructorMarker defaultConstructorMarker) {
+    this((i & 1) != 0 ? CollectionsKt.emptyList() : list, (i & 2) != 0 ? true : multi, (i & 4) != 0 ? null : listener);
   }
 
   public SelectableAdapter(
           List<? extends T> items, boolean multi, SelectionListener<T> listener) {
-    super(w_2.q0(items));
+    super(CollectionsKt.toMutableList(items));
     multiSelect = multi;
     selectionListener = listener;
     selectedItems = new HashSet<>();
@@ -45,7 +45,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
 
   public final Set<Integer> getSelectedPositions() {
     Iterable selected = getSelectedItems();
-    ArrayList positions = new ArrayList<>(p_2.s(selected, 10));
+    ArrayList positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
 
     for (Object item : selected) {
       positions.add(getItems().indexOf(item));
@@ -59,7 +59,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
       }
     }
 
-    return w_2.s0(destination);
+    return CollectionsKt.toSet(destination);
   }
 
   public Set<T> getSelectedItems() {
@@ -75,7 +75,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
   }
 
   public boolean isSelected(T item) {
-    return w_2.G(getSelectedItems(), item);
+    return CollectionsKt.contains(getSelectedItems(), item);
   }
 
   public void onBindViewHolder(V holder, int position) {
@@ -84,7 +84,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
 
   public void onBindViewHolder(V holder, int position, List<Object> payloads) {
     for (Object o : payloads) {
-      if (s_2.b(o, "PAY_SELECTION")) {
+      if (Intrinsics.areEqual(o, "PAY_SELECTION")) {
         bindItem(holder, position);
         return;
       }
@@ -120,7 +120,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
   }
 
   public final void toggleSelection(int position) {
-    Object item = w_2.P(getItems(), position);
+    Object item = CollectionsKt.getOrNull(getItems(), position);
     if (item == null) {
     } else {
       setAllSelected(false);
@@ -134,7 +134,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
         notifyItemChanged(position, "PAY_SELECTION");
       } else {
         int previousSelectedPosition =
-            w_2.R(getItems(), w_2.N(getSelectedItems()));
+            CollectionsKt.indexOf(getItems(), CollectionsKt.firstOrNull(getSelectedItems()));
         getSelectedItems().clear();
         getSelectedItems().add((T) item);
         notifyItemChanged(position, "PAY_SELECTION");
@@ -157,7 +157,7 @@ public abstract class SelectableAdapter<T, V extends RecyclerView.ViewHolder>
   public static final class Companion {
     public Companion() {}
 
-    public Companion(j_2 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

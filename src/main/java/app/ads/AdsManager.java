@@ -26,18 +26,18 @@ import loading.LoadMode;
 import go.app.sdk.helper.AppOpenWarmStartHelper;
 import go.app.sdk.ultils.ProcessLifecycleHelper;
 
-import im.c0_2;
-import im.i_2;
-import im.j_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import jm.n_2;
-import jm.p_2;
-import jm.w_2;
+import kotlin.collections.CollectionsKt;
+
+
 
 import config.AdConfigBuilder;
 import config.AdPolicy;
@@ -53,8 +53,8 @@ import controllers.AppOpenAdManager;
 import controllers.InterstitialManager;
 import controllers.NetworkInitManager;
 
-import vm.a_2;
-import vm.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import wm.i0_2;
 
@@ -98,7 +98,7 @@ public final class AdsManager {
 	
 	// Main-thread handler, created on first use
 	@NonNull
-	private static final i_2<Handler> mainHandlerLazy = j_2.b(AdsManager.MainHandlerProvider.instance);
+	private static final Lazy<Handler> mainHandlerLazy = LazyKt.lazy(AdsManager.MainHandlerProvider.instance);
 	
 	private boolean appOpenShowing = false;
 	@Nullable
@@ -117,8 +117,8 @@ public final class AdsManager {
 		return mainHandlerLazy.getValue();
 	}
 
-	private final List<a_2<c0_2>> initCallbacks = new ArrayList<>();
-	private final List<a_2<c0_2>> readyCallbacks = new ArrayList<>();
+	private final List<Function0<Unit>> initCallbacks = new ArrayList<>();
+	private final List<Function0<Unit>> readyCallbacks = new ArrayList<>();
 
 	/**
 	 * Initializes ad infrastructure and starts network initialization.
@@ -128,26 +128,26 @@ public final class AdsManager {
 	 * @param testDevices Test device identifiers passed to AdMob and the network manager.
 	 * @param onInitializationFinished Invoked after every enabled network has reported readiness.
 	 */
-	public final void initialize(@NonNull Application app, boolean testMode, @NonNull List<String> testDevices, @Nullable a_2<c0_2> onInitializationFinished) {
+	public final void initialize(@NonNull Application app, boolean testMode, @NonNull List<String> testDevices, @Nullable Function0<Unit> onInitializationFinished) {
 		// Only the application context is handed to the network and app-open code, so no Activity
 		// is held by the stored managers or listeners.
 		Context context = app.getApplicationContext();
 		this.testMode = testMode;
-		List<AdNetwork> networkList = n_2.d(AdNetwork.ADMOB);
+		List<AdNetwork> networkList = CollectionsKt.listOf(AdNetwork.ADMOB);
 		// One FALSE flag is added per entry of networkList. Flag i tracks the network at position
 		// i in InitCompletionAction, because both walk the same list in the same order.
-		Collection<Boolean> initFlags = new ArrayList<>(p_2.s(networkList, 10));
+		Collection<Boolean> initFlags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkList, 10));
 
 		for (AdNetwork network : networkList) {
 			initFlags.add(Boolean.FALSE);
 		}
 
-		List<Boolean> adNetworksInitList = w_2.q0(initFlags);
+		List<Boolean> adNetworksInitList = CollectionsKt.toMutableList(initFlags);
 		// This must run before the listener is set below. With networkInitManager still null, the
 		// null checks would silently skip registering the completion and consent listeners.
 		this.initNetworkManager(app, testMode, testDevices);
 		// Holds the completion action so that it can hand itself to the network manager
-		i0_2<a_2<c0_2>> initCallbackRef = new i0_2<>();
+		i0_2<Function0<Unit>> initCallbackRef = new i0_2<>();
 		initCallbackRef.a = new InitCompletionAction(networkList, initCallbackRef, context, testDevices, testMode, adNetworksInitList, onInitializationFinished);
 		NetworkInitManager manager = this.networkInitManager;
 		if (manager != null) {
@@ -220,10 +220,10 @@ public final class AdsManager {
 		// This iterates the live list. A callback that adds or removes an init callback during
 		// this loop makes the iterator throw ConcurrentModificationException. Callbacks stay
 		// registered and run again on every later dispatch.
-		Iterator<a_2<c0_2>> iterator = this.initCallbacks.iterator();
+		Iterator<Function0<Unit>> iterator = this.initCallbacks.iterator();
 
 		while(iterator.hasNext()) {
-			a_2<c0_2> cb = iterator.next();
+			Function0<Unit> cb = iterator.next();
 			cb.invoke();
 		}
 
@@ -231,23 +231,23 @@ public final class AdsManager {
 
 	private final void notifyReadyCallbacks() {
 		// The same rules as for init callbacks apply here.
-		Iterator<a_2<c0_2>> iterator = this.readyCallbacks.iterator();
+		Iterator<Function0<Unit>> iterator = this.readyCallbacks.iterator();
 
 		while(iterator.hasNext()) {
-			a_2<c0_2> cb = iterator.next();
+			Function0<Unit> cb = iterator.next();
 			cb.invoke();
 		}
 
 	}
 
-	private static void postNetworkInit(List<Boolean> adNetworksInitList, a_2<c0_2> onInitializationFinished, int index) {
+	private static void postNetworkInit(List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished, int index) {
 		// Every readiness report is funnelled through the main looper. The flag list is therefore
 		// only mutated and scanned on one thread, whatever thread the SDK callback arrived on.
 		instance.getMainHandler().post(() -> markNetworkInit(index, adNetworksInitList, onInitializationFinished));
 	}
 
 	// Marks one network as ready; once all are ready, finishes initialization
-	private static void markNetworkInit(int index, List<Boolean> adNetworksInitList, a_2<c0_2> onInitializationFinished) {
+	private static void markNetworkInit(int index, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
 		// An index outside the list is ignored, but the all-ready scan still runs. An empty list
 		// counts as all ready on the first call.
 		if (index >= 0 && index < adNetworksInitList.size()) {
@@ -276,7 +276,7 @@ public final class AdsManager {
 		}
 	}
 
-	private final void initAdMob(Context context, List<String> testDevices, a_2<c0_2> onInitializationFinished) {
+	private final void initAdMob(Context context, List<String> testDevices, Function0<Unit> onInitializationFinished) {
 		// AdmobInitStep ignores the InitializationStatus. The network counts as ready as soon as
 		// the SDK calls back, regardless of per-adapter state.
 		MobileAds.initialize(context, new AdmobInitStep(onInitializationFinished));
@@ -287,7 +287,7 @@ public final class AdsManager {
 	}
 
 	// OpenAppAd warm-start helper APIs
-	public final void initWarmStartHelper(@NonNull Application app, @NonNull WarmStartConfig config, @NonNull a_2<Boolean> canShowAd) {
+	public final void initWarmStartHelper(@NonNull Application app, @NonNull WarmStartConfig config, @NonNull Function0<Boolean> canShowAd) {
 		// Only the first call takes effect. Later calls, including ones with a different config or
 		// predicate, are ignored.
 		if (warmStartHelper != null) {
@@ -296,7 +296,7 @@ public final class AdsManager {
 		warmStartHelper = new AppOpenWarmStartHelper(app, config, canShowAd);
 	}
 
-	private final void initAppLovin(Context context, boolean isDebug, a_2<c0_2> onInitializationFinished) {
+	private final void initAppLovin(Context context, boolean isDebug, Function0<Unit> onInitializationFinished) {
 		AppLovinSdk.initializeSdk(context, new AppLovinInitStep(onInitializationFinished));
 		// Verbose logging is switched on only in test mode and never switched off here.
 		if (isDebug) {
@@ -399,7 +399,7 @@ public final class AdsManager {
 	 *
 	 * @param callback Callback to register.
 	 */
-	public final void addInitCallback(@NonNull a_2<c0_2> callback) {
+	public final void addInitCallback(@NonNull Function0<Unit> callback) {
 		// The same callback may be added twice and then runs twice. Adding does not run it, even
 		// if initialization was already dispatched.
 		initCallbacks.add(callback);
@@ -410,7 +410,7 @@ public final class AdsManager {
 	 *
 	 * @param callback Callback to unregister.
 	 */
-	public final void removeInitCallback(@NonNull a_2<c0_2> callback) {
+	public final void removeInitCallback(@NonNull Function0<Unit> callback) {
 		// This removes only the first entry equal to the callback.
 		initCallbacks.remove(callback);
 	}
@@ -420,7 +420,7 @@ public final class AdsManager {
 	 *
 	 * @param callback Callback to register.
 	 */
-	public final void addReadyCallback(@NonNull a_2<c0_2> callback) {
+	public final void addReadyCallback(@NonNull Function0<Unit> callback) {
 		// A callback added after all networks are ready is not run until another all-ready report
 		// arrives.
 		readyCallbacks.add(callback);
@@ -431,7 +431,7 @@ public final class AdsManager {
 	 *
 	 * @param callback Callback to unregister.
 	 */
-	public final void removeReadyCallback(@NonNull a_2<c0_2> callback) {
+	public final void removeReadyCallback(@NonNull Function0<Unit> callback) {
 		readyCallbacks.remove(callback);
 	}
 
@@ -614,7 +614,7 @@ public final class AdsManager {
 	}
 
     // Creates the main-thread handler for the lazy value
-    private static final class MainHandlerProvider implements a_2<Handler> {
+    private static final class MainHandlerProvider implements Function0<Handler> {
         @NonNull
         public static final MainHandlerProvider instance = new MainHandlerProvider();
 
@@ -627,19 +627,19 @@ public final class AdsManager {
         }
     }
 
-	private static final class InitCompletionAction implements a_2<c0_2> {
+	private static final class InitCompletionAction implements Function0<Unit> {
 		private final List<AdNetwork> networkList;
-		private final i0_2<a_2<c0_2>> initCallbackRef;
+		private final i0_2<Function0<Unit>> initCallbackRef;
 		private final Context context;
 		private final List<String> testDevices;
 		private final boolean testMode;
 		private final List<Boolean> adNetworksInitList;
-		private final a_2<c0_2> onInitializationFinished;
+		private final Function0<Unit> onInitializationFinished;
 
 		@Override
-		public c0_2 invoke() {
+		public Unit invoke() {
 			this.execute();
-			return c0_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void execute() {
@@ -648,7 +648,7 @@ public final class AdsManager {
 			List<String> testDevices = this.testDevices;
 			boolean testMode = this.testMode;
 			List<Boolean> adNetworksInitList = this.adNetworksInitList;
-			a_2<c0_2> onInitializationFinished = this.onInitializationFinished;
+			Function0<Unit> onInitializationFinished = this.onInitializationFinished;
 
 			int index = 0;
 			Iterator<AdNetwork> iterator = allNetworks.iterator();
@@ -688,7 +688,7 @@ public final class AdsManager {
 
 		}
 
-		InitCompletionAction(List<AdNetwork> networkList, i0_2<a_2<c0_2>> initCallbackRef, Context context, List<String> testDevices, boolean testMode, List<Boolean> adNetworksInitList, a_2<c0_2> onInitializationFinished) {
+		InitCompletionAction(List<AdNetwork> networkList, i0_2<Function0<Unit>> initCallbackRef, Context context, List<String> testDevices, boolean testMode, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
 			this.networkList = networkList;
 			this.initCallbackRef = initCallbackRef;
 			this.context = context;
@@ -698,15 +698,15 @@ public final class AdsManager {
 			this.onInitializationFinished = onInitializationFinished;
 		}
 
-		private static final class StartAdMobInit implements a_2<c0_2> {
+		private static final class StartAdMobInit implements Function0<Unit> {
 			private final int index;
 			private final List<Boolean> adNetworksInitList;
-			private final a_2<c0_2> onInitializationFinished;
+			private final Function0<Unit> onInitializationFinished;
 
 			@Override
-			public c0_2 invoke() {
+			public Unit invoke() {
 				this.execute();
-				return c0_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -715,29 +715,29 @@ public final class AdsManager {
 				AdsManager.postNetworkInit(adNetworksInitList, onInitializationFinished, index);
 			}
 
-			StartAdMobInit(int index, List<Boolean> adNetworksInitList, a_2<c0_2> onInitializationFinished) {
+			StartAdMobInit(int index, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
 				this.index = index;
 				this.adNetworksInitList = adNetworksInitList;
 				this.onInitializationFinished = onInitializationFinished;
 			}
 		}
 
-		private static final class StartAppLovinInit implements a_2<c0_2> {
+		private static final class StartAppLovinInit implements Function0<Unit> {
 			private final int index;
 			private final List<Boolean> adNetworksInitList;
-			private final a_2<c0_2> onInitializationFinished;
+			private final Function0<Unit> onInitializationFinished;
 
 			@Override
-			public c0_2 invoke() {
+			public Unit invoke() {
 				this.execute();
-				return c0_2.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				AdsManager.postNetworkInit(adNetworksInitList, onInitializationFinished, index);
 			}
 
-			StartAppLovinInit(int index, List<Boolean> adNetworksInitList, a_2<c0_2> onInitializationFinished) {
+			StartAppLovinInit(int index, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
 				this.index = index;
 				this.adNetworksInitList = adNetworksInitList;
 				this.onInitializationFinished = onInitializationFinished;
@@ -745,13 +745,13 @@ public final class AdsManager {
 		}
 	}
 
-	private static final class ConsentStateAction implements l_2<Boolean, c0_2> {
+	private static final class ConsentStateAction implements Function1<Boolean, Unit> {
 		private final Context context;
 
 		@Override
-		public c0_2 invoke(Boolean p1) {
+		public Unit invoke(Boolean p1) {
 			this.invoke(p1.booleanValue());
-			return c0_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void invoke(boolean hasConsent) {
@@ -773,13 +773,13 @@ public final class AdsManager {
 		}
 	}
 
-	private static final class TriggerReinitAction implements a_2<c0_2> {
+	private static final class TriggerReinitAction implements Function0<Unit> {
 		private final Context context;
 
 		@Override
-		public c0_2 invoke() {
+		public Unit invoke() {
 			this.execute();
-			return c0_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void execute() {
@@ -796,13 +796,13 @@ public final class AdsManager {
 		}
 	}
 
-	private static final class TrackForegroundAction implements a_2<c0_2> {
+	private static final class TrackForegroundAction implements Function0<Unit> {
 		private final Context context;
 
 		@Override
-		public c0_2 invoke() {
+		public Unit invoke() {
 			this.execute();
-			return c0_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void execute() {
@@ -814,13 +814,13 @@ public final class AdsManager {
 		}
 	}
 
-	private static final class TrackBackgroundAction implements a_2<c0_2> {
+	private static final class TrackBackgroundAction implements Function0<Unit> {
 		private final Context context;
 
 		@Override
-		public c0_2 invoke() {
+		public Unit invoke() {
 			this.execute();
-			return c0_2.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void execute() {
@@ -833,7 +833,7 @@ public final class AdsManager {
 	}
 
 	private static final class AdmobInitStep implements OnInitializationCompleteListener {
-		private final a_2<c0_2> onInitializationFinished;
+		private final Function0<Unit> onInitializationFinished;
 
 		@Override
 		public void onInitializationComplete(@NonNull InitializationStatus it) {
@@ -844,13 +844,13 @@ public final class AdsManager {
 
 		}
 
-		AdmobInitStep(a_2<c0_2> onInitializationFinished) {
+		AdmobInitStep(Function0<Unit> onInitializationFinished) {
 			this.onInitializationFinished = onInitializationFinished;
 		}
 	}
 
 	private static final class AppLovinInitStep implements AppLovinSdk.SdkInitializationListener {
-		private final a_2<c0_2> onInitializationFinished;
+		private final Function0<Unit> onInitializationFinished;
 
 		@Override
 		public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
@@ -860,7 +860,7 @@ public final class AdsManager {
 
 		}
 
-		AppLovinInitStep(a_2<c0_2> onInitializationFinished) {
+		AppLovinInitStep(Function0<Unit> onInitializationFinished) {
 			this.onInitializationFinished = onInitializationFinished;
 		}
 	}

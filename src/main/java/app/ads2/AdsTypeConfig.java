@@ -1,6 +1,6 @@
 package app.ads2;
 
-import adlib.AdNetwork;
+import common.AdNetwork;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.reflect.TypeToken;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import model.AdsTypeData;
 
-import remoteconfig.RemoteConfigHelper;
+import remoteconfig.RemoteConfig;
 
 public final class AdsTypeConfig {
 
@@ -20,7 +20,7 @@ public final class AdsTypeConfig {
      * parsing leaves config null, and parseAdsType(null) then yields ADMOB.
      */
     public static final AdNetwork loadPrimaryAdsType() {
-        RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.INSTANCE;
+        RemoteConfig remoteConfigHelper = RemoteConfig.INSTANCE;
         String adsType = null;
         Object config = null;
         try {
@@ -39,7 +39,7 @@ public final class AdsTypeConfig {
      * Same read and fallback as loadPrimaryAdsType, but takes the secondary field.
      */
     public static final AdNetwork loadSecondaryAdsType() {
-        RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.INSTANCE;
+        RemoteConfig remoteConfigHelper = RemoteConfig.INSTANCE;
         String adsType = null;
         Object config = null;
         try {

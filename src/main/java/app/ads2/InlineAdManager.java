@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import remoteconfig.RemoteConfigHelper;
+import remoteconfig.RemoteConfig;
 
 /**
  * Keeps a reusable pool of inline banner views. init must run before obtain, refreshAll or any
@@ -223,7 +223,7 @@ public final class InlineAdManager {
                 // Uses MEDIUM_RECTANGLE when the flag is set. Otherwise it uses an inline adaptive
                 // size at screen width, with a maximum height taken from config that defaults to
                 // 100 dp.
-                adView2.setAdSize(RemoteConfigHelper.getBoolean("inline_banner_at_doc_list_use_mrec") ? AdSize.MEDIUM_RECTANGLE : AdSize.getInlineAdaptiveBannerAdSize(InlineAdManager.INSTANCE.getScreenWidthDp(), ((Number) RemoteConfigHelper.getValue("inline_banner_at_doc_list_height", Integer.valueOf(100), int.class)).intValue()));
+                adView2.setAdSize(RemoteConfig.getBoolean("inline_banner_at_doc_list_use_mrec") ? AdSize.MEDIUM_RECTANGLE : AdSize.getInlineAdaptiveBannerAdSize(InlineAdManager.INSTANCE.getScreenWidthDp(), ((Number) RemoteConfig.getValue("inline_banner_at_doc_list_height", Integer.valueOf(100), int.class)).intValue()));
                 adView2.setAdUnitId(InlineAdManager.adsEnabled ? "ca-app-pub-3940256099942544/9214589741" : "YOUR_AD_UNIT_ID_22");
                 return adView2;
             }

@@ -1,6 +1,6 @@
 package app.convertformat;
 
-import app.adcontrol.LifecycleHooks;
+import hooks.LifecycleHooks;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;

@@ -14,12 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.config.ConfigStore;
+import remoteconfig.RemoteConfig;
 import app.files.KeyboardUtils;
 import app.files.UsageCounter;
-import app.state.LifecycleHooks;
+import hooks.LifecycleHooks;
 
-import im.c0_2;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,13 +28,14 @@ import java.util.concurrent.TimeUnit;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.PremiumActivity;
 
-import vm.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class OutOfQuotaDialog extends DialogFragment implements View.OnClickListener {
    public static final Companion Companion = new Companion(null);
    public LimitConfig config;
    // Running countdown subscription, disposed together with the view
-   public nk.b_2 _countdown;
+   public io.reactivex.rxjava3.disposables.Disposable _countdown;
    public Listener listener;
 
    public final String formatTime(long millis) {
@@ -73,20 +74,20 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
          if (label != null) {
             remainingView.setVisibility(0);
             label.setVisibility(0);
-            wm.h0_2 remaining = new wm.h0_2();
-            remaining.a = millis;
+            kotlin.jvm.internal.Ref.LongRef remaining = new kotlin.jvm.internal.Ref.LongRef();
+            remaining.element = millis;
             remainingView.setText((CharSequence)this.formatTime(millis));
-            kk.q_2 ticks = kk.q_2.r(1L, TimeUnit.SECONDS);
+            io.reactivex.rxjava3.core.Observable<Long> ticks = io.reactivex.rxjava3.core.Observable.interval(1L, TimeUnit.SECONDS);
             // Counts down one second per tick and never goes below zero
-            this._countdown = ticks.t(tick -> {
+            this._countdown = ticks.map(tick -> {
                // Each call takes one second off; once zero is reached the text stays at 00:00:00.
-               remaining.a -= 1000L;
-               if (remaining.a <= 0L) {
-                  remaining.a = 0L;
+               remaining.element -= 1000L;
+               if (remaining.element <= 0L) {
+                  remaining.element = 0L;
                }
 
-               return this.formatTime(remaining.a);
-            }).A(il.a_2.c()).u(mk.a_2.a()).x(
+               return this.formatTime(remaining.element);
+            }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                text -> remainingView.setText((String)text),
                error -> ((Throwable)error).printStackTrace());
          }
@@ -156,10 +157,10 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
       // If the view is recreated, onViewCreated starts a fresh countdown from
       // config.getRemainingTime(), which is never decremented, so the time shown restarts from its
       // original value.
-      nk.b_2 countdown = this._countdown;
+      io.reactivex.rxjava3.disposables.Disposable countdown = this._countdown;
       if (countdown != null) {
-         if (!countdown.d()) {
-            countdown.a();
+         if (!countdown.isDisposed()) {
+            countdown.dispose();
          }
 
          this._countdown = null;
@@ -213,7 +214,7 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
    }
 
    public final void showDialog(FragmentManager manager) {
-      super.show(manager, wm.j0_2.b(OutOfQuotaDialog.class).d());
+      super.show(manager, OutOfQuotaDialog.class.getSimpleName());
    }
 
    public static final class Companion {
@@ -244,12 +245,12 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
          return calendar.getTimeInMillis() - System.currentTimeMillis();
       }
 
-      public final void showIfOutOfQuota(Fragment fragment, l_2<? super vm.a_2<c0_2>, c0_2> showRewardAd, l_2<? super Boolean, c0_2> valid) {
+      public final void showIfOutOfQuota(Fragment fragment, Function1<? super Function0<Unit>, Unit> showRewardAd, Function1<? super Boolean, Unit> valid) {
          // The dialog appears only when the hooks are enabled and today's count has reached the
          // daily limit, 3 unless configured otherwise; in every other case valid(false) is
          // reported at once.
          if (LifecycleHooks.isEnabled() && UsageCounter.getTodayCount(fragment.requireContext())
-            >= ((Number)ConfigStore.get("free_development_tools_per_day", 3, Integer.TYPE)).intValue()) {
+            >= ((Number)RemoteConfig.getValue("free_development_tools_per_day", 3, Integer.TYPE)).intValue()) {
             String string = fragment.getString(R.string.text_out_of_quota);
             String descString = fragment.getString(R.string.text_out_of_quota_desc);
             long millisUntilMidnight = this.getMillisUntilMidnight();
@@ -263,9 +264,9 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
                   public void onReward() {
                      // valid(true) is reported only if showRewardAd runs this callback; closing
                      // the dialog without it reports nothing to valid.
-                     vm.a_2<c0_2> grant = () -> {
+                     Function0<Unit> grant = () -> {
                         valid.invoke(Boolean.TRUE);
-                        return c0_2.a;
+                        return Unit.INSTANCE;
                      };
                      showRewardAd.invoke(grant);
                   }
@@ -279,7 +280,7 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
 
       }
 
-      public Companion(wm.j_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

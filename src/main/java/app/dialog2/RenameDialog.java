@@ -12,7 +12,6 @@ import ads.CenterBaseDialog;
 import app.files.KeyboardUtils;
 import app.files.ToastUtils;
 
-import fn.p_2;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
@@ -56,7 +55,7 @@ public final class RenameDialog extends CenterBaseDialog {
             }
         } else {
             // Only the base name is edited; the extension is appended again on confirm.
-            int dotIndex = p_2.c0(this.originalName, ".", 0, false, 6, null);
+            int dotIndex = this.originalName.lastIndexOf('.');
             // When dotIndex points at the dot of "report.pdf" (6), extension becomes "pdf" and the
             // input shows "report".
             if (dotIndex != -1) {
@@ -128,7 +127,7 @@ public final class RenameDialog extends CenterBaseDialog {
         }
 
         if (TextUtils.isEmpty(newName)) {
-            ToastUtils.show3(this.getContext(), this.getContext().getString(R.string.text_file_name_not_empty));
+            ToastUtils.showShort(this.getContext(), this.getContext().getString(R.string.text_file_name_not_empty));
             return;
         }
 
@@ -149,7 +148,7 @@ public final class RenameDialog extends CenterBaseDialog {
             return;
         }
 
-        ToastUtils.show3(this.getContext(), this.getContext().getString(R.string.text_file_name_is_exists));
+        ToastUtils.showShort(this.getContext(), this.getContext().getString(R.string.text_file_name_is_exists));
     }
 
     private final void onCancel(View view) {

@@ -1,7 +1,7 @@
 package app.ordering
 
-import app.flags.FeatureFlags
-import app.hooks.LifecycleHooks
+import remoteconfig.RemoteConfig
+import hooks.LifecycleHooks
 
 /**
  * True only when hooks are enabled and the flag is on.
@@ -9,5 +9,5 @@ import app.hooks.LifecycleHooks
 internal object InlineBannerCheck : () -> Boolean {
     override fun invoke(): Boolean =
         LifecycleHooks.isEnabled() &&
-            FeatureFlags.isEnabled("inline_banner_at_doc_list")
+            RemoteConfig.getBoolean("inline_banner_at_doc_list")
 }

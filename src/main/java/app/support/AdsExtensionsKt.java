@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.artifex.sonui.MainApp;
 
-import ads.callback.AdCloseListener;
-import ads.manager.AdManager;
+import common.AdCloseListener;
+import admanager.AdManager;
 import app.files.AppPrefs;
 import go.app.sdk.ads.AdNetworkRouter;
 import kotlin.jvm.internal.Intrinsics;

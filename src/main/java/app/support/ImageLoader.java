@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target;
 
 import org.jetbrains.annotations.Nullable;
 
-import r7.e_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Static wrappers around Glide. Loading is asynchronous, and the result is set on the given
@@ -50,7 +50,7 @@ public class ImageLoader {
      * Target.SIZE_ORIGINAL requests the image at its source dimensions, so large images are
      * decoded at full size.
      */
-    public static <T> void loadBitmapWithTransform(Context context, @Nullable T model, ImageView target, e_2<Bitmap> transform) {
+    public static <T> void loadBitmapWithTransform(Context context, @Nullable T model, ImageView target, Transformation<Bitmap> transform) {
         Glide
                 .with(context)
                 .k()

@@ -10,11 +10,10 @@ import android.webkit.MimeTypeMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import fn.p_2;
-import im.m_2;
-import im.s_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
-import tm.b_2;
+import kotlin.io.CloseableKt;
 
 /**
  * Singleton that reads display metadata for a content Uri. It picks a MediaStore projection from
@@ -35,7 +34,7 @@ public final class MediaInfoHelper {
         Intrinsics.checkNotNullParameter(context, "context");
         String mimeType;
         MediaInfo extractMediaInfo = null;
-        m_2 pair;
+        Pair pair;
         if (uri == null) return null;
 
         String mime = getMimeType(context, uri);
@@ -47,19 +46,19 @@ public final class MediaInfoHelper {
             mimeType = mime;
         }
 
-        if (p_2.M(mimeType, "image", false, 2, null)) {
+        if (mimeType.startsWith("image")) {
             // Column positions matter because the reads below use fixed indexes. 0 is the grouping
             // name, 1 the display name, 2 the size and 3 the modification time. Video and audio
             // add the duration at 4.
-            pair = s_2.a(MediaInfo.MediaType.IMAGE, new String[]{
+            pair = TuplesKt.to(MediaInfo.MediaType.IMAGE, new String[]{
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media.SIZE,
                     MediaStore.Images.Media.DATE_MODIFIED
             });
 
-        } else if (p_2.M(mimeType, "video", false, 2, null)) {
-            pair = s_2.a(MediaInfo.MediaType.VIDEO, new String[]{
+        } else if (mimeType.startsWith("video")) {
+            pair = TuplesKt.to(MediaInfo.MediaType.VIDEO, new String[]{
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Video.Media.DISPLAY_NAME,
                     MediaStore.Video.Media.SIZE,
@@ -67,10 +66,10 @@ public final class MediaInfoHelper {
                     MediaStore.Video.Media.DURATION
             });
 
-        } else if (p_2.M(mimeType, "audio", false, 2, null)) {
+        } else if (mimeType.startsWith("audio")) {
             // Audio puts ALBUM in slot 0 where images and video use the bucket name. Either way it
             // ends up in MediaInfo.album.
-            pair = s_2.a(MediaInfo.MediaType.AUDIO, new String[]{
+            pair = TuplesKt.to(MediaInfo.MediaType.AUDIO, new String[]{
                     MediaStore.Audio.Media.ALBUM,
                     MediaStore.Audio.Media.DISPLAY_NAME,
                     MediaStore.Audio.Media.SIZE,
@@ -80,7 +79,7 @@ public final class MediaInfoHelper {
         } else {
             // For any other type, slot 0 is PARENT, and it is still read with getString like the
             // other branches.
-            pair = s_2.a(MediaInfo.MediaType.FILE, new String[]{
+            pair = TuplesKt.to(MediaInfo.MediaType.FILE, new String[]{
                     MediaStore.Files.FileColumns.PARENT,
                     MediaStore.Files.FileColumns.DISPLAY_NAME,
                     MediaStore.Files.FileColumns.SIZE,
@@ -90,8 +89,8 @@ public final class MediaInfoHelper {
 
         // These casts assume the pair holds the MediaType first and the projection second, in the
         // order the values were passed above.
-        MediaInfo.MediaType mediaType = (MediaInfo.MediaType) pair.a();
-        String[] projection = (String[]) pair.b();
+        MediaInfo.MediaType mediaType = (MediaInfo.MediaType) pair.getFirst();
+        String[] projection = (String[]) pair.getSecond();
 
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
@@ -124,17 +123,17 @@ public final class MediaInfoHelper {
                     }
                 }
             } catch (Throwable e) {
-                // Any throwable from the block is handed to b_2.a together with the cursor, then
+                // Any throwable from the block is handed to CloseableKt.closeFinally together with the cursor, then
                 // rethrown.
                 try {
                     throw e;
                 } finally {
-                    b_2.a(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
         }
-        // This also runs when the cursor is null, so b_2.a can receive a null cursor here.
-        b_2.a(cursor, null);
+        // This also runs when the cursor is null, so CloseableKt.closeFinally can receive a null cursor here.
+        CloseableKt.closeFinally(cursor, null);
         return extractMediaInfo;
     }
 

@@ -43,7 +43,7 @@ public final class NotificationConfig {
     public final boolean silent;
     public final int smallIcon;
     public final Uri sound;
-    public final NotificationCompat.o_2 style;
+    public final NotificationCompat.Style style;
     public final String title;
 
     /**
@@ -58,7 +58,7 @@ public final class NotificationConfig {
      * channelId is annotated NotNull but not checked here. hashCode calls channelId.hashCode()
      * directly, so a null value fails there.
      */
-    public NotificationConfig(int id, String title, Class<?> cls, Class<?> broadCastClas, String actionForBroadCast, String content, Parcelable data, Uri dataUri, RemoteViews remoteViews, RemoteViews bigRemoteViews, Uri sound, int smallIcon, Integer color, Bitmap largeIcon, boolean onGoing, boolean silent, @NotNull String channelId, boolean enableVariable, Integer flag, Integer priority, NotificationCompat.o_2 style, Bundle extras) {
+    public NotificationConfig(int id, String title, Class<?> cls, Class<?> broadCastClas, String actionForBroadCast, String content, Parcelable data, Uri dataUri, RemoteViews remoteViews, RemoteViews bigRemoteViews, Uri sound, int smallIcon, Integer color, Bitmap largeIcon, boolean onGoing, boolean silent, @NotNull String channelId, boolean enableVariable, Integer flag, Integer priority, NotificationCompat.Style style, Bundle extras) {
         this.id = id;
         this.title = title;
         this.cls = cls;
@@ -84,7 +84,7 @@ public final class NotificationConfig {
     }
 
     // Each set bit in mask selects the default value for the matching parameter
-    public NotificationConfig(int id, String title, Class cls, Class broadCastClass, String actionForBroadCast, String content, Parcelable data, Uri dataUri, RemoteViews remoteViews, RemoteViews bigRemoteViews, Uri sound, int smallIcon, Integer color, Bitmap largeIcon, boolean onGoing, boolean silent, String channelId, boolean enableVariable, Integer flag, Integer priority, NotificationCompat.o_2 style, Bundle extras, int mask, DefaultConstructorMarker marker) {
+    public NotificationConfig(int id, String title, Class cls, Class broadCastClass, String actionForBroadCast, String content, Parcelable data, Uri dataUri, RemoteViews remoteViews, RemoteViews bigRemoteViews, Uri sound, int smallIcon, Integer color, Bitmap largeIcon, boolean onGoing, boolean silent, String channelId, boolean enableVariable, Integer flag, Integer priority, NotificationCompat.Style style, Bundle extras, int mask, DefaultConstructorMarker marker) {
         // Bit n, worth 2^n, selects the default for the n-th parameter counting from zero. For
         // example, 1 is id, 1024 is sound and 65536 is channelId.
         this((mask & 1) != 0 ? new Random().nextInt() : id, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? null : cls, (mask & 8) != 0 ? null : broadCastClass, (mask & 16) != 0 ? null : actionForBroadCast, (mask & 32) != 0 ? null : content, (mask & 64) != 0 ? null : data, (mask & 128) != 0 ? null : dataUri, (mask & 256) != 0 ? null : remoteViews, (mask & 512) != 0 ? null : bigRemoteViews, (mask & 1024) != 0 ? RingtoneManager.getDefaultUri(2) : sound, (mask & 2048) != 0 ? android.R.drawable.stat_notify_chat : smallIcon, (mask & 4096) != 0 ? null : color, (mask & 8192) != 0 ? null : largeIcon, (mask & 16384) != 0 ? false : onGoing, (mask & 32768) != 0 ? false : silent, (mask & 65536) != 0 ? "high_channel_id" : channelId, (mask & 131072) != 0 ? true : enableVariable, (mask & 262144) != 0 ? Integer.valueOf(0) : flag, (mask & 524288) != 0 ? null : priority, (mask & 1048576) != 0 ? null : style, (mask & 2097152) != 0 ? null : extras);
@@ -338,7 +338,7 @@ public final class NotificationConfig {
             priorityHash = priority.hashCode();
         }
         result = (result + priorityHash) * 31;
-        NotificationCompat.o_2 style = this.style;
+        NotificationCompat.Style style = this.style;
         if (style == null) {
             styleHash = 0;
         } else {
@@ -396,7 +396,7 @@ public final class NotificationConfig {
         return this.sound;
     }
 
-    public final NotificationCompat.o_2 getStyle() {
+    public final NotificationCompat.Style getStyle() {
         return this.style;
     }
 

@@ -16,8 +16,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.GuideGrantPermissionActivity;
 
-import s2.b_2;
-import t2.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper class to manage storage permissions across different Android versions
@@ -36,7 +36,7 @@ public class StoragePermissionHelper {
             return Environment.isExternalStorageManager();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 10 and below
-            return a_2.checkSelfPermission(context,
+            return ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         // Below Android 6.0 - granted at install time
@@ -44,12 +44,12 @@ public class StoragePermissionHelper {
     }
 
     /**
-     * Returns true when b_2.f returns false for WRITE_EXTERNAL_STORAGE. Below API 23 it always
+     * Returns true when ActivityCompat.shouldShowRequestPermissionRationale returns false for WRITE_EXTERNAL_STORAGE. Below API 23 it always
      * returns false.
      */
     public static boolean shouldShowRationale(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return !b_2.f(activity,
+            return !ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return false;
@@ -93,7 +93,7 @@ public class StoragePermissionHelper {
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 10 and below - Runtime permissions
-            if (a_2.checkSelfPermission(activity,
+            if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The outcome arrives through onRequestPermissionsResult with requestCode.
                 activity.requestPermissions(

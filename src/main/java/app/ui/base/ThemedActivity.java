@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
-import f3.v0_2;
+import androidx.core.view.WindowCompat;
 import f3.w0_2;
-import f3.x0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -46,7 +46,7 @@ public abstract class ThemedActivity extends b_2 {
 
     public final void hideSystemBars() {
         View decorView;
-        x0_2 controller;
+        WindowInsetsControllerCompat controller;
         try {
             Window window = getWindow();
             if (window == null || (decorView = window.getDecorView()) == null) {
@@ -54,8 +54,8 @@ public abstract class ThemedActivity extends b_2 {
             }
             // Both the window and its decor view must exist before the bars are changed.
             if (window != null && decorView != null) {
-                v0_2.b(window, false);
-                controller = new x0_2(window, window.getDecorView());
+                WindowCompat.setDecorFitsSystemWindows(window, false);
+                controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                 controller.a(w0_2.m_2.c());
                 controller.c(2);
             }

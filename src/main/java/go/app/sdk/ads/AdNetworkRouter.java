@@ -12,7 +12,7 @@ import common.AdEventListener;
 import common.AdNetwork;
 import common.AdSettings;
 
-import admob.AdManager;
+import admanager.AdManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -49,7 +49,7 @@ public final class AdNetworkRouter implements AdController {
 
         this.canShowAds = canShowAds;
         this.adNetworkType = adNetworkType;
-        this.adController = LazyKt.b(new AdControllerFactory(lifecycle));
+        this.adController = LazyKt.lazy(new AdControllerFactory(lifecycle));
     }
 
     @Override

@@ -122,9 +122,9 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.timeoutHandler = new Handler(Looper.getMainLooper());
 
-        this.appOpenController = LazyKt.b(new AppOpenControllerFactory());
-        this.interstitialController = LazyKt.b(new InterstitialControllerFactory());
-        this.nativeController = LazyKt.b(new NativeControllerFactory());
+        this.appOpenController = LazyKt.lazy(new AppOpenControllerFactory());
+        this.interstitialController = LazyKt.lazy(new InterstitialControllerFactory());
+        this.nativeController = LazyKt.lazy(new NativeControllerFactory());
 
         this.timeoutAction = new TimeoutAction();
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import app.support.StarAnimator;
 
-import f3.n0_2;
+import androidx.core.view.ViewGroupKt;
 
-import im.c0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,11 +18,11 @@ import java.util.Iterator;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import vm.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class RateStarView extends LinearLayout {
     public final StarAnimator animator;
-    public l_2<? super Integer, c0_2> starChangedListener;
+    public Function1<? super Integer, Unit> starChangedListener;
     /**
      * Change it through setStar so the star views and the listener stay in step.
      */
@@ -39,7 +39,7 @@ public final class RateStarView extends LinearLayout {
             this.addView(LayoutInflater.from(context).inflate(R.layout.item_rate_star, null), new LinearLayout.LayoutParams(-1, -2, 1.0F));
         }
 
-        Iterator children = n0_2.a(this).iterator();
+        Iterator children = ViewGroupKt.getChildren(this).iterator();
 
         int index = 0;
 
@@ -78,7 +78,7 @@ public final class RateStarView extends LinearLayout {
             }
 
             // Fires only when the value changed.
-            l_2<? super Integer, c0_2> listener = this.starChangedListener;
+            Function1<? super Integer, Unit> listener = this.starChangedListener;
             if (listener != null) {
                 listener.invoke(this.star);
             }
@@ -86,7 +86,7 @@ public final class RateStarView extends LinearLayout {
 
     }
 
-    public final void setOnStarChanged(l_2<? super Integer, c0_2> action) {
+    public final void setOnStarChanged(Function1<? super Integer, Unit> action) {
         this.starChangedListener = action;
     }
 
@@ -119,7 +119,7 @@ public final class RateStarView extends LinearLayout {
             // Only stars not yet activated get a step, so raising the rating animates just the new
             // stars.
             if (!child.isActivated()) {
-                steps.add(StarAnimator.Step.StepBuilder.build$default(StarAnimator.Step.builder, 0L, 2, 1, () -> activateView(child), null, null, 0L, null, null, new StarAnimator.Keyframe[]{StarAnimator.Keyframe.factory.create(1.0F, 1.2F, 3, image)}, 497, null));
+                steps.add(StarAnimator.Step.builder.build(StarAnimator.Step.DEFAULT_DURATION, 2, 1, () -> activateView(child), null, 0L, null, new StarAnimator.Keyframe[]{StarAnimator.Keyframe.factory.create(1.0F, 1.2F, 3, image)}));
             }
         }
 
@@ -139,20 +139,20 @@ public final class RateStarView extends LinearLayout {
             StarAnimator.Step.StepBuilder builder = StarAnimator.Step.builder;
             StarAnimator.Keyframe[] keyframes = new StarAnimator.Keyframe[1];
             keyframes[0] = StarAnimator.Keyframe.factory.create(0.0F, 1.0F, 3, image);
-            steps.add(StarAnimator.Step.StepBuilder.build$default(builder, 0L, 0, 0, null, null, null, 0L, null, null, keyframes, 511, null));
+            steps.add(builder.build(StarAnimator.Step.DEFAULT_DURATION, 0, 0, null, null, 0L, null, keyframes));
             if (index == this.getChildCount() - 1) {
                 keyframes = new StarAnimator.Keyframe[1];
                 keyframes[0] = StarAnimator.Keyframe.factory.create(0.0F, 0.0F, 8, image);
                 // For the last index, 4, this is 4*150 + 3*300 = 1500.
-                steps.add(StarAnimator.Step.StepBuilder.build$default(builder, 1000L, 2, 5, () -> selectView(image), null, null, (long) index * 150L + (long) (index - 1) * 300L, new float[]{0.0F, -20.0F, 0.0F, 20.0F}, null, keyframes, 304, null));
+                steps.add(builder.build(1000L, 2, 5, () -> selectView(image), null, (long) index * 150L + (long) (index - 1) * 300L, new float[]{0.0F, -20.0F, 0.0F, 20.0F}, keyframes));
             }
         }
 
         StarAnimator animator = this.animator;
         StarAnimator.Sequence[] sequences = new StarAnimator.Sequence[2];
-        sequences[0] = new StarAnimator.Sequence((StarAnimator.Step[]) steps.toArray(new StarAnimator.Step[0]), 0L, 150L, null, 10, null);
+        sequences[0] = new StarAnimator.Sequence((StarAnimator.Step[]) steps.toArray(new StarAnimator.Step[0]), 0L, 150L);
         Object[] delayed = delayedSteps.toArray(new StarAnimator.Step[0]);
-        sequences[1] = new StarAnimator.Sequence((StarAnimator.Step[]) delayed, 450L, 150L, null, 8, null);
+        sequences[1] = new StarAnimator.Sequence((StarAnimator.Step[]) delayed, 450L, 150L);
         animator.playSequence(sequences);
     }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import res.Styleable;
+import app.res.styleable.StyleableIds;
 
 /**
  * Switches between a loading view, an empty-state view and neither, all inflated from
@@ -71,7 +71,7 @@ public final class StateView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_state_view, this, true);
 
         if (attrs != null) {
-            TypedArray typedArray = context.getResources().obtainAttributes(attrs, Styleable.StateView);
+            TypedArray typedArray = context.getResources().obtainAttributes(attrs, StyleableIds.StateView);
             // Index 0 is read as an image resource and index 1 as text. A missing image gives 0
             // and missing text gives null, and setEmptyContent leaves both untouched.
             setEmptyContent(typedArray.getResourceId(0, 0), typedArray.getString(1));

@@ -2,32 +2,32 @@ package pdfreader.pdfviewer.tool.docreader.screens.tools;
 
 import advertising.AdListener;
 
-import im.c0_2;
+import kotlin.Unit;
 
-import vm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wm.e0_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reports, when the ad closes, whether onAdShown ran first.
  */
 public final class AdClosedListener implements AdListener {
-    public final e0_2 flag;
-    public final l_2<Boolean, c0_2> onAdClosed;
+    public final Ref.BooleanRef flag;
+    public final Function1<Boolean, Unit> onAdClosed;
 
-    public AdClosedListener(l_2<? super Boolean, c0_2> function1, e0_2 flag2) {
-        this.onAdClosed = (l_2<Boolean, c0_2>) function1;
+    public AdClosedListener(Function1<? super Boolean, Unit> function1, Ref.BooleanRef flag2) {
+        this.onAdClosed = (Function1<Boolean, Unit>) function1;
         this.flag = flag2;
     }
 
     @Override
     public void onAdShown() {
-        this.flag.a = true;
+        this.flag.element = true;
     }
 
     @Override
     public void onAdClosed() {
         // Passes false if the ad closed without ever being reported as shown.
-        this.onAdClosed.invoke(Boolean.valueOf(this.flag.a));
+        this.onAdClosed.invoke(Boolean.valueOf(this.flag.element));
     }
 }

@@ -2,15 +2,15 @@ package pdfreader.pdfviewer.tool.docreader.screens.tools;
 
 import hooks.LifecycleHooks;
 
-import vm.a_2;
+import kotlin.jvm.functions.Function0;
 
-import wm.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared supplier for the ad manager. It reads LifecycleHooks.isEnabled() again on every invoke
  * rather than caching the value.
  */
-public final class DebugFlagProvider extends t_2<Boolean> implements a_2<Boolean> {
+public final class DebugFlagProvider extends Lambda<Boolean> implements Function0<Boolean> {
     public static final DebugFlagProvider instance = new DebugFlagProvider();
 
     public DebugFlagProvider() {

@@ -19,8 +19,8 @@ class AddedRecentView(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private val tvCount: TextView by lazy { findViewById<TextView>(R.id.tvCount) }
-    private val tvFileCount: TextView by lazy { findViewById<TextView>(R.id.tvFileCount) }
+    private val tvCount: TextView by lazy { findViewById<TextView>(R.id.tvCount)!! }
+    private val tvFileCount: TextView by lazy { findViewById<TextView>(R.id.tvFileCount)!! }
     private val animationHelper by lazy { StarAnimator() }
 
     // The first visibility change is applied without animation

@@ -391,7 +391,7 @@ public final class ColorsView extends FrameLayout {
      * Passes every clicked entry to onColorSelected, including "" for the none entry. Without a
      * listener the click only moves the check mark.
      */
-    public final class ColorSelectCallback extends Lambda implements Function1<String, Unit> {
+    public final class ColorSelectCallback extends Lambda<Unit> implements Function1<String, Unit> {
         public ColorSelectCallback() {
             super(1);
         }

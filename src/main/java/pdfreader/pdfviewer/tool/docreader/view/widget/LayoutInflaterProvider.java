@@ -3,12 +3,12 @@ package pdfreader.pdfviewer.tool.docreader.view.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import vm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the view's context and returns LayoutInflater.from(context) on each invoke call.
  */
-public final class LayoutInflaterProvider implements a_2<LayoutInflater> {
+public final class LayoutInflaterProvider implements Function0<LayoutInflater> {
     public final Context context;
 
     public LayoutInflaterProvider(Context context) {

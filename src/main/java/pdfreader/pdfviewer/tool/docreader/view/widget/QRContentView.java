@@ -21,13 +21,13 @@ import com.google.android.material.button.MaterialButton;
 
 import f3.o0_2;
 
-import fn.o_2;
+import kotlin.text.StringsKt;
 
 import app.support.ImageLoader;
 
-import im.c0_2;
-import im.i_2;
-import im.j_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import io.github.g00fy2.quickie.content.QRContent;
 
@@ -38,28 +38,28 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import jm.w_2;
+import kotlin.collections.CollectionsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import vm.a_2;
-import vm.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Vertical column of optional image, content rows, spacers and one horizontal action bar;
  * bindContent rebuilds it all from scratch.
  */
 public final class QRContentView extends LinearLayout {
-    public final i_2 inflaterLazy;
-    public final i_2 marginLazy;
+    public final Lazy inflaterLazy;
+    public final Lazy marginLazy;
     public LinearLayout buttonBar;
 
     public QRContentView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.inflaterLazy = j_2.b(new LayoutInflaterProvider(context));
+        this.inflaterLazy = LazyKt.lazy(new LayoutInflaterProvider(context));
         // Pixel offset of content_padding, used as the gap between rows, below the image, around
         // the button bar and between buttons.
-        this.marginLazy = j_2.b(() -> getResources().getDimensionPixelOffset(R.dimen.content_padding));
+        this.marginLazy = LazyKt.lazy(() -> getResources().getDimensionPixelOffset(R.dimen.content_padding));
         // 1 is VERTICAL, so rows, spacers and the button bar stack top to bottom.
         setOrientation(1);
     }
@@ -100,7 +100,7 @@ public final class QRContentView extends LinearLayout {
         return formatedDate;
     }
 
-    public final void addActionButton(String label, a_2<c0_2> action) {
+    public final void addActionButton(String label, Function0<Unit> action) {
         boolean z;
         // Every call appends a weighted spacer to this column, one per button added.
         addSpacer();
@@ -160,19 +160,19 @@ public final class QRContentView extends LinearLayout {
             MovementMethod movementMethod) {
         boolean textBlank;
         boolean titleBlank;
-        if (text != null && !o_2.w(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             textBlank = false;
         } else {
             textBlank = true;
         }
-        // A row whose text is null, or for which o_2.w returns true, is not added at all, so
+        // A row whose text is null, or for which StringsKt.isBlank returns true, is not added at all, so
         // optional fields leave no gap.
         if (textBlank) {
             return;
         }
         View inflate = getLayoutInflater().inflate(R.layout.item_qr_content, null);
         TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
-        if (title != null && !o_2.w(title)) {
+        if (title != null && !StringsKt.isBlank(title)) {
             titleBlank = false;
         } else {
             titleBlank = true;
@@ -230,7 +230,7 @@ public final class QRContentView extends LinearLayout {
             addActionButton(string2, () -> {
                 String raw = qrContent.a();
                 copyToClipboard(null, raw == null ? "" : raw);
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.h_2) {
             String string3 = getContext().getString(R.string.text_encryption_type);
@@ -241,7 +241,7 @@ public final class QRContentView extends LinearLayout {
             String string4 = getContext().getString(R.string.text_connect);
             addActionButton(string4, () -> {
                 connectWifi(wifi.e(), wifi.c());
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.g_2) {
             QRContent.g_2 url = (QRContent.g_2) qrContent;
@@ -254,7 +254,7 @@ public final class QRContentView extends LinearLayout {
             String string = getContext().getString(R.string.mn_open);
             addActionButton(string, () -> {
                 openUri(Uri.parse(url.d()));
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.f_2) {
             QRContent.f_2 sms = (QRContent.f_2) qrContent;
@@ -263,7 +263,7 @@ public final class QRContentView extends LinearLayout {
             String string = getContext().getString(R.string.zui_label_send);
             addActionButton(string, () -> {
                 sendSms(sms.c(), sms.b());
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.d_2) {
             QRContent.d_2 geo = (QRContent.d_2) qrContent;
@@ -271,7 +271,7 @@ public final class QRContentView extends LinearLayout {
             String string = getContext().getString(R.string.mn_open);
             addActionButton(string, () -> {
                 openMap(geo.b(), geo.c());
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.c_2) {
             QRContent.c_2 email = (QRContent.c_2) qrContent;
@@ -281,7 +281,7 @@ public final class QRContentView extends LinearLayout {
             String string = getContext().getString(R.string.zui_label_send);
             addActionButton(string, () -> {
                 sendEmail(email.b(), email.e(), email.c());
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.Phone) {
             QRContent.Phone phone = (QRContent.Phone) qrContent;
@@ -289,7 +289,7 @@ public final class QRContentView extends LinearLayout {
             String string = getContext().getString(R.string.text_call);
             addActionButton(string, () -> {
                 dialNumber(phone.b());
-                return c0_2.a;
+                return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.b_2) {
             QRContent.b_2 contact = (QRContent.b_2) qrContent;
@@ -297,16 +297,16 @@ public final class QRContentView extends LinearLayout {
             addRowWithDefaults(this, getContext().getString(R.string.text_name), contact.d().a(), false, false, null, 28, null);
             if (!contact.b().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_address),
-                        w_2.W(contact.b(), null, null, null, 0, null, new l_2<QRContent.b_2.a_2, CharSequence>() {
+                        CollectionsKt.W(contact.b(), null, null, null, 0, null, new Function1<QRContent.b_2.a_2, CharSequence>() {
                             @Override
                             public CharSequence invoke(QRContent.b_2.a_2 address) {
-                                return w_2.W(address.a(), null, null, null, 0, null, null, 63, null);
+                                return CollectionsKt.W(address.a(), null, null, null, 0, null, null, 63, null);
                             }
                         }, 31, null), false, false, null, 28, null);
             }
             if (!contact.c().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_email),
-                        w_2.W(contact.c(), "\n", null, null, 0, null, new l_2<QRContent.c_2, CharSequence>() {
+                        CollectionsKt.W(contact.c(), "\n", null, null, 0, null, new Function1<QRContent.c_2, CharSequence>() {
                             @Override
                             public CharSequence invoke(QRContent.c_2 email) {
                                 return email.b();
@@ -315,7 +315,7 @@ public final class QRContentView extends LinearLayout {
             }
             if (!contact.e().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_phone),
-                        w_2.W(contact.e(), "\n", null, null, 0, null, new l_2<QRContent.Phone, CharSequence>() {
+                        CollectionsKt.W(contact.e(), "\n", null, null, 0, null, new Function1<QRContent.Phone, CharSequence>() {
                             @Override
                             public CharSequence invoke(QRContent.Phone phone) {
                                 return phone.b();
@@ -323,7 +323,7 @@ public final class QRContentView extends LinearLayout {
                         }, 30, null), false, false, LinkMovementMethod.getInstance(), 12, null);
             }
             if (!contact.h().isEmpty()) {
-                addRowWithDefaults(this, getContext().getString(R.string.text_urls), w_2.W(contact.h(), "\n", null, null, 0, null, null, 62, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+                addRowWithDefaults(this, getContext().getString(R.string.text_urls), CollectionsKt.W(contact.h(), "\n", null, null, 0, null, null, 62, null), false, false, LinkMovementMethod.getInstance(), 12, null);
             }
         } else if (qrContent instanceof QRContent.a_2) {
             QRContent.a_2 event = (QRContent.a_2) qrContent;
@@ -345,7 +345,7 @@ public final class QRContentView extends LinearLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return c0_2.a;
+            return Unit.INSTANCE;
         });
     }
 

@@ -18,8 +18,8 @@ class ToolView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val image by lazy { findViewById<ImageView>(R.id.image) }
-    private val tv by lazy { findViewById<TextView>(R.id.tv) }
+    private val image by lazy { findViewById<ImageView>(R.id.image)!! }
+    private val tv by lazy { findViewById<TextView>(R.id.tv)!! }
 
     init {
         gravity = Gravity.CENTER

@@ -1,0 +1,6 @@
+// Stand-in for the ad library's banner click callback.
+package adcore;
+
+public interface BannerAdListener {
+    void onAdClicked();
+}
