@@ -4,7 +4,7 @@ import pdfreader.pdfviewer.tool.docreader.R;
 
 /** The custom views' attribute sets (also imported as res.Styleable). */
 public final class StyleableIds {
-    public static final int[] SearchView = R.styleable.SearchView;
+    public static final int[] SearchView = R.styleable.AppSearchView;
     public static final int[] FAB_VIEW = R.styleable.FabView;
     public static final int[] CUSTOM_EDIT_TEXT = R.styleable.CustomEditText;
     public static final int[] COLORS_VIEW = R.styleable.ColorsView;
