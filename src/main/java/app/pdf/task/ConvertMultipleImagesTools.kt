@@ -2,8 +2,8 @@ package app.pdf.task
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.pdf.model.ConvertMultipleImagesRequest
-import app.pdf.model.SplitStatus
+import request.ConvertMultipleImagesRequest
+import wl.SplitStatus
 import app.pdf.util.BitmapLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -12,6 +12,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import kotlinx.coroutines.Job
 import java.io.File
+import vl.TaskLauncher
 
 class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 	private var job: Job? = null
@@ -28,7 +29,7 @@ class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 		}
 	}
 
-	override fun execute(request: ConvertMultipleImagesRequest) = launchTask {
+	override fun execute(request: ConvertMultipleImagesRequest) = TaskLauncher.launch {
 		setStatus(SplitStatus.CREATE)
 		setProgress(0f)
 
@@ -38,11 +39,11 @@ class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 			// Each readable image becomes one page sized to its pixel dimensions, so a 800x600
 			// bitmap gives an 800x600 point page with the image drawn at the origin.
 			val pdf = PDDocument()
-			request.files.forEach { file ->
+			request.imageUris.forEach { file ->
 				val bmp: Bitmap = try {
 					// Without a context the whole task returns here, leaving the status at WAIT
 					// rather than FINISH or ERROR.
-					val context: Context = appContext() ?: return@launchTask
+					val context: Context = this@ConvertMultipleImagesTools.context ?: return@launch
 					// Files that fail to load or have zero width or height are skipped without
 					// failing the task.
 					BitmapLoader.load(context, file) ?: return@forEach
@@ -59,7 +60,7 @@ class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 			}
 			// Options are applied after all pages are added and before saving.
 			applyOptions(pdf, request.options)
-			pdf.save(File(request.output))
+			pdf.save(File(request.toPath))
 			pdf.close()
 			setProgress(100f)
 			setStatus(SplitStatus.FINISH)

@@ -8,7 +8,7 @@ import java.io.File
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
-import vl.JobLauncher
+import vl.TaskLauncher
 import wl.SplitRequest
 import wl.SplitStatus
 
@@ -24,22 +24,22 @@ class GenerateThumbnailPdfTools : BaseTool<SplitRequest>() {
 
     override fun execute(request: SplitRequest): Job {
 
-        val currentJob = JobLauncher.launchJob {
-            updateStatus(SplitStatus.CREATE)
+        val currentJob = TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
 
             // An empty result is never reused, so that file is rendered again on the next call.
             if (request.path == filePath && thumbnails.isNotEmpty()) {
                 updateUI {
                     request.callback.invoke(thumbnails)
                 }
-                updateStatus(SplitStatus.FINISH)
-                return@launchJob
+                setStatus(SplitStatus.FINISH)
+                return@launch
             }
 
             var fileDescriptor: ParcelFileDescriptor? = null
             var pdfRenderer: PdfRenderer? = null
             try {
-                updateStatus(SplitStatus.WAIT)
+                setStatus(SplitStatus.WAIT)
                 fileDescriptor = ParcelFileDescriptor.open(
                     File(request.path),
                     ParcelFileDescriptor.MODE_READ_ONLY,
@@ -106,10 +106,10 @@ class GenerateThumbnailPdfTools : BaseTool<SplitRequest>() {
                     request.callback.invoke(bitmaps)
                 }
 
-                updateStatus(SplitStatus.FINISH)
+                setStatus(SplitStatus.FINISH)
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                updateStatus(SplitStatus.ERROR)
+                setStatus(SplitStatus.ERROR)
             } finally {
                 fileDescriptor?.close()
                 pdfRenderer?.close()

@@ -4,16 +4,16 @@ import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import model.ProtectPdfRequest
-import model.SplitStatus
-import pdf.PdfDocument
-import util.CoroutineRunner
+import wl.SplitStatus
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import vl.TaskLauncher
 import util.PdfEncryptor
 
 class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
     var job: Job? = null
 
     init {
-        setLimit(3)
+        stepCount = 3
     }
 
     override fun cancel() {
@@ -32,23 +32,23 @@ class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
     private val timeoutMillis = 10_000L // 10 giây
 
     override fun execute(request: ProtectPdfRequest): Job {
-        return CoroutineRunner.launch {
-            updateStatus(SplitStatus.CREATE)
+        return TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
             setProgress(0f)
 
             try {
                 val startTime = System.currentTimeMillis() // 🕒 Bắt đầu đo thời gian
 
                 // ========== BƯỚC 1: Mã hóa PDF ==========
-                updateStatus(SplitStatus.WAIT)
+                setStatus(SplitStatus.WAIT)
                 // MergeTask passes the same path as input and output, so the source file is
                 // replaced by its encrypted copy.
-                val document = PdfDocument.load(File(request.inputPath))
+                val document = PDDocument.load(File(request.inputPath))
                 PdfEncryptor.encrypt(document, request.password)
                 updateProgress(1, 100f)
 
                 // ========== BƯỚC 2: Lưu file PDF đã mã hóa ==========
-                updateStatus(SplitStatus.DOWNLOAD)
+                setStatus(SplitStatus.DOWNLOAD)
                 document.save(File(request.outputPath))
                 updateProgress(2, 100f)
 
@@ -66,17 +66,17 @@ class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
                 val remaining = timeoutMillis - elapsed
 
                 if (remaining > 0) {
-                    updateStatus(SplitStatus.WAIT)
+                    setStatus(SplitStatus.WAIT)
                     delay(remaining)
                 }
 
                 // ========== BƯỚC 4: Hoàn tất ==========
                 setProgress(100f)
-                updateStatus(SplitStatus.FINISH)
+                setStatus(SplitStatus.FINISH)
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                updateStatus(SplitStatus.ERROR)
+                setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
     }

@@ -3,15 +3,15 @@ package app.pdf.task
 import java.io.File
 import kotlinx.coroutines.Job
 import model.SaveEditPdfRequest
-import model.SplitStatus
-import pdf.PdfDocument
-import util.CoroutineRunner
+import wl.SplitStatus
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import vl.TaskLauncher
 
 class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
     var job: Job? = null
 
     init {
-        setLimit(4)
+        stepCount = 4
     }
 
     override fun cancel() {
@@ -26,17 +26,17 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
     override fun execute(
         request: SaveEditPdfRequest
     ): Job {
-        return CoroutineRunner.launch {
-            updateStatus(SplitStatus.CREATE)
+        return TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
             setProgress(0f)
 
             try {
-                updateStatus(SplitStatus.WAIT)
-                val originalDoc = PdfDocument.load(File(request.originalPath))
-                val editedDoc = PdfDocument.load(File(request.editedPath))
+                setStatus(SplitStatus.WAIT)
+                val originalDoc = PDDocument.load(File(request.originalPath))
+                val editedDoc = PDDocument.load(File(request.editedPath))
 
                 // Tạo tài liệu mới để ghép
-                val newDoc = PdfDocument()
+                val newDoc = PDDocument()
 
                 // 1. Giữ trang 1-> trang hiện tại
                 val progressPart1Step = 1f / request.pageCount * 100
@@ -51,10 +51,10 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 }
 
                 // 2. Thêm trang edit
-                val progressPart2Step = 1f / editedDoc.pageCount() * 100
+                val progressPart2Step = 1f / editedDoc.numberOfPages * 100
                 var progressPart2 = 0f
                 // All edited pages follow the kept pages, in their own order.
-                for (i in 0..<editedDoc.pageCount()) {
+                for (i in 0..<editedDoc.numberOfPages) {
                     val page = editedDoc.getPage(i)
                     newDoc.addPage(page)
                     progressPart2 += progressPart2Step
@@ -62,11 +62,11 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 }
 
                 // 3. Giữ các trang sau trang edit -> kết thúc
-                val progressPart3Step = 1f / originalDoc.pageCount() * 100
+                val progressPart3Step = 1f / originalDoc.numberOfPages * 100
                 var progressPart3 = 0f
                 // Copying resumes at index request.pageCount + 1, so the original page at index
                 // request.pageCount is not copied. The edited pages stand in its place.
-                for (i in request.pageCount + 1..<originalDoc.pageCount()) {
+                for (i in request.pageCount + 1..<originalDoc.numberOfPages) {
                     val page = originalDoc.getPage(i)
                     newDoc.addPage(page)
                     progressPart3 += progressPart3Step
@@ -74,7 +74,7 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 }
 
                 // ========== Lưu file PDF ==========
-                updateStatus(SplitStatus.DOWNLOAD)
+                setStatus(SplitStatus.DOWNLOAD)
                 // The result overwrites originalPath. The source documents are closed only after
                 // this save.
                 newDoc.save(File(request.originalPath))
@@ -90,11 +90,11 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
 
                 // ========== Hoàn tất ==========
                 setProgress(100f)
-                updateStatus(SplitStatus.FINISH)
+                setStatus(SplitStatus.FINISH)
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                updateStatus(SplitStatus.ERROR)
+                setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
     }

@@ -7,12 +7,12 @@ import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import gh.a_2
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import kotlinx.coroutines.Job
-import vg.b_2
-import vg.e_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import vl.TaskLauncher
-import wg.g_2
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import wl.SignRequest
 import wl.SplitStatus
 import java.io.File
@@ -29,14 +29,14 @@ class SignPdfTool : BaseTool<SignRequest>() {
     private var job: Job? = null
 
     /**
-     * Ratio of pageSize.f() to screen width in pixels; e.g. 595 / 1080 ≈ 0.55. It falls back to 1
-     * with no context, zero width, null size or zero f(), so there is never a division by zero.
+     * Ratio of pageSize.width to screen width in pixels; e.g. 595 / 1080 ≈ 0.55. It falls back to 1
+     * with no context, zero width, null size or zero page width, so there is never a division by zero.
      */
-    private fun computeScale(pageSize: g_2?): Float {
+    private fun computeScale(pageSize: PDRectangle?): Float {
         val metrics = context?.resources?.displayMetrics
         val scale = metrics?.widthPixels ?: 0
-        return if (scale > 0 && pageSize != null && pageSize.f() != 0f) {
-            pageSize.f() / scale
+        return if (scale > 0 && pageSize != null && pageSize.width != 0f) {
+            pageSize.width / scale
         } else 1f
     }
 
@@ -82,50 +82,50 @@ class SignPdfTool : BaseTool<SignRequest>() {
             try {
                 setStatus(SplitStatus.WAIT)
 
-                val document = b_2.v(File(request.inputFile))
+                val document = PDDocument.load(File(request.inputFile))
 
-                // Each sign adds 100 / document.o() to step 1; e.g. o() = 4 gives 25 per sign.
-                val progressUnit = (1f / document.o()) * 100f
+                // Each sign adds 100 / numberOfPages to step 1; e.g. 4 pages gives 25 per sign.
+                val progressUnit = (1f / document.numberOfPages) * 100f
                 var progress = 0f
                 signs.forEach { sign ->
-                    val page = document.p(sign.pageIndex)
-                    val pageSize = page.b()
+                    val page = document.getPage(sign.pageIndex)
+                    val pageSize = page.mediaBox
 
                     val scale = computeScale(pageSize)
                     val bitmap = renderSign(sign, scale)
                     val position = computePosition(sign, scale)
 
-                    val pdImage = a_2.b(document, bitmap)
+                    val pdImage = LosslessFactory.createFromImage(document, bitmap)
                     // A new stream for each sign, closed by use before the next sign is drawn.
-                    val stream = e_2(
+                    val stream = PDPageContentStream(
                         document,
                         page,
-                        e_2.a_2.APPEND,
+                        true, // append: AppendMode.APPEND doesn't resolve in this build's Kotlin
                         true,
                         true,
                     )
-                    // Worked example for the Y below: page.b().a() 842, position.y 100,
-                    // pdImage.f() 50 gives 692.
+                    // Worked example for the Y below: page height 842, position.y 100,
+                    // image height 50 gives 692.
                     stream.use {
                         //TA đang nghĩ tọa độ trên cùng là 0,0
                         // Vậy pdf, 0,0 luôn là bottom-left
                         // nên phải convert toạ độ
                         //1. sign xong position
                         //2.Tọa dộ Y luôn đảo ngước (top <-> bottom)
-                        it.a(
+                        it.drawImage(
                             pdImage,
                             position.x,
-                            page.b().a() - position.y - pdImage.f()
+                            page.mediaBox.height - position.y - pdImage.height
                         )
                     }
                     progress += progressUnit
-                    setStepProgress(1, progress)
+                    updateProgress(1, progress)
                 }
 
                 setStatus(SplitStatus.DOWNLOAD)
                 // Saved before close; a failing close is ignored, so a written output still ends
                 // in FINISH.
-                document.S0(File(request.outputFile))
+                document.save(File(request.outputFile))
 
                 try {
                     document.close()

@@ -1,49 +1,49 @@
 package app.pdf.task
 
-import jm.w_2
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
 import kotlinx.coroutines.Job
-import vg.b_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import vl.DocumentMetadata
 import vl.TaskLauncher
-import wl.SplitRequest
+import wl.SplitPdfRequest
 import wl.SplitStatus
 import java.io.File
 
-class SplitPdfTool : BaseTool<SplitRequest>() {
+class SplitPdfTool : BaseTool<SplitPdfRequest>() {
     init {
         stepCount = 3
     }
 
     private var job: Job? = null
-    override fun execute(request: SplitRequest): Job {
+    override fun execute(request: SplitPdfRequest): Job {
         return TaskLauncher.launch {
             setStatus(SplitStatus.CREATE)
             setProgress(0f)
             try {
                 setStatus(SplitStatus.WAIT)
                 val document =
-                    b_2.Z(File(request.inputFile), sg.b_2.h())
+                    PDDocument.load(File(request.inputFile), MemoryUsageSetting.setupMainMemoryOnly())
 
                 // Receives the selected pages; both documents are closed only after it is saved.
-                val fail = b_2()
+                val fail = PDDocument()
                 // e.g. 5 pages gives 20 per copied page; steps 1 and 2 are the only ones set.
                 val progressUnit = 1f / request.pages.size * 100f
                 var progress = 0f
                 //copy to fail (new PDF)
-                w_2.g0(request.pages).forEach { pageIndex ->
-                    val page = document.p(pageIndex)
+                request.pages.sorted().forEach { pageIndex ->
+                    val page = document.getPage(pageIndex)
 
-                    fail.a(page)
+                    fail.addPage(page)
                     progress += progressUnit
-                    setStepProgress(1, progress)
+                    updateProgress(1, progress)
                 }
                 // Written after all pages are copied and before saving, so the output carries it.
                 DocumentMetadata.write(fail, request.metadata)
 
                 setStatus(SplitStatus.DOWNLOAD)
 
-                fail.S0(File(request.outputFile))
-                setStepProgress(2, 100f)
+                fail.save(File(request.outputFile))
+                updateProgress(2, 100f)
 
                 // If document.close() throws, fail.close() is skipped.
                 try {

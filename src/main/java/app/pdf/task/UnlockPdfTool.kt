@@ -4,7 +4,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import java.io.File
-import vg.b_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import vl.TaskLauncher
 import wl.SplitStatus
 import wl.UnlockRequest
@@ -29,7 +29,7 @@ class UnlockPdfTool : BaseTool<UnlockRequest>() {
                 // Load failures are handled here and return early, so the outer catch never sets
                 // ERROR a second time.
                 val document = try {
-                    b_2.w(File(request.inputFile), request.password)
+                    PDDocument.load(File(request.inputFile), request.password)
                 } catch (e: Exception) {
                     if (e is InvalidPasswordException) {
                         // The fully qualified name separates this value from the imported
@@ -40,16 +40,16 @@ class UnlockPdfTool : BaseTool<UnlockRequest>() {
                     }
                     return@launch
                 }
-                setStepProgress(1, 100f)
+                updateProgress(1, 100f)
 
 
-                if (document.u()) {
-                    document.g1(true)
+                if (document.isEncrypted) {
+                    document.isAllSecurityToBeRemoved = true
                 }
                 setStatus(SplitStatus.DOWNLOAD)
 
-                document.S0(File(request.outputFile))
-                setStepProgress(2, 100f)
+                document.save(File(request.outputFile))
+                updateProgress(2, 100f)
 
                 try {
                     document.close()

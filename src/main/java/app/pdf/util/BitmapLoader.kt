@@ -1,0 +1,21 @@
+package app.pdf.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+
+/**
+ * Loads a picture from a file path or a content/file URI; null when it can't be read.
+ */
+object BitmapLoader {
+    @JvmStatic
+    fun load(context: Context, uriOrPath: String): Bitmap? {
+        val uri = Uri.parse(uriOrPath)
+        return if (uri.scheme == "content" || uri.scheme == "file") {
+            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } else {
+            BitmapFactory.decodeFile(uriOrPath)
+        }
+    }
+}
