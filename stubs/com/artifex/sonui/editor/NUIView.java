@@ -1,0 +1,221 @@
+package com.artifex.sonui.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.artifex.solib.SODoc;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/**
+ * Stand-in for the editor SDK's document view (the SDK is not available): a plain viewer. It shows
+ * the current page of a PDF as PDFBox renders it, with buttons to the previous and next page, the
+ * text of a text file, or the name of any other file on its one page. It never edits, so it has no
+ * unsaved changes; saving writes the open file unchanged.
+ */
+public class NUIView extends FrameLayout {
+    /** Hears the current page change. */
+    public interface PageListener {
+        void onPageChanged(int page);
+    }
+
+    static NUIView current;
+
+    private final ImageView pageImage;
+    private final TextView text;
+    private final TextView pageLabel;
+    private SODoc doc;
+    private int currentPage;
+    private PageListener pageListener;
+
+    public NUIView(Context context) {
+        this(context, null);
+    }
+
+    public NUIView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(context);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        pageImage = new ImageView(context);
+        pageImage.setAdjustViewBounds(true);
+        text = new TextView(context);
+        text.setTextColor(Color.BLACK);
+        int pad = p_2.n(12f);
+        text.setPadding(pad, pad, pad, pad);
+        content.addView(pageImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        content.addView(text, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        scroll.addView(content);
+        column.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER);
+        Button previous = new Button(context);
+        previous.setText("<");
+        previous.setOnClickListener(v -> goToPage(currentPage - 1));
+        pageLabel = new TextView(context);
+        pageLabel.setPadding(pad, 0, pad, 0);
+        Button next = new Button(context);
+        next.setText(">");
+        next.setOnClickListener(v -> goToPage(currentPage + 1));
+        bar.addView(previous);
+        bar.addView(pageLabel);
+        bar.addView(next);
+        column.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setBackgroundColor(Color.WHITE);
+    }
+
+    /** Opens [file] at [startPage]; false when it can't be opened (e.g. a PDF needing a password). */
+    public boolean open(File file, int startPage) {
+        close();
+        try {
+            doc = SODoc.open(file);
+        } catch (Exception e) {
+            doc = null;
+            text.setText(file.getName() + ": " + e.getMessage());
+            return false;
+        }
+        current = this;
+        if (doc.getText() != null) {
+            text.setText(doc.getText());
+        } else if (doc.getPdf() == null) {
+            text.setText(file.getName());
+        }
+        currentPage = -1;
+        goToPage(startPage);
+        return true;
+    }
+
+    public void setPageListener(PageListener listener) {
+        pageListener = listener;
+    }
+
+    public SODoc getDoc() {
+        return doc;
+    }
+
+    /** Shows page [page] (0-based), kept within the document. */
+    public void goToPage(int page) {
+        if (doc == null) {
+            return;
+        }
+        int target = Math.max(0, Math.min(page, doc.getNumPages() - 1));
+        if (target == currentPage) {
+            return;
+        }
+        currentPage = target;
+        if (doc.getPdf() != null) {
+            pageImage.setImageBitmap(renderPage(target, 1.5f));
+        }
+        pageLabel.setText((target + 1) + " / " + doc.getNumPages());
+        if (pageListener != null) {
+            pageListener.onPageChanged(target);
+        }
+    }
+
+    /** Page [page] of the open PDF at [scale] (1 is 72 dpi); for other documents, what the view shows. */
+    Bitmap renderPage(int page, float scale) {
+        if (doc == null) {
+            return null;
+        }
+        if (doc.getPdf() != null) {
+            try {
+                return new PDFRenderer(doc.getPdf()).renderImage(page, scale);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public int getCurrentPage() {
+        return Math.max(currentPage, 0);
+    }
+
+    public int getPageCount() {
+        return doc != null ? doc.getNumPages() : 0;
+    }
+
+    /** Whether the document has unsaved changes: the viewer never changes it. */
+    public boolean f() {
+        return false;
+    }
+
+    /** Whether no document is open (it failed to open or was closed). */
+    public boolean g() {
+        return doc == null;
+    }
+
+    /** Whether the editing tools are shown: the viewer has none. */
+    public boolean h() {
+        return false;
+    }
+
+    /** Saves the document (its file, unchanged), then runs [then]. */
+    public void v(Runnable then) {
+        if (doc != null) {
+            write(doc.getFile());
+        }
+        if (then != null) {
+            then.run();
+        }
+    }
+
+    /** Saves the document (unchanged) as [path], then runs [then]. */
+    public void w(String path, Runnable then) {
+        if (doc != null) {
+            write(new File(path));
+        }
+        if (then != null) {
+            then.run();
+        }
+    }
+
+    private void write(File target) {
+        try {
+            byte[] bytes = Files.readAllBytes(doc.getFile().toPath());
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Lays the document out again, e.g. after the space around it changed. */
+    public void x() {
+        requestLayout();
+    }
+
+    public void close() {
+        if (doc != null) {
+            doc.close();
+            doc = null;
+        }
+        if (current == this) {
+            current = null;
+        }
+    }
+}
