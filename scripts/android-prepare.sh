@@ -7,6 +7,7 @@ base=$1
 t=$base/target
 pkg=pdfreader.pdfviewer.tool.docreader
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-res"
+rm -rf "$t/merged-assets"
 res=(-S "$base/src/main/res")
 pkgs=()
 for a in "$t"/aar/*.aar; do
@@ -21,11 +22,14 @@ for a in "$t"/aar/*.aar; do
     find "$t/aar-res/$name" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g' {} +
     res+=(-S "$t/aar-res/$name")
   fi
+  # an AAR's assets join the app's, as an APK build merges them (PDFBox reads its fonts and glyph lists there)
+  [ -d "$d/assets" ] && mkdir -p "$t/merged-assets" && cp -r "$d/assets/." "$t/merged-assets/"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+mkdir -p "$t/merged-assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/merged-assets/"
+assets=(-A "$t/merged-assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$pkg" | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" "${assets[@]}" -F "$t/resources.ap_"
@@ -33,7 +37,7 @@ mkdir -p "$t/classes/com/android/tools"
 cat > "$t/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$t/merged-assets
 android_custom_package=$pkg
 PROPS
 rm -rf "$t/src" && cp -r "$base/src/main/java" "$t/src"

@@ -41,9 +41,9 @@ public class ChoosePathActivity extends Activity {
     private boolean answered;
 
     /**
-     * Opens the chooser for [mode] (which documents it saves; the plain chooser shows folders only)
-     * with [fileName] filled in, its extension left off; [callback] hears the result. The plain
-     * chooser lists folders only, whatever [showFiles] says.
+     * Opens the chooser for [mode] (which documents it saves) with [fileName] filled in, its
+     * extension left off; [callback] hears the result. The plain chooser lists folders only,
+     * whatever [showFiles] says.
      */
     public static void u0(Context context, int mode, boolean showFiles, b_2 callback, String fileName) {
         pending = callback;
