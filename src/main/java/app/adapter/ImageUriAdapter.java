@@ -32,7 +32,7 @@ public final class ImageUriAdapter extends RecyclerView.Adapter<ImageUriAdapter.
 
     public final void addUri(Uri uri) {
         uris.add(uri);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public final class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,7 @@ import android.view.View;
 import ads.BottomSheetBaseDialog;
 
 import app.analytics.AnalyticsLogger;
-import app.config.RemoteConfig;
+import remoteconfig.RemoteConfig;
 import app.files.WidgetPrefs;
 import app.widget.WidgetHelper;
 
@@ -43,7 +43,7 @@ public final class AddWidgetDialog extends BottomSheetBaseDialog implements View
         // later prompts.
         WidgetPrefs.saveShowTime(getContext(), System.currentTimeMillis());
         WidgetPrefs.incrementShowCount(getContext());
-        AnalyticsLogger.logEventWithDefaults("add_widget_dialog_impression", null, 2, null);
+        AnalyticsLogger.logEvent("add_widget_dialog_impression");
     }
 
     @Override // ads.BottomSheetBaseDialog
@@ -58,7 +58,7 @@ public final class AddWidgetDialog extends BottomSheetBaseDialog implements View
         int id = view.getId();
         if (id != R.id.btn_continue) {
             if (id == R.id.btn_latter) {
-                AnalyticsLogger.logEventWithDefaults("add_widget_dialog_click_dismiss", null, 2, null);
+                AnalyticsLogger.logEvent("add_widget_dialog_click_dismiss");
                 return;
             }
             return;
@@ -74,7 +74,7 @@ public final class AddWidgetDialog extends BottomSheetBaseDialog implements View
             Intrinsics.checkNotNullExpressionValue(guideContext, "context");
             new GuideAddWidgetDialog(guideContext).show();
         }
-        AnalyticsLogger.logEventWithDefaults("add_widget_dialog_click_ok", null, 2, null);
+        AnalyticsLogger.logEvent("add_widget_dialog_click_ok");
     }
 
     public AddWidgetDialog(Context context) {
@@ -126,7 +126,7 @@ public final class AddWidgetDialog extends BottomSheetBaseDialog implements View
             if ((showCount == 0 && elapsed < getFirstShowDelay()) || (showCount > 0 && elapsed < getShowFreqDelay())) {
                 return false;
             }
-            if (RemoteConfig.isEnabled("use_add_widget_popup")) {
+            if (RemoteConfig.getBoolean("use_add_widget_popup")) {
                 new AddWidgetDialog(context).show();
                 shown = true;
             }

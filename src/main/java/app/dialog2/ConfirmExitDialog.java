@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import ads.CenterBaseDialog;
 
-import dj.AdManager;
+import admanager.AdManager;
 
-import js.LifecycleHooks;
+import hooks.LifecycleHooks;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import q0.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Exit confirmation. btn_continue only closes the dialog; btn_exit calls onConfirm and then closes
@@ -47,7 +47,7 @@ public class ConfirmExitDialog extends CenterBaseDialog {
         // LifecycleOwner.
         if (context instanceof LifecycleOwner) {
             adManager = new AdManager(
-                    LifecycleHooks::handle,
+                    LifecycleHooks::isEnabled,
                     ((LifecycleOwner) context).getLifecycle()
             );
         }

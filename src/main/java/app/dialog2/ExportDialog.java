@@ -25,7 +25,7 @@ import java.io.File;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import tm.FileDisplayUtils;
+import kotlin.io.FilesKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -108,47 +108,47 @@ public final class ExportDialog extends CenterBaseDialog {
         this.showPassword = showPassword;
         this.file = file;
         this.callback = (Function2<File, String, Unit>) callback;
-        this.btnContinue$delegate = LazyKt.b(new Function0<MaterialButton>() {
+        this.btnContinue$delegate = LazyKt.lazy(new Function0<MaterialButton>() {
             public final MaterialButton invoke() {
                 return (MaterialButton) ExportDialog.this.findViewById(R.id.btn_continue);
             }
         });
-        this.btnCancel$delegate = LazyKt.b(new Function0<View>() {
+        this.btnCancel$delegate = LazyKt.lazy(new Function0<View>() {
             public final View invoke() {
                 return ExportDialog.this.findViewById(R.id.btn_cancel);
             }
         });
-        this.edtName$delegate = LazyKt.b(new Function0<EditText>() {
+        this.edtName$delegate = LazyKt.lazy(new Function0<EditText>() {
             public final EditText invoke() {
                 return (EditText) ExportDialog.this.findViewById(R.id.edt);
             }
         });
-        this.edtPassword$delegate = LazyKt.b(new Function0<EditText>() {
+        this.edtPassword$delegate = LazyKt.lazy(new Function0<EditText>() {
             public final EditText invoke() {
                 return (EditText) ExportDialog.this.findViewById(R.id.edt_password);
             }
         });
-        this.edtRePassword$delegate = LazyKt.b(new Function0<EditText>() {
+        this.edtRePassword$delegate = LazyKt.lazy(new Function0<EditText>() {
             public final EditText invoke() {
                 return (EditText) ExportDialog.this.findViewById(R.id.edt_re_password);
             }
         });
-        this.tvFolder$delegate = LazyKt.b(new Function0<TextView>() {
+        this.tvFolder$delegate = LazyKt.lazy(new Function0<TextView>() {
             public final TextView invoke() {
                 return (TextView) ExportDialog.this.findViewById(R.id.tv_folder);
             }
         });
-        this.rdPassword$delegate = LazyKt.b(new Function0<RadioButton>() {
+        this.rdPassword$delegate = LazyKt.lazy(new Function0<RadioButton>() {
             public final RadioButton invoke() {
                 return (RadioButton) ExportDialog.this.findViewById(R.id.rd_password);
             }
         });
-        this.tvTitle$delegate = LazyKt.b(new Function0<TextView>() {
+        this.tvTitle$delegate = LazyKt.lazy(new Function0<TextView>() {
             public final TextView invoke() {
                 return (TextView) ExportDialog.this.findViewById(R.id.tvTitle);
             }
         });
-        this.tvFileName$delegate = LazyKt.b(new Function0<TextView>() {
+        this.tvFileName$delegate = LazyKt.lazy(new Function0<TextView>() {
             public final TextView invoke() {
                 return (TextView) ExportDialog.this.findViewById(R.id.tv_file_name);
             }
@@ -255,24 +255,24 @@ public final class ExportDialog extends CenterBaseDialog {
         if (!(fileName.length() == 0)) {
             // The target name is the entered text, a dot, and the source file's extension. For
             // example, "final" with extension "pdf" gives "final.pdf".
-            File file = FileUtils.getSiblingFile(exportDialog.file, fileName + "." + FileDisplayUtils.getExtension(exportDialog.file));
+            File file = FileUtils.getSiblingFile(exportDialog.file, fileName + "." + FilesKt.getExtension(exportDialog.file));
             if (file.exists()) {
-                ToastUtils.showToast(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_file_name_is_exists));
+                ToastUtils.showShort(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_file_name_is_exists));
                 return;
             } else if (exportDialog.showPassword && exportDialog.getRdPassword() != null && exportDialog.getRdPassword().isChecked() && !Intrinsics.areEqual((Object) String.valueOf(exportDialog.getEdtPassword() != null ? exportDialog.getEdtPassword().getText() : null), (Object) String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null))) {
-                ToastUtils.showToast(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_error_compare_password));
+                ToastUtils.showShort(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_error_compare_password));
                 return;
             } else {
                 Function2<File, String, Unit> function2 = exportDialog.callback;
                 Intrinsics.checkNotNullExpressionValue(file, "newFile");
-                // With showPassword true, the confirmation field's text is passed. Otherwise the
-                // password argument is null.
-                function2.invoke(file, exportDialog.showPassword ? String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null) : null);
+                // With showPassword true and the password option ticked, the confirmation field's
+                // text is passed. Otherwise the password argument is null.
+                function2.invoke(file, exportDialog.showPassword && exportDialog.getRdPassword().isChecked() ? String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null) : null);
                 exportDialog.dismiss();
                 return;
             }
         } else {
-            ToastUtils.showToast(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_file_name_not_empty));
+            ToastUtils.showShort(exportDialog.getContext(), exportDialog.getContext().getString(R.string.text_file_name_not_empty));
         }
     }
 
@@ -312,7 +312,7 @@ public final class ExportDialog extends CenterBaseDialog {
         if (edtName != null) {
             // The name field starts as the current name without its extension, because the
             // extension is re-added on confirm.
-            edtName.setText(FileDisplayUtils.getNameWithoutExtension(this.file));
+            edtName.setText(FilesKt.getNameWithoutExtension(this.file));
         }
         EditText edtName2 = getEdtName();
         if (edtName2 != null) {

@@ -11,14 +11,14 @@ import ads.BottomSheetBaseDialog;
 import app.files.FileUtils;
 import app.files.ToastUtils;
 
-import ct.ToolType;
+import app.tools.ToolType;
 
 import callbacks.CopyCallback;
 
 import java.io.File;
 
-import nk.CompositeDisposable;
-import nk.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository;
@@ -86,13 +86,13 @@ public class MoreFileDialog extends BottomSheetBaseDialog implements View.OnClic
         FileUtils.copyFileToChosenPath(activity, file, new CopyCallback() {
             @Override
             public void onCopyStarted(Disposable result) {
-                clipboard.c(result);
+                clipboard.add(result);
                 setProgressVisible(true);
             }
 
             @Override
             public void onCopyFinished(boolean success) {
-                ToastUtils.show3(getContext(),
+                ToastUtils.showShort(getContext(),
                         getContext().getString(success ? R.string.text_copy_success : R.string.text_error_copy));
                 dismiss();
             }
@@ -105,7 +105,7 @@ public class MoreFileDialog extends BottomSheetBaseDialog implements View.OnClic
      */
     @Override
     public void dismiss() {
-        clipboard.f();
+        clipboard.clear();
         setProgressVisible(false);
         super.dismiss();
     }

@@ -82,7 +82,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
     public final ActivityResultLauncher<String[]> storagePermissionLauncher;
     public final Lazy<RecyclerView> recyclerView = LazyKt.lazy(() -> {
         View view = getView();
-        return view != null ? (RecyclerView) view.findViewById(com.ironsource.sdk.mediation.R.id.recycler_view) : null;
+        return view != null ? (RecyclerView) view.findViewById(R.id.recycler_view) : null;
     });
 
     /**
@@ -209,14 +209,14 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         getAdapter().addUri(uri);
         View addButton = getAddButton();
         transitionManager.start(0L, new StarAnimator.Step[]{
-            StarAnimator.Step.Builder.build$default(StarAnimator.Step.builder, 0L, 0, 0, null, null, null, 0L, null, null, new StarAnimator.Keyframe[]{
+            StarAnimator.Step.builder.build(StarAnimator.Step.DEFAULT_DURATION, 1, 0, null, null, 0L, null, new StarAnimator.Keyframe[]{
                 StarAnimator.Keyframe.factory.create(
                     addButton != null ? addButton.getScaleX() : 0.0f,
                     getAdapter().getItemCount() < 4 ? 1.0f : 0.0f,
                     3,
                     getAddButton()
                 )
-            }, 511, null)
+            })
         });
     }
 
@@ -264,10 +264,10 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         Context context = requireContext();
         // openCamera reports the capture target through this callback. onCameraResult reads the
         // stored value to attach the photo.
-        PermissionHelper.openCamera$default(PermissionHelper.INSTANCE, context, this.takePictureLauncher, null, uri -> {
+        PermissionHelper.INSTANCE.openCamera(context, this.takePictureLauncher, uri -> {
             setCameraUri(this, (Uri) uri);
             return Unit.INSTANCE;
-        }, 4, null);
+        });
     }
 
     public static final void setCameraUri(RateFeedbackDialog dialog, Uri uri) {
@@ -324,7 +324,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
      */
     public final String getSelectedReasons() {
         ChipGroup reasonGroup = getReasonGroup();
-        String reasons = reasonGroup != null ? SequencesKt.joinToString$default(SequencesKt.mapNotNull(ViewGroupKt.getChildren(reasonGroup), CheckedChipText.EMPTY_INSTANCE), ", ", null, null, 0, null, null, 62, null) : null;
+        String reasons = reasonGroup != null ? SequencesKt.joinToString(SequencesKt.mapNotNull(ViewGroupKt.getChildren(reasonGroup), CheckedChipText.EMPTY_INSTANCE), ", ", "", "", -1, "...", null) : null;
         return reasons == null ? "" : reasons;
     }
 
@@ -342,7 +342,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
             KeyboardUtils.getLocale(getContext()),
             TimeZone.getDefault().getID()
         };
-        return ArraysKt.joinToString$default(elements, ", ", null, null, 0, null, null, 62, null);
+        return ArraysKt.joinToString(elements, ", ", "", "", -1, "...", null);
     }
 
     /**
@@ -454,7 +454,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
     public final void setupViews() {
         View view = getView();
         if (view != null) {
-            MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar);
             if (toolbar != null) {
                 RateFeedbackDialog dialog = this;
                 toolbar.setNavigationOnClickListener((View.OnClickListener) navigationView -> {

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import wm.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransitionData implements Parcelable {
     public final Integer titleRes;
@@ -29,7 +30,7 @@ public final class TransitionData implements Parcelable {
 
     // Default-arguments constructor: mask bits 1, 4 and 8 select the defaults for titleRes and the two flags
     public TransitionData(Integer titleRes, List savedImages, boolean useReorderFeature,
-                          boolean useSelectFeature, int mask, j_2 marker) {
+                          boolean useSelectFeature, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : titleRes, savedImages,
                 (mask & 4) != 0 ? false : useReorderFeature,
                 (mask & 8) != 0 ? false : useSelectFeature);
@@ -89,10 +90,10 @@ public final class TransitionData implements Parcelable {
             return false;
         }
         TransitionData other = (TransitionData) o;
-        if (!wm.s_2.b(titleRes, other.titleRes)) {
+        if (!Intrinsics.areEqual(titleRes, other.titleRes)) {
             return false;
         }
-        if (!wm.s_2.b(savedImages, other.savedImages)) {
+        if (!Intrinsics.areEqual(savedImages, other.savedImages)) {
             return false;
         }
         if (useReorderFeature != other.useReorderFeature) {

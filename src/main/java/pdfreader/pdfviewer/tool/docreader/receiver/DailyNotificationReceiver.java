@@ -15,13 +15,13 @@ import app.model.NotificationType;
 import app.model.ReadingNotice;
 import app.network.NetworkUtils;
 import app.notification.DailyNotificationUtils;
-import app.prefs.Prefs;
+import remoteconfig.RemoteConfig;
 import app.support.NotificationConfig;
 import app.support.NotificationHelper;
 
-import b3.c_2;
+import androidx.core.os.BundleKt;
 
-import im.s_2;
+import kotlin.TuplesKt;
 
 import java.io.File;
 
@@ -76,22 +76,22 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
         switch (type) {
             case EVENING_LAST_RECENT_FILE:
                 StorageRepository repo = StorageRepository.INSTANCE;
-                ReadingNotice recentDocument = repo.getRecentDocument2();
+                ReadingNotice recentDocument = repo.getRecentDocument();
                 // Shown only for a recent document that has a path and whose isShowNotiDaily is
                 // still false. It also needs the aggressive preference.
                 if (recentDocument.hasFilePath() && !recentDocument.isShowNotiDaily()) {
-                    if (Prefs.getBoolean("show_aggressive_daily_noti")) {
+                    if (RemoteConfig.getBoolean("show_aggressive_daily_noti")) {
                         // The document is saved again before the notification is built. Mask 15
                         // keeps the first four copy arguments at their defaults, so only the
                         // fifth, true, is passed explicitly.
-                        repo.saveRecentDocument(ReadingNotice.copyWithDefaults$default(recentDocument, null, false, false, 0L, true, 15, null));
+                        repo.saveRecentDocument(ReadingNotice.copy$default(recentDocument, null, false, false, 0L, true, 15, null));
                         File file = new File(recentDocument.getFilePath());
                         String title = context.getString(type.getTitleRes());
                         Class<SplashActivity> clazz = SplashActivity.class;
                         // The description string takes the file name as its format argument.
                         String desc = context.getString(type.getDescRes(), file.getName());
                         Uri uri = Uri.fromFile(file);
-                        Bundle extras = c_2.b(s_2.a("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationType.DAILY.ordinal()));
+                        Bundle extras = BundleKt.bundleOf(TuplesKt.to("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationType.DAILY.ordinal()));
                         config = new NotificationConfig(0, title, clazz, null, null, desc,
                                 null, uri, null,
                                 null, null, R.drawable.ic_small_daily_notification,
@@ -107,7 +107,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                 // MORNING is always built once online. Every other type reaching this branch also
                 // needs the aggressive preference.
                 if (type != DailyNotificationType.MORNING) {
-                    if (!Prefs.getBoolean("show_aggressive_daily_noti"))
+                    if (!RemoteConfig.getBoolean("show_aggressive_daily_noti"))
                         break;
                 }
                 String title = context.getString(type.getTitleRes());
@@ -119,11 +119,11 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                 // When the bitmap fails to load, the notification is posted without the
                 // big-picture style.
                 if (bitmap != null) {
-                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().i(bitmap);
-                    pictureStyle = style.j(context.getString(R.string.daily_notification_title));
+                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                    pictureStyle = style.setBigContentTitle(context.getString(R.string.daily_notification_title));
                 }
 
-                Bundle extras = c_2.b(s_2.a("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationType.DAILY.ordinal()));
+                Bundle extras = BundleKt.bundleOf(TuplesKt.to("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationType.DAILY.ordinal()));
                 config = new NotificationConfig(0, title, clazz, null, null, desc,
                         null, null, null, null, null,
                         R.drawable.ic_small_daily_notification, null, null, false,
@@ -136,7 +136,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
         if (config != null) {
             Log.d(TAG, "Push daily: " + type.name());
             NotificationHelper.INSTANCE.showNotification(context, config);
-            AnalyticsLogger.logEventWithDefaults$default("daily_notification_impression", null, 2, null);
+            AnalyticsLogger.logEvent("daily_notification_impression");
         }
     }
 

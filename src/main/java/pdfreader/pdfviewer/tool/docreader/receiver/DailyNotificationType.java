@@ -2,7 +2,7 @@ package pdfreader.pdfviewer.tool.docreader.receiver;
 
 import java.util.Calendar;
 
-import jm.k_2;
+import kotlin.collections.ArraysKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
@@ -79,7 +79,7 @@ public enum DailyNotificationType {
         }
 
         public final DailyNotificationType fromType(int index) {
-            DailyNotificationType type = k_2.E(DailyNotificationType.values(), index);
+            DailyNotificationType type = ArraysKt.getOrNull(DailyNotificationType.values(), index);
             // When no constant is found for the index, EVENING_BEFORE_SLEEPING is used.
             return type == null ? DailyNotificationType.EVENING_BEFORE_SLEEPING : type;
         }

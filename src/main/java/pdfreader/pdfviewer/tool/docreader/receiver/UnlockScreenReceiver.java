@@ -15,6 +15,6 @@ public final class UnlockScreenReceiver extends BroadcastReceiver {
 
         // Every unlock is forwarded to LastRecentNotifyWorker; there is no filtering by action
         // here.
-        LastRecentNotifyWorker.Companion.onUnlock(context);
+        LastRecentNotifyWorker.Companion.scheduleWork(context);
     }
 }

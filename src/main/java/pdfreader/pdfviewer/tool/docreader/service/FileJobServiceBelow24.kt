@@ -13,6 +13,8 @@ import android.os.Build
 import android.os.Environment
 import android.os.FileObserver
 import android.os.IBinder
+import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import com.artifex.sonui.MainApp
@@ -123,16 +125,12 @@ class FileJobServiceBelow24 : Service() {
         NotificationHelper.showNotification(
             this,
             NotificationConfig(
-                title = title,
-                content = message,
-                smallIcon = R.drawable.ic_small_daily_notification,
-                largeIcon = largeIcon,
-                dataUri = imagePath,
-                cls = SplashActivity::class.java,
-                priority = NotificationCompat.PRIORITY_HIGH,
-                extras = bundleOf(
+                0, title, SplashActivity::class.java, null, null, message, null, imagePath,
+                null, null, null, R.drawable.ic_small_daily_notification, null, largeIcon,
+                false, false, null, false, null, NotificationCompat.PRIORITY_HIGH, null,
+                bundleOf(
                     "EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationType.FILE_OBSERVES.ordinal
-                )
+                ), 1562457, null
             )
         )
 
@@ -154,13 +152,10 @@ class FileJobServiceBelow24 : Service() {
                     10001, NotificationHelper.buildNotification(
                         this,
                         NotificationConfig(
-                            id = 10001,
-                            title = getString(R.string.app_name),
-                            cls = SplashActivity::class.java,
-                            smallIcon = R.drawable.zui_ic_insert_drive_file,
-                            autoCancel = false,
-                            silent = true,
-                            channelId = "low_channel_id",
+                            10001, getString(R.string.app_name), SplashActivity::class.java,
+                            null, null, null, null, null, null, null, null,
+                            R.drawable.zui_ic_insert_drive_file, null, null, false, true,
+                            "low_channel_id", false, null, null, null, null, 4093944, null
                         )
                     ),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
@@ -170,13 +165,10 @@ class FileJobServiceBelow24 : Service() {
                     10001, NotificationHelper.buildNotification(
                         this,
                         NotificationConfig(
-                            id = 10001,
-                            title = getString(R.string.app_name),
-                            cls = SplashActivity::class.java,
-                            smallIcon = R.drawable.zui_ic_insert_drive_file,
-                            autoCancel = false,
-                            silent = true,
-                            channelId = "low_channel_id"
+                            10001, getString(R.string.app_name), SplashActivity::class.java,
+                            null, null, null, null, null, null, null, null,
+                            R.drawable.zui_ic_insert_drive_file, null, null, false, true,
+                            "low_channel_id", false, null, null, null, null, 4093944, null
                         )
                     )
                 )
@@ -224,7 +216,7 @@ class FileJobServiceBelow24 : Service() {
         val alarmService = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmService.set(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
-            1000L,
+            SystemClock.elapsedRealtime() + 1000L,
             restartServicePendingIntent
         )
     }
@@ -296,6 +288,7 @@ class FileJobServiceBelow24 : Service() {
         var isRunning = false
 
         fun startService(context: Context) {
+            ContextCompat.startForegroundService(context, Intent(context, FileJobServiceBelow24::class.java))
         }
 
         fun stopService(context: Context) {

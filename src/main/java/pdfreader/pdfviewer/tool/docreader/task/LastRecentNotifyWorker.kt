@@ -14,10 +14,11 @@ import androidx.work.WorkManager
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.analytics.AnalyticsLogger
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.files.FileUtils
 import app.files.NotificationTimes
 import app.model.NotificationType
+import app.model.ReadingNotice
 import app.support.NotificationConfig
 import app.support.NotificationHelper
 import com.artifex.sonui.MainApp
@@ -63,15 +64,17 @@ class LastRecentNotifyWorker(
     }
 
     fun showUnlockScreenNotification() {
+        // Mask 1570777 leaves every argument at its default except title, class, content, small
+        // icon, priority and extras.
         NotificationHelper.showNotification(applicationContext, config = NotificationConfig(
-            contentTitle = applicationContext.getString(R.string.text_unlock_screen_notify_title),
-            notificationClass = SplashActivity::class.java,
-            contentBigText = applicationContext.getString(R.string.text_unlock_screen_notify_desc),
-            smallIcon = R.drawable.ic_small_daily_notification,
-            priority = 1,
-            extras = bundleOf(
+            0, applicationContext.getString(R.string.text_unlock_screen_notify_title),
+            SplashActivity::class.java, null, null,
+            applicationContext.getString(R.string.text_unlock_screen_notify_desc),
+            null, null, null, null, null, R.drawable.ic_small_daily_notification,
+            null, null, false, false, null, false, null, 1, null,
+            bundleOf(
                 "EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationType.REGULAR_SCREEN_ON.ordinal
-            )
+            ), 1570777, null
         ))
         // Only this path updates NotificationTimes. The unfinished-file path keeps its timestamp
         // on the stored document, so it never resets the regular gate.
@@ -80,7 +83,7 @@ class LastRecentNotifyWorker(
     }
 
     fun showUnfinishedFileNotification() {
-        val recentDocument = StorageRepository.instance.getRecentDocument2()
+        val recentDocument = StorageRepository.getRecentDocument()
         // A document gets this notice at most once while its stored flag stays set, because the
         // flag is set to true below.
         if (recentDocument.isShowNotiUnfinishedRecent)
@@ -91,19 +94,18 @@ class LastRecentNotifyWorker(
         if (currentTime - recentDocument.lastShowNotiUnfinishedRecent <= fileInterval) {
             return
         }
-        if (!RemoteConfig.isEnabled("show_recent_file_noti_when_screen_on")) {
+        if (!RemoteConfig.getBoolean("show_recent_file_noti_when_screen_on")) {
             return
         }
         val file = File(recentDocument.filePath)
         // The flag and time are saved before the notification is built. A later failure still
         // leaves the document marked as shown.
-        StorageRepository.instance.saveRecentDocument(
-            recentDocument.copy(
-                showNotiUnfinishedRecent = true,
-                lastShowNotiUnfinishedRecent = System.currentTimeMillis()
+        StorageRepository.saveRecentDocument(
+            ReadingNotice.`copy$default`(
+                recentDocument, null, false, true, System.currentTimeMillis(), false, 19, null
             )
         )
-        val thumbnail = StorageRepository.instance.loadThumbnail()
+        val thumbnail = StorageRepository.getBitmapThumbnail()
         // Android 11 and above get the custom big view. Older versions get BigTextStyle instead.
         // The two are never set together.
         val remoteViews = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -118,20 +120,18 @@ class LastRecentNotifyWorker(
         }
         val content = applicationContext.getString(R.string.daily_notification_desc_last_recent, file.name)
         NotificationHelper.showNotification(
+            // Mask 513369 keeps the defaults except for the arguments given here.
             applicationContext, config = NotificationConfig(
-            contentTitle = applicationContext.getString(R.string.text_unread_notify_title),
-            notificationClass = SplashActivity::class.java,
-            contentBigText = content,
-            largeIcon = thumbnail,
-            contentFileUri = Uri.fromFile(file),
-            smallIcon = R.drawable.ic_small_daily_notification,
-            priority = 1,
-            bigStyle = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) NotificationCompat.BigTextStyle().bigText(
+            0, applicationContext.getString(R.string.text_unread_notify_title),
+            SplashActivity::class.java, null, null, content, null, Uri.fromFile(file),
+            null, remoteViews, null, R.drawable.ic_small_daily_notification, null, thumbnail,
+            false, false, null, false, null, 1,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) NotificationCompat.BigTextStyle().bigText(
                 content
             ) else null,
-            customBigContentView = remoteViews, extras = bundleOf(
+            bundleOf(
                 "EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationType.UNFINISHED_FILE_SCREEN_ON.ordinal
-            )
+            ), 513369, null
         )
         )
         AnalyticsLogger.logEvent("noti_unfinished_file_screen_on_imp")
@@ -142,7 +142,7 @@ class LastRecentNotifyWorker(
      */
     fun getRecentFileIntervalMillis(): Long {
         return TimeUnit.MINUTES.toMillis(
-            RemoteConfig.get("show_recent_file_noti_when_screen_on_freq_minute", 30)
+            RemoteConfig.getValue("show_recent_file_noti_when_screen_on_freq_minute", 30L, Long::class.java)
         )
     }
 
@@ -151,7 +151,7 @@ class LastRecentNotifyWorker(
      */
     fun getRegularIntervalMillis(): Long {
         return TimeUnit.MINUTES.toMillis(
-            RemoteConfig.get("show_regular_noti_when_screen_on_freq_minute", 60)
+            RemoteConfig.getValue("show_regular_noti_when_screen_on_freq_minute", 60L, Long::class.java)
         )
     }
 
@@ -160,13 +160,13 @@ class LastRecentNotifyWorker(
         // The ranges are inclusive whole hours in device local time: 8..9 covers 08:00–09:59,
         // 13..15 covers 13:00–15:59 and 20..21 covers 20:00–21:59.
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        return (hour in 8..9 || hour in 13..15 || hour in 20..21) && RemoteConfig.isEnabled(
+        return (hour in 8..9 || hour in 13..15 || hour in 20..21) && RemoteConfig.getBoolean(
             "show_regular_noti_when_screen_on"
         )
     }
 
     fun hasRecentUnfinishedFile(): Boolean {
-        return StorageRepository.instance.getRecentDocument2().hasFilePath()
+        return StorageRepository.getRecentDocument().hasFilePath()
     }
 
     companion object {

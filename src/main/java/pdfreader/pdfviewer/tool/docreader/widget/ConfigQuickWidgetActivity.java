@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import q0.BaseActivity;
+import ads.BaseActivity;
 
 import qt.WidgetConfigHelper;
 
@@ -23,7 +23,7 @@ public final class ConfigQuickWidgetActivity extends BaseActivity {
             if (targetWidgetId != null) {
                 applyWidgetId(targetWidgetId);
             } else {
-                ToastUtils.showToast(this, this.getString(R.string.zui_label_failed));
+                ToastUtils.showShort(this, this.getString(R.string.zui_label_failed));
                 finish();
             }
         } else {
