@@ -18,20 +18,20 @@ import androidx.core.content.ContextCompat;
 
 import adconfig.AdConfig;
 
-import adformat.BannerSize;
-import adformat.BannerType;
+import adtypes.BannerSize;
+import adtypes.BannerType;
 
 import admanager.AdManager;
 
-import adrequest.BannerConfig;
-import adrequest.RewardAdConfig;
+import config.BannerAdConfig;
+import config.RewardAdConfig;
 
 import app.ads2.AdUnitIds;
 import app.ads2.AdViewOptions;
 
 import app.analytics.AnalyticsLogger;
 
-import clipboard.FileClipboard;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.artifex.sonui.MainApp;
 import com.artifex.sonui.editor.HorizontalDocListPageView;
@@ -41,7 +41,7 @@ import app.dialog2.ConfirmDialog;
 import app.dialog2.ProgressDialog;
 import app.dialog2.StoragePermissionDialog;
 
-import files.DisplaySettings;
+import app.files.ScreenPrefs;
 import app.files.FileUtils;
 import app.files.KeyboardUtils;
 
@@ -49,7 +49,7 @@ import filetype.FileType;
 
 import hooks.LifecycleHooks;
 
-import premium.PremiumStatus;
+import app.billing.PremiumManager;
 
 import prompts.SaveChangesCallback;
 
@@ -59,8 +59,8 @@ import support.FabMenu;
 import support.SessionCleaner;
 import app.support.StoragePermissionHelper;
 
-import toolconfig.ToolConfig;
-import toolconfig.ToolType;
+import app.tools.ToolConfig;
+import app.tools.ToolType;
 
 import java.io.File;
 
@@ -80,11 +80,11 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
     public FabMenu fabMenu;
 
     public ProgressDialog loadingDialog;
-    public final AdManager bannerAdManager = new AdManager(LifecycleHooks::create, getLifecycle());
-    public final AdManager extraAdController = new AdManager(LifecycleHooks::create, getLifecycle());
+    public final AdManager bannerAdManager = new AdManager(LifecycleHooks::isEnabled, getLifecycle());
+    public final AdManager extraAdController = new AdManager(LifecycleHooks::isEnabled, getLifecycle());
     public String filePath, targetFilePath;
     public FileIconType fileType;
-    public FileClipboard subscriptions = new FileClipboard();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public View headerView;
     public Intent pendingIntent = null;
     public boolean adsHidden = false;
@@ -141,7 +141,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_premium) {
-            PremiumActivity.launch(this);
+            PremiumActivity.Companion.start(this);
         }
     }
 
@@ -246,7 +246,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
     }
 
     public final void applyScreenSettings() {
-        KeyboardUtils.setNightMode(this, DisplaySettings.isNightMode(this));
+        KeyboardUtils.setNightMode(this, ScreenPrefs.isNightMode(this));
     }
 
     public final void initFromIntent(Intent intent) {
@@ -343,15 +343,15 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         ViewGroup adFrame = findViewById(R.id.ln_banner);
         if (adFrame == null) return;
 
-        boolean adaptive = RemoteConfig.isFeatureEnabled("use_collapsible_doc_viewer");
-        BannerConfig adMob = new BannerConfig();
-        adMob.adUnitId = AdUnitIds.rewardedInterstitialIds;
+        boolean adaptive = RemoteConfig.getBoolean("use_collapsible_doc_viewer");
+        BannerAdConfig adMob = new BannerAdConfig();
+        adMob.adStyle = AdUnitIds.rewardedInterstitialIds;
         adMob.bannerType = adaptive ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER;
         adMob.setBackgroundColor(getResources().getColor(R.color.blue_50));
-        adMob.setOptions(AdViewOptions.instance.viewEditorBannerOptions(this).build());
+        adMob.setAdLoader(AdViewOptions.adViewOptions(this).build());
         adMob.setActivity(this);
 
-        int bannerId = bannerAdManager.loadBanner(adFrame, adMob);
+        int bannerId = bannerAdManager.showBanner(adFrame, adMob);
         // Clicking the banner hides only its first child, and only when the remote flag is on.
         bannerAdManager.setOnBannerClicked(bannerId, () -> hideBannerChild(adFrame));
 
@@ -370,18 +370,18 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         if (container == null) return;
 
         RewardAdConfig nativeConfig = new RewardAdConfig();
-        nativeConfig.adUnitId = AdUnitIds.splashIds;
-        nativeConfig.adSize = RemoteConfig.getAdConfig().getBannerSize();
-        nativeConfig.setOptions(AdViewOptions.instance.nativeBannerOptions(this).build());
+        nativeConfig.adId = AdUnitIds.splashIds;
+        nativeConfig.bannerSize = RemoteConfig.getAdConfig().getBannerSize();
+        nativeConfig.setOptions(AdViewOptions.nativeBannerOptions(this).build());
 
-        int nativeId = extraAdController.loadNative(adframe, nativeConfig);
+        int nativeId = extraAdController.showNativeBanner(adframe, nativeConfig);
         extraAdController.setOnNativeClicked(nativeId, () -> hideExtraAd(container));
         // This timestamp starts the interval that showExtraAdIfDue measures against.
         lastAdShownTime = System.currentTimeMillis();
     }
 
     public static void hideBannerChild(ViewGroup adFrame) {
-        if (RemoteConfig.isFeatureEnabled("hide_banner_ad_when_click")) {
+        if (RemoteConfig.getBoolean("hide_banner_ad_when_click")) {
             View view = adFrame.getChildAt(0);
             if (view == null) {
                 return;
@@ -392,7 +392,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
 
     public final void updateFabVisibility() {
         if (premiumButton != null) {
-            premiumButton.setVisibility(PremiumStatus.isPremium() ? View.GONE : View.VISIBLE);
+            premiumButton.setVisibility(PremiumManager.isPremium() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -491,12 +491,12 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         Button btnSave = dialogView.findViewById(R.id.btn_save);
         // Each opening of the dialog builds a new AdManager and stores it in K, replacing any
         // earlier value.
-        K = new AdManager(LifecycleHooks::create, getLifecycle());
+        K = new AdManager(LifecycleHooks::isEnabled, getLifecycle());
         RewardAdConfig config = new RewardAdConfig();
-        config.adUnitId = AdUnitIds.splashIds;
-        config.adSize = BannerSize.BANNER_MEDIUM_NO_MEDIA_NEW;
-        config.setOptions(AdViewOptions.instance.exitPopupNativeOptions(this).build());
-        K.loadNative(dialogView.findViewById(R.id.ln_native), config);
+        config.adId = AdUnitIds.splashIds;
+        config.bannerSize = BannerSize.BANNER_MEDIUM_NO_MEDIA_NEW;
+        config.setOptions(AdViewOptions.INSTANCE.exitPopupNativeOptions(this).build());
+        K.showNativeBanner(dialogView.findViewById(R.id.ln_native), config);
         title.setText(R.string.sodk_editor_document_has_been_modified);
         tvMessage.setText(R.string.sodk_editor_would_you_like_to_save_your_changes_2);
 
@@ -555,9 +555,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
             // The intent is kept only when keepIntent is set. Returning false tells the caller to
             // stop until the permission result arrives.
             pendingIntent = !keepIntent ? null : intent;
-            new StoragePermissionDialog(this, false, new StoragePermissionDialog.Callback() {
+            new StoragePermissionDialog(this, false, new StoragePermissionDialog.PermissionListener() {
                 @Override
-                public void onAllowClick() {
+                public void onContinue() {
                     StoragePermissionHelper.requestStoragePermission(69909, ViewEditorActivity.this);
                 }
             }).show();
@@ -689,7 +689,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
 
     @Override
     public void g0() {
-        KeyboardUtils.setKeepScreenOn(this, DisplaySettings.isKeepScreenOn(this));
+        KeyboardUtils.setKeepScreenOn(this, ScreenPrefs.isKeepScreenOn(this));
     }
 
     public final int getFixedColorRes() {

@@ -14,7 +14,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Flash;
 
 import ads.AdLifecycleActivity;
@@ -128,7 +131,7 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
         @Override
         public final ScanMode invoke() {
             if ((getIntent() != null) && getIntent().hasExtra("type")) {
-                return ScanMode.Companion.fromOrdinal(Integer.valueOf(getIntent().getIntExtra("type", -1)));
+                return ScanMode.Companion.fromValue(Integer.valueOf(getIntent().getIntExtra("type", -1)));
             }
             return ScanMode.SCANNER;
         }
@@ -192,7 +195,7 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
 
     @Override
     public void setupConsent() {
-        KeyboardUtils.setup(this, false);
+        KeyboardUtils.setLightStatusBar(this, false);
     }
 
     public final void bindClickListeners() {
@@ -209,13 +212,13 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
 
         // Ties camera open and close to this activity's lifecycle.
         getCameraView().setLifecycleOwner(this);
-        bf.b_2.e(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         // Add picture listener
-        getCameraView().k(new bf.a_2() {
+        getCameraView().addCameraListener(new CameraListener() {
             @Override
-            public void i(@NonNull com.otaliastudios.cameraview.a_2 result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 // The photo is saved before branching, so both modes deal with a file path.
-                String path = ImageSaver.INSTANCE.save(CameraActivity.this, result.a());
+                String path = ImageSaver.INSTANCE.save(CameraActivity.this, result.getData());
                 if (isPickMode()) {
                     setResult(RESULT_OK, new Intent().putExtra("data", path));
                     finish();
@@ -223,7 +226,7 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
                     // The count is raised before it is displayed, so the first photo shows 1.
                     storeImageCount(CameraActivity.this, imageCount + 1);
                     getGalleryView().setVisibility(View.VISIBLE);
-                    ImageLoader.load(path, getCurrentImageView());
+                    ImageLoader.loadImageWithView(path, getCurrentImageView());
                     getTvCount().setVisibility(View.VISIBLE);
                     getTvCount().setText(String.valueOf(imageCount));
                     capturedPaths.add(path);
@@ -251,7 +254,7 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
             }
             flashOn = !flashOn;
         } else if (v == getTakePicButton()) {
-            getCameraView().D();
+            getCameraView().takePicture();
         } else if (v == getNextButton()) {
             goToEditor();
         }
@@ -260,9 +263,9 @@ public final class CameraActivity extends AdLifecycleActivity implements View.On
     public final void goToEditor() {
         // With no photos, a prompt is shown instead of opening an empty editor.
         if (!capturedPaths.isEmpty()) {
-            EditImageActivity.Companion.launch(editLauncher, this, new TransitionData(getScanType().getCode(), capturedPaths, false, false, 12, null));
+            EditImageActivity.Companion.launch(editLauncher, this, new TransitionData(getScanType().getStringRes(), capturedPaths, false, false));
         } else {
-            ToastUtils.show(this, getString(R.string.text_take_a_photo));
+            ToastUtils.showShort(this, getString(R.string.text_take_a_photo));
         }
     }
 

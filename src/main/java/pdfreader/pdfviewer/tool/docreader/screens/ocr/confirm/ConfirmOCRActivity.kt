@@ -9,23 +9,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import adapters.OcrAdapter
 import adapters.ScanAdapter
-import adconfig.AdConfigBuilder
-import adloader.AdManager
-import adsdk.AdCloseListener
-import adsdk.AdType
+import config.AdConfigBuilder
+import admanager.AdManager
+import common.AdCloseListener
+import adcore.AdType
 import app.ads2.AdUnitIds
 import ads.AdLifecycleActivity
-import bitmaps.BitmapUtils
+import app.pdf.util.BitmapLoader
+import app.files.ToastUtils
 import callbacks.SplitCallback
 import com.google.android.material.appbar.MaterialToolbar
 import app.dialog2.ExportDialog
 import app.dialog2.ProgressDialog
-import filetypes.FileType
+import filetype.FileType
 import hooks.LifecycleHooks
 import java.io.File
 import ji.developmenttools.DevelopmentToolsService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ocrfiles.OcrFileHelper
 import pdfreader.pdfviewer.tool.docreader.R
@@ -33,12 +35,9 @@ import pdfreader.pdfviewer.tool.docreader.screens.activities.SaveSuccessActivity
 import pdfreader.pdfviewer.tool.docreader.view.StateView
 import pdfreader.pdfviewer.tool.docreader.view.widget.FastScrollPageView
 import remoteconfig.RemoteConfig
-import requests.ConvertMultipleImagesRequest
-import requests.SplitStatus
+import request.ConvertMultipleImagesRequest
+import wl.SplitStatus
 import app.items.ScanMode
-import tasks.launchBackground
-import utils.cancelJob
-import utils.toast
 
 class ConfirmOCRActivity : AdLifecycleActivity() {
 
@@ -64,13 +63,13 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
         setContentView(R.layout.activity_edit_ocr)
         bindDevelopmentService()
         initViews()
-        initAds()
+        initAdManager()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Stops background work so it does not reach destroyed views.
-        job.cancelJob()
+        job?.cancel()
         adManager?.onDestroy()
         showProgress(false)
 
@@ -78,17 +77,17 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
         // keep using it and only this binding is dropped.
         val isMultiInstance = intent.getBooleanExtra("isMultiInstance", false)
         if (!isMultiInstance) {
-            developmentService?.release()
+            developmentService?.shutdown()
         }
         // Unbinds only once the connection callback has delivered a service, and only in scanner
         // mode, the only mode that binds.
         developmentService?.let { serviceConnection?.let { unbindService(it) } }
     }
 
-    private fun initAds() {
-        adManager = AdManager({ LifecycleHooks.isActive() }, lifecycle)
+    private fun initAdManager() {
+        adManager = AdManager({ LifecycleHooks.isEnabled() }, lifecycle)
         adManager?.loadAd(this, AdConfigBuilder().apply {
-            setUnitIds(AdUnitIds.exitIds)
+            setAdUnit(AdUnitIds.exitIds)
             setAdType(if (RemoteConfig.getBoolean("use_native_inter")) AdType.NATIVE_INTER else AdType.INTERSTITIAL)
         })
     }
@@ -149,7 +148,7 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
     private fun exportFile() {
         // A null file ends the export before any dialog or progress appears.
         val externalFile = createOutputFile() ?: return
-        ExportDialog.show6(this, scanMode == ScanMode.SCANNER, externalFile) { resultFile, fileName ->
+        ExportDialog.companion.show(this, null, null, null, scanMode == ScanMode.SCANNER, externalFile) { resultFile, fileName ->
             showProgress(true)
             when (scanMode) {
                 ScanMode.OCR -> exportOCR(resultFile)
@@ -160,7 +159,7 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
 
     private fun exportOCR(cachedFile: File) {
         showProgress(true)
-        job = lifecycleScope.launchBackground {
+        job = lifecycleScope.launch(Dispatchers.IO) {
             // Runs off the main thread. If the adapter is not an OcrAdapter, an empty list is
             // exported.
             val content = (recyclerView.adapter as? OcrAdapter)?.data.orEmpty()
@@ -174,15 +173,15 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
 
     private fun convertToPdf(cachedFile: File, outputFileName: String?) {
         showProgress(true)
-        developmentService?.execute(
+        developmentService?.runTool(
             "convert-pdf",
-            paramSplit = ConvertMultipleImagesRequest(
+            ConvertMultipleImagesRequest(
                 imageList,
                 cachedFile.absolutePath,
                 FileType.PDF,
                 outputFileName
             ),
-            listener = object : SplitCallback {
+            object : SplitCallback {
                 override fun onProgress(progress: Float) {}
                 override fun onStatusChanged(splitState: SplitStatus, error: Exception?) {
                     when (splitState) {
@@ -194,7 +193,7 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
                         }
                         SplitStatus.ERROR -> {
                             showProgress(false)
-                            this@ConfirmOCRActivity.toast(getString(R.string.zui_label_failed))
+                            ToastUtils.showShort(this@ConfirmOCRActivity, getString(R.string.zui_label_failed))
                         }
                         else -> {}
                     }
@@ -204,13 +203,13 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
     }
 
     private fun prepareOCR(data: List<String>, isOpenGallery: Boolean) {
-        job = lifecycleScope.launchBackground {
+        job = lifecycleScope.launch(Dispatchers.IO) {
             val imagePaths = mutableListOf<String>()
             
             // Paths whose bitmap fails to load are skipped, so the adapter can hold fewer pages
             // than the input. Empty input gives an empty adapter.
             for (i in data.indices) {
-                val bitmap = BitmapUtils.loadBitmap(this@ConfirmOCRActivity, data[i])
+                val bitmap = BitmapLoader.load(this@ConfirmOCRActivity, data[i])
                 if (bitmap != null) {
                     val safePath = OcrFileHelper.saveBitmap(this@ConfirmOCRActivity, bitmap)
                     imagePaths.add(safePath)
@@ -236,7 +235,7 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
 
         // Navigation and finish() run only from the ad-close callback, so the success screen waits
         // for that callback.
-        adManager?.showAd(this, object : AdCloseListener {
+        adManager?.showInterstitial(this, object : AdCloseListener {
             override fun onAdClosed() {
                 SaveSuccessActivity.launch(this@ConfirmOCRActivity, cachedFile.absolutePath)
                 finish()
