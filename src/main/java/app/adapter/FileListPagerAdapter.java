@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.callback.FileListItemCallback;
-import app.callback.FileSelectCallback;
+import listener.FileItemListener;
 import app.filelist.FileListItemFragment;
 import app.model.DocumentType;
 
@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class FileListPagerAdapter extends androidx.fragment.app.v_2 {
+public class FileListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * Pages are held through weak references keyed by position, so a page fragment can be
      * collected; a(position) then builds a fresh one and caches it again.
      */
     public final Map<Integer, WeakReference<FileListItemFragment>> fragmentCache;
     public final DocumentType[] fileFilterTypes;
-    public final FileSelectCallback fileSelectCallback;
+    public final FileItemListener fileSelectCallback;
     public final FileListItemCallback fileListItemCallback;
     public boolean selectable;
     public int mode;
@@ -43,7 +43,7 @@ public class FileListPagerAdapter extends androidx.fragment.app.v_2 {
 
     public FileListPagerAdapter(@NonNull Fragment fragment,
                                 DocumentType[] fileFilterTypes,
-                                FileSelectCallback fileSelectCallback,
+                                FileItemListener fileSelectCallback,
                                 FileListItemCallback fileListItemCallback,
                                 boolean selectable) {
         // behavior 1: only the current fragment is resumed
@@ -63,7 +63,7 @@ public class FileListPagerAdapter extends androidx.fragment.app.v_2 {
 
     @NonNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         FileListItemFragment fileListFragment;
         final WeakReference<FileListItemFragment> weakReference = fragmentCache.get(position);
         if (weakReference != null) {
@@ -75,7 +75,7 @@ public class FileListPagerAdapter extends androidx.fragment.app.v_2 {
         }
         // A new page takes the selectable and mode values current at creation; changing them later
         // does not reach pages already cached.
-        fileListFragment = FileListItemFragment.factory.create(
+        fileListFragment = FileListItemFragment.Factory.create(
                 fileFilterTypes[position],
                 fileSelectCallback,
                 fileListItemCallback,
@@ -101,7 +101,7 @@ public class FileListPagerAdapter extends androidx.fragment.app.v_2 {
     }
 
     public int indexOfFileFilterType(@NonNull DocumentType targetType) {
-        int index = jm.k_2.I(fileFilterTypes, targetType);
+        int index = kotlin.collections.ArraysKt.indexOf(fileFilterTypes, targetType);
         // A result of -1 falls back to the first page, 0.
         return index == -1 ? 0 : index;
     }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.FileItemListener
+import listener.FileItemListener
 import app.callback.FileListItemCallback
-import app.config.FeatureFlags
+import remoteconfig.RemoteConfig
 import app.dialog2.ProgressDialog
 import app.files.FileSorter
 import app.files.KeyboardUtils
@@ -17,7 +17,7 @@ import app.model.DocumentType
 import app.model.HomeTab
 import app.model.Result
 import app.model.SortOrder
-import app.state.LifecycleHooks
+import hooks.LifecycleHooks
 import app.support.collectAsStateFragment
 import java.io.File
 import pdfreader.pdfviewer.tool.docreader.R
@@ -37,7 +37,7 @@ class FileListItemFragment : BaseFragment() {
     private var sortType: SortOrder? = null
     private var reversed: Boolean = false
     private var filter: HomeTab? = null
-    private var disposable: nk.b_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var selectionMode: Boolean = false
     private var selectedCount: Int = 0
     private var files: List<FileItem> = emptyList()
@@ -48,14 +48,15 @@ class FileListItemFragment : BaseFragment() {
         collectAsStateFragment(FileRepository.getInstance().getItems(type)) { result ->
             when (result) {
                 is Result.Loading -> stateView?.showLoading()
-                is Result.Success -> {
-                    files = result.value
+                is Result.Success<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    files = result.value as List<FileItem>
                     // forceUpdate makes new repository data get refiltered even when the callback
                     // reports no change, and scrollToTop false keeps the user's position.
                     loadFiles(scrollToTop = false, forceUpdate = true)
                 }
 
-                is Result.Error -> {
+                else -> {
                     // On error the loading state is hidden and no empty view is shown.
                     stateView?.showLoadingHidden()
                 }
@@ -88,7 +89,7 @@ class FileListItemFragment : BaseFragment() {
         val currentAdapter = adapter ?: return
         // With no items there is nothing to select, so a toast replaces the mode change.
         if (currentAdapter.getItemCount() <= 0) {
-            ToastUtils.show(
+            ToastUtils.showShort(
                 requireContext(),
                 getString(R.string.no_file_found)
             )
@@ -98,14 +99,14 @@ class FileListItemFragment : BaseFragment() {
         if (currentAdapter.isSelectionMode()) {
             currentAdapter.clearSelection()
         } else {
-            currentAdapter.setSelectionActive(true)
+            currentAdapter.setSelectionMode(true)
         }
     }
 
     fun clearSelection() {
         val currentAdapter = adapter ?: return
         if (currentAdapter.getItemCount() <= 0) {
-            ToastUtils.show(
+            ToastUtils.showShort(
                 requireContext(),
                 getString(R.string.no_file_found)
             )
@@ -115,7 +116,7 @@ class FileListItemFragment : BaseFragment() {
     }
 
     fun setSelectionActive(active: Boolean) {
-        adapter?.setSelectionActive(active)
+        adapter?.setSelectionMode(active)
     }
 
     fun filterFiles(f: HomeTab): MutableList<FileItem> {
@@ -128,7 +129,7 @@ class FileListItemFragment : BaseFragment() {
         }
     }
 
-    private fun registerSelectionListener() {
+    fun registerSelectionListener() {
         adapter?.setOnDataChanged {
             updateEmptyState()
         }
@@ -169,46 +170,47 @@ class FileListItemFragment : BaseFragment() {
             adapter = FileItemAdsAdapter(
                 viewLifecycleOwner.lifecycle,
                 list,
-                activity = requireActivity(),
-                listener = object : FileItemListener {
-                    override fun onRename(file: File?, name: String?) {
-                        listener?.onRename(file, name)
+                false,
+                requireActivity(),
+                object : FileItemListener {
+                    override fun rename(file: File, newName: String) {
+                        listener?.rename(file, newName)
                     }
 
-                    override fun onDelete(file: File?) {
-                        listener?.onDelete(file)
+                    override fun delete(file: File) {
+                        listener?.delete(file)
                     }
 
-                    override fun onShare(file: File?) {
-                        listener?.onShare(file)
+                    override fun share(file: File) {
+                        listener?.share(file)
                     }
 
-                    override fun onFavorite(file: File?) {
-                        listener?.onFavorite(file)
+                    override fun addBookmark(file: File) {
+                        listener?.addBookmark(file)
                     }
 
-                    override fun onOpen(file: File?) {
-                        listener?.onOpen(file)
+                    override fun open(file: File, position: Int) {
+                        listener?.open(file, position)
                     }
 
-                    override fun onInfo(file: File?) {
-                        listener?.onInfo(file)
+                    override fun removeBookmark(file: File) {
+                        listener?.removeBookmark(file)
                     }
 
-                    override fun onProgress(file: File, progress: Int) {
-                        listener?.onProgress(file, progress)
+                    override fun print(file: File) {
+                        listener?.print(file)
                     }
 
-                    override fun onLock(file: File?) {
-                        listener?.onLock(file)
+                    override fun createShortcut(file: File) {
+                        listener?.createShortcut(file)
                     }
                 },
-                showInlineBanner = InlineBannerFlag
+                InlineBannerFlag
             )
             adapter?.setOnSelectionChanged { active, selected ->
                 callback?.updateSelection(active, selected)
             }
-            adapter?.setSelectionActive(selectionMode)
+            adapter?.setSelectionMode(selectionMode)
             adapter?.setOnLoadingChanged { loading ->
                 showLoading(loading)
             }
@@ -274,7 +276,7 @@ class FileListItemFragment : BaseFragment() {
         if (query.isNotBlank() && searchQuery != query) {
             searchQuery = query
             val results = filteredFiles.filter { file ->
-                file.file.name.lowercase()
+                file.getFile().name.lowercase()
                     .contains(query)
             }
             list.addAll(results)
@@ -291,11 +293,11 @@ class FileListItemFragment : BaseFragment() {
         KeyboardUtils.dispose(disposable)
         // The pair's first value is the list to show and its second is the filter-changed flag,
         // which is passed on as submitList's second argument.
-        disposable = kk.w_2.i {
+        disposable = io.reactivex.rxjava3.core.Single.fromCallable {
             computeFilteredItems(forceUpdate)
-        }.p(il.a_2.c())
-            .k(mk.a_2.a())
-            .n(
+        }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { result -> submitFiles(result.first, result.second, scrollToTop) },
                 { _ ->
                     submitFiles(filteredFiles, false, scrollToTop)
@@ -334,6 +336,6 @@ class FileListItemFragment : BaseFragment() {
          * The banner shows only when both conditions hold.
          */
         override fun invoke(): Boolean =
-            LifecycleHooks.isActive() && FeatureFlags.isEnabled("inline_banner_at_doc_list")
+            LifecycleHooks.isEnabled() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
     }
 }

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.adapter.FileListPagerAdapter
 import app.callback.FileListItemCallback
-import app.callback.FileSelectCallback
 import app.callback.SelectionListener
 import app.dialog2.ConfirmDialog
 import app.dialog2.SortDialog
@@ -26,9 +25,10 @@ import app.model.HomeTab
 import app.model.LoadState
 import app.model.SortOrder
 import app.observer.ListenerHub
-import app.support.AnimationHelper
+import app.support.AnimationGroup
 import app.support.collectFragmentWhenResumed
-import app.task.FileCopyResult
+import io.reactivex.rxjava3.disposables.Disposable
+import listener.FileItemListener
 import ads.AdManagedFragment
 import com.artifex.sonui.MainApp
 import com.google.android.material.button.MaterialButton
@@ -47,13 +47,14 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
     private var tabLayout: TabLayout? = null
     private var viewPager: ControlSwipedViewpager? = null
     private var rootView: View? = null
-    private var loadJob: FileCopyResult? = null
-    private var observeJob: FileCopyResult? = null
+    private var loadJob: Disposable? = null
+    private var observeJob: Disposable? = null
     private var sortDescending: Boolean = false
-    private var pendingJob: FileCopyResult? = null
-    private var listener: FileSelectCallback? = null
+    private var pendingJob: Disposable? = null
+    private var listener: FileItemListener? = null
     private var pagerAdapter: FileListPagerAdapter? = null
-    private var selectionMode: Boolean = false
+    var selectionMode: Boolean = false
+        private set
     private var selectedFiles: Set<FileItem>? = null
     private var selectionListener: SelectionListener? = null
     private var headerView: View? = null
@@ -61,7 +62,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
     private var selectButton: MaterialButton? = null
     private var permissionView: View? = null
     private var addedRecentView: AddedRecentView? = null
-    private val headerAnimator = AnimationHelper()
+    private val headerAnimator = AnimationGroup()
 
     private var countsByType: Map<DocumentType, AddedFiles>? = null
 
@@ -84,7 +85,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         addedRecentView = view.findViewById<AddedRecentView?>(R.id.addedRecently)
             ?.also { it.setOnClickListener { onAddedRecentClicked() } }
         permissionView = view.findViewById(R.id.ll_grant_permission)
-        view.findViewById<View>(R.id.btn_grant_permission).setOnClickListener { onGrantPermissionClick() }
+        view.findViewById<View>(R.id.btn_grant_permission)!!.setOnClickListener { onGrantPermissionClick() }
         headerView = view.findViewById(R.id.ll_header)
         sortButton = view.findViewById(R.id.btn_sort)
         selectButton = view.findViewById(R.id.btn_select)
@@ -104,8 +105,8 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Throws ClassCastException if the host context does not implement FileSelectCallback.
-        listener = context as FileSelectCallback
+        // Throws ClassCastException if the host context does not implement FileItemListener.
+        listener = context as FileItemListener
     }
 
     override fun onDestroyView() {
@@ -113,7 +114,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         // the recent-files view show again with no counts until a new emission arrives.
         KeyboardUtils.disposeAll(loadJob, observeJob, pendingJob)
         countsByType = null
-        headerAnimator.cancelAll()
+        headerAnimator.cancel()
         super.onDestroyView()
     }
 
@@ -138,19 +139,19 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         })
         pagerAdapter = FileListPagerAdapter(
             this,
-            DocumentType.allTypes(),
+            DocumentType.Companion.getDefaultTypes(),
             listener,
             object : FileListItemCallback {
                 override fun getFilter(): HomeTab = resolveFilter()
-                override fun getSearchText(): String = resolveTitle()
-                override fun getSortType(): SortOrder = this@HomeFileListTopBottomFragment.sortType
-                override fun isSortDescending(): Boolean = this@HomeFileListTopBottomFragment.sortDescending
+                override fun getQuery(): String = resolveTitle()
+                override fun getSortOrder(): SortOrder = this@HomeFileListTopBottomFragment.sortType
+                override fun isReversed(): Boolean = this@HomeFileListTopBottomFragment.sortDescending
 
-                override fun isChanged(
+                override fun needsUpdate(
                     search: String,
-                    sortType: SortOrder,
+                    sortType: SortOrder?,
                     sortDescending: Boolean,
-                    filter: HomeTab
+                    filter: HomeTab?
                 ): Boolean {
                     // The search text is not compared, so a search change alone never counts as a
                     // change. Only sort type, sort direction and the current home filter do.
@@ -159,7 +160,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
                             || filter != resolveFilter()
                 }
 
-                override fun onSelectionChanged(isActive: Boolean, selected: Set<FileItem>) {
+                override fun updateSelection(isActive: Boolean, selected: Set<FileItem>) {
                     updateSelection(isActive, selected)
                 }
             },
@@ -229,13 +230,13 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
     }
 
     private fun observeData() {
-        collectFragmentWhenResumed(this, StorageRepository.getAllAddedRecently()) { map ->
+        collectFragmentWhenResumed(StorageRepository.getAllAddedRecently()) { map ->
             countsByType = map
             // Re-applies the current type so the recent-files view picks up the new counts.
             selectFileType(fileType)
         }
 
-        collectFragmentWhenResumed(this, FileRepository.getInstance().getFileSyncState()) { state ->
+        collectFragmentWhenResumed(FileRepository.getInstance().getFileSyncState()) { state ->
             viewPager?.visibility = if (state != LoadState.NEED_PERMISSION) View.VISIBLE else View.GONE
             permissionView?.visibility = if (state == LoadState.NEED_PERMISSION) View.VISIBLE else View.GONE
 
@@ -260,7 +261,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
     }
 
     private fun onAddedRecentClicked() {
-        val fileIconType = DocumentType.toFileIconType(fileType)
+        val fileIconType = DocumentType.Companion.toFileIconType(fileType)
         // An empty string is passed when the type has no icon type.
         ListAddedRecentlyActivity.start(requireContext(), fileIconType?.name ?: "")
     }
@@ -269,7 +270,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         currentFragment()?.toggleSelection()
     }
 
-    private fun deselectAllItems() {
+    fun deselectAllItems() {
         currentFragment()?.clearSelection()
     }
 
@@ -286,7 +287,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
                 view.visibility = View.GONE
             } else {
                 view.visibility = View.VISIBLE
-                view.updateCounts(counts?.get(documentType))
+                view.setData(counts?.get(documentType))
             }
         }
     }
@@ -306,10 +307,10 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         if (isActive) {
             // Paging is locked while selecting, so the selection stays on the page returned by
             // currentFragment.
-            viewPager?.isUserInputEnabled = false
+            viewPager?.setUserInputEnabled(false)
             animateHeader(false)
         } else {
-            viewPager?.isUserInputEnabled = true
+            viewPager?.setUserInputEnabled(true)
             animateHeader(true)
         }
     }
@@ -372,14 +373,14 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         return activity?.currentTab ?: HomeTab.ALL
     }
 
-    private fun resolveTitle(): String = (activity as? MainActivity)?.searchText ?: ""
+    private fun resolveTitle(): String = (activity as? MainActivity)?.searchQuery ?: ""
 
     fun showSortDialog() {
         SortDialog(
-            context = requireContext(),
-            selectedOption = sortType,
-            isDescending = sortDescending,
-            callback = object : SortDialog.SortCallback {
+            requireContext(),
+            sortType,
+            sortDescending,
+            object : SortDialog.SortCallback {
                 override fun onSortSelected(sortType: SortOrder, isDescending: Boolean) {
                     changeSort(sortType, isDescending)
                 }
@@ -407,20 +408,20 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         // for the same state returns early and does not restart the animation. With no tabLayout
         // it always animates.
         if ((tabLayout != null && tabLayout!!.isEnabled == visible)) return
-        val items = mutableListOf<AnimationHelper.Item>()
+        val items = mutableListOf<AnimationGroup.AnimationStep>()
         tabLayout?.let { layout ->
             layout.isEnabled = visible
         }
         headerView?.let { view ->
             items.add(
-                AnimationHelper.Item(
+                AnimationGroup.AnimationStep(
                     view.height.toFloat(),
-                    if (visible) ViewUtils.getViewHeight(view) else 0f,
-                    AnimationHelper.Item.Property.HEIGHT,
+                    if (visible) ViewUtils.getViewHeight(view).toFloat() else 0f,
+                    AnimationGroup.AnimationStep.AnimProperty.HEIGHT,
                     view,
                 ),
             )
         }
-        headerAnimator.animate(items)
+        headerAnimator.animateSteps(items)
     }
 }

@@ -74,7 +74,7 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
     }
 
     @Override
-    public void bindSelectionState(FileItemViewHolder viewHolder, int rawPosition, boolean item) {
+    public void updateCheckedState(FileItemViewHolder viewHolder, int rawPosition, boolean item) {
         if (isSelectionMode()) {
             View view = viewHolder.getMoreView();
             if (view != null) {
@@ -111,13 +111,13 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
 
         // Runs after the branch, so an override (the filter adapter hides the checkbox for hidden
         // files) decides the final visibility.
-        this.updateSelectionVisibility(viewHolder, rawPosition, this.isSelectionMode());
+        this.updateSelectionMode(viewHolder, rawPosition, this.isSelectionMode());
         // Rebinds the row click, so its delay and action follow the current selection mode.
         viewHolder.bindClickListeners();
     }
 
     @Override
-    public void updateSelectionVisibility(FileItemViewHolder viewHolder, int position, boolean enable) {
+    public void updateSelectionMode(FileItemViewHolder viewHolder, int position, boolean enable) {
         View view = viewHolder.getMoreView();
         if (view != null) {
             view.setVisibility(!enable ? 0 : 8);
@@ -178,7 +178,7 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
     }
 
     @Override
-    public FileItemViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
+    public FileItemViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         int layoutRes = this.getItemLayoutRes();
         View dataLayoutView = inflater.inflate(layoutRes, parent, false);
@@ -251,7 +251,7 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
     }
 
     @Override
-    public int findItemPosition(FileItem item) {
+    public int findPositionOf(FileItem item) {
         int index = 0;
         for (Object element : this.getItems()) {
             if (element instanceof FileItem && Objects.equals(((FileItem) element).getFilePath(), item.getFilePath())) {

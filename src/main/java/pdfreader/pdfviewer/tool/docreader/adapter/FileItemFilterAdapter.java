@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kk.w_2;
+import io.reactivex.rxjava3.core.Single;
 
-import nk.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileItem;
 import pdfreader.pdfviewer.tool.docreader.view.widget.FileThumbnailIconView;
 
-import qk.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
 
     public List<FileItem> allItems;
 
-    public b_2 filterDisposable;
+    public Disposable filterDisposable;
 
     public FileItemFilterAdapter(Lifecycle lifecycle,
                                  List<FileItem> items,
@@ -56,7 +56,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
         this.filterText = "";
         this.allItems = CollectionsKt.emptyList();
         this.allItems = items;
-        this.setSelectionEnabled(useFiles);
+        this.setSelectionMode(useFiles);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
     }
 
     @Override
-    public void updateSelectionVisibility(FileItemViewHolder viewHolder, int rawPosition, boolean value) {
+    public void updateSelectionMode(FileItemViewHolder viewHolder, int rawPosition, boolean value) {
         View checkBox = viewHolder.getCheckBox();
         if (checkBox != null) {
             // Checkbox is shown only in selection mode and only for items the thumbnail loader
@@ -115,9 +115,9 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
             // reaches updateList.
             KeyboardUtils.dispose(this.filterDisposable);
             // Filters on a background scheduler and delivers the result on the main thread
-            w_2 task = w_2.i(() -> filterItems(this))
-                    .p(il.a_2.c())
-                    .k(mk.a_2.a());
+            Single<List> task = Single.fromCallable(() -> filterItems(this))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
 
             Function1 onResult = (new Function1<Object, Unit>() {
                 @Override
@@ -127,12 +127,12 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
                     return Unit.INSTANCE;
                 }
             });
-            d_2 resultConsumer = o -> consumeFilterResult(onResult, o);
+            Consumer<List> resultConsumer = o -> consumeFilterResult(onResult, o);
 
             Function1 errorHandler = FileItemFilterAdapter$IgnoreErrorHandler.INSTANCE;
             // Errors go to the ignoring handler, so a failed filter leaves the current list on
             // screen.
-            this.filterDisposable = task.n(resultConsumer, o -> consumeFilterError(errorHandler, o));
+            this.filterDisposable = task.subscribe(resultConsumer, o -> consumeFilterError(errorHandler, o));
         }
 
     }

@@ -6,11 +6,10 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
 
-import hs.AdConfig;
+import listener.FileItemListener;
 
-import il.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import kotlin.Unit;
 
@@ -22,11 +21,11 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
-import kk.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import mk.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import nk.FileCopyResult;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileItem;
@@ -42,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
  * subset of it.
  */
 public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
-    public FileCopyResult disposable;
+    public Disposable disposable;
     public String filterQuery;
     public List<FileItem> files;
 
@@ -50,7 +49,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
      * Default-argument constructor. Bit 4 of i makes z default to true and bit 16 makes adConfig
      * default to null. For example, i = 20 applies both defaults.
      */
-    public SingleFileItemFilterAdapter(Lifecycle lifecycle, List list, boolean z, Activity activity, AdConfig adConfig, Function0 function0, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public SingleFileItemFilterAdapter(Lifecycle lifecycle, List list, boolean z, Activity activity, FileItemListener adConfig, Function0 function0, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(lifecycle, list, (i & 4) != 0 ? true : z, activity, (i & 16) != 0 ? null : adConfig, function0);
     }
 
@@ -60,7 +59,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
     }
 
     @Override
-    public void bindSelectionState(FileItemAdsAdapter.FileItemViewHolder viewHolder, int i, boolean z) {
+    public void updateCheckedState(FileItemAdsAdapter.FileItemViewHolder viewHolder, int i, boolean z) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View findViewById = viewHolder.itemView.findViewById(R.id.image_check);
         Intrinsics.checkNotNullExpressionValue(findViewById, "viewHolder.itemView.find…d<View>(R.id.image_check)");
@@ -142,13 +141,13 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
         if (!z2) {
             this.files = listFile;
         }
-        super.submitItems(listFile, z);
+        super.submitList(listFile, z);
     }
 
     /**
      * The base always receives false. The z flag takes effect through setSelectionEnabled instead.
      */
-    public SingleFileItemFilterAdapter(Lifecycle lifecycle, List<FileItem> items, boolean z, Activity context, AdConfig adConfig, Function0<Boolean> canShowAd) {
+    public SingleFileItemFilterAdapter(Lifecycle lifecycle, List<FileItem> items, boolean z, Activity context, FileItemListener adConfig, Function0<Boolean> canShowAd) {
         super(lifecycle, items, false, context, adConfig, canShowAd);
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(items, "items");
@@ -157,6 +156,6 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
         CollectionsKt.emptyList();
         this.filterQuery = "";
         this.files = items;
-        setSelectionEnabled(z);
+        setSelectionMode(z);
     }
 }
