@@ -38,7 +38,7 @@ import app.ads2.AdUnitIds
 import app.ads2.InlineAdManager
 import app.analytics.AnalyticsLogger
 import app.billing.PremiumManager
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.dialog2.ConfirmDialog
 import app.dialog2.ConfirmExitDialog
 import app.dialog2.CreateFileDialog
@@ -53,8 +53,8 @@ import app.files.ViewUtils
 import app.filelist.HomeFileListTopBottomFragment
 import app.filelist.ToolsFragment
 import app.items.ScanMode
-import app.listeners.FileActionListener
-import app.listeners.SelectionListener
+import app.callback.SelectionListener
+import listener.FileItemListener
 import app.model.DocumentType
 import app.model.HomeTab
 import app.model.LoadState
@@ -83,7 +83,7 @@ import pdfreader.pdfviewer.tool.docreader.view.widget.SearchView
 import pdfreader.pdfviewer.tool.docreader.widget.QuickWidgetProvider
 
 class MainActivity : AdHostActivity(), View.OnClickListener,
-    FileActionListener {
+    FileItemListener {
 
     private val bottomNavigationView: BottomBarView by lazy { findViewById(R.id.bottomBar) }
 
@@ -217,7 +217,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
     private fun onKeepScreenOnChanged(buttonView: CompoundButton, checked: Boolean) {
         if (buttonView.isPressed) {
             ScreenPrefs.setKeepScreenOn(this, checked)
-            KeyboardUtils.applyKeepScreenOn(this, checked)
+            KeyboardUtils.setKeepScreenOn(this, checked)
         }
     }
 
@@ -253,17 +253,17 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
      */
     private fun checkStoragePermission() {
         if (StoragePermissionHelper.hasStoragePermission(this)) {
-            AdsManager.setAdLoadingAllowed(false)
+            AdsManager.instance.setAdLoadingAllowed(false)
             AutoStartDialogHelper.showAutoStartIfNeeded(this)
             FileRepository.getInstance().loadFiles()
             return
         }
         if (permissionDialog == null || !permissionDialog!!.isShowing()) {
-            AdsManager.setAdLoadingAllowed(true)
+            AdsManager.instance.setAdLoadingAllowed(true)
             permissionDialog = StoragePermissionDialog(
                 this,
                 false,
-                object : StoragePermissionDialog.PermissionListener {
+                object : StoragePermissionDialog.PermissionListener() {
                     override fun onContinue() {
                         requestStoragePermission()
                     }
@@ -333,7 +333,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
     }
 
     private fun refreshFiles() {
-        if (currentTab == HomeTab.ALL && FileRepository.getInstance().isLoaded) {
+        if (currentTab == HomeTab.ALL && FileRepository.getInstance().isLoaded()) {
             homeFragment.deselectAllItems()
         }
     }
@@ -343,9 +343,9 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
      * changes nothing.
      */
     private fun handleQuickWidgetAction(action: String) {
-        AnalyticsLogger.logEventWithBundle(QuickWidgetProvider.toEventName(action))
+        AnalyticsLogger.logEvent(QuickWidgetProvider.companion.getClickEventName(action))
         if (action == QuickWidgetProvider.searchAction) {
-            searchView.show()
+            searchView.showSearch()
         } else if (action == QuickWidgetProvider.homeAction) {
             bottomNavigationView.setSelectedId(HomeTab.ALL)
         } else if (action == QuickWidgetProvider.recentAction) {
@@ -376,10 +376,10 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
                 val first: ShortcutAction? = result.first
                 if (first === ShortcutAction.PRINT_FILE) {
                     // A print request opens the file in a document session. A shortcut request
-                    // goes through openFileInViewer, which runs its work after the interstitial.
-                    openPdfDocument(File(result.second))
+                    // goes through createShortcut, which runs its work after the interstitial.
+                    print(File(result.second))
                 } else if (first === ShortcutAction.CREATE_SHORTCUT) {
-                    openFileInViewer(File(result.second))
+                    createShortcut(File(result.second))
                 } else if (first === ShortcutAction.RUN_ACTION) {
                     handleQuickWidgetAction(result.second)
                 }
@@ -450,11 +450,11 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         return dispatched
     }
 
-    override fun renameFile(file: File, newName: String) {
+    override fun rename(file: File, newName: String) {
         disposables.add(FileUtils.renameFileAsync(this, file, newName))
     }
 
-    override fun onFileSelected(file: File) {
+    override fun share(file: File) {
         currentFile = file
         FileUtils.shareFile(this, file)
     }
@@ -467,7 +467,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         val state = AdConfigState()
         showAds(AdPlacement.BannerBottom, adSettings, state)
         if (RemoteConfig.getAdPolicy().isEnabled()) {
-            AdsManager.showAd(this, AdUnitIds.splashIds)
+            AdsManager.instance.showAd(this, AdUnitIds.splashIds)
         }
         if (RemoteConfig.getBoolean("inline_banner_at_doc_list")) {
             InlineAdManager.refreshAll()
@@ -544,7 +544,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.btn_search -> {
-                searchView.show()
+                searchView.showSearch()
             }
 
             R.id.btn_theme -> {
@@ -588,7 +588,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.btn_menu_feedback -> {
-                RateFeedbackDialog.show(this)
+                RateFeedbackDialog.Companion.showDialog(this)
             }
 
             R.id.btn_menu_rate -> {
@@ -633,7 +633,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         setContentView(R.layout.activity_main)
         // Ad loading starts off. checkStoragePermission in onResume turns it on while storage
         // permission is missing.
-        AdsManager.setAdLoadingAllowed(false)
+        AdsManager.instance.setAdLoadingAllowed(false)
         setupTabs()
         setupSelectionMode()
         setupBanners()
@@ -666,12 +666,12 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         // 273: camera permission, 274: storage permission
         if (requestCode == 273) {
             // grantResults[0] == 0 is PERMISSION_GRANTED. A denial asks again through
-            // requestCameraPermission with the same pending mode.
+            // requestCameraPermission with the same pending mode, while the system still prompts.
             if (grantResults.isNotEmpty() && permissions[0] == "android.permission.CAMERA") {
                 if (grantResults[0] == 0) {
                     openCamera(pendingPermissionType)
                     return
-                } else {
+                } else if (shouldShowRequestPermissionRationale(permissions[0])) {
                     requestCameraPermission(pendingPermissionType)
                     return
                 }
@@ -684,7 +684,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
                 this
             )
         ) {
-            KeyboardUtils.requestPermission(this, 274)
+            requestStoragePermission()
         }
     }
 
@@ -722,7 +722,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         transitionManager.cancel()
     }
 
-    override fun openPdfDocument(file: File) {
+    override fun print(file: File) {
         // Only one document session is kept: the previous one is released with u() before it is
         // replaced.
         if (documentSession != null) {
@@ -740,16 +740,17 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
     }
 
     private fun observeState() {
-        collectWhenResumed(this, FileRepository.getInstance().loadState) { state ->
+        collectWhenResumed(FileRepository.getInstance().getFileSyncState()) { state ->
             llMainTools.visibility = if (state == LoadState.NEED_PERMISSION) View.GONE else View.VISIBLE
         }
     }
 
     private fun openCamera(scanMode: ScanMode?) {
-        CameraActivity.Companion.launch(this, scanMode)
+        CameraActivity.Companion.start(this, scanMode)
     }
 
     private fun requestCameraPermission(scanMode: ScanMode?) {
+        pendingPermissionType = scanMode
         PermissionRequester.request(
             this, 273, { openCamera(scanMode) }
         )
@@ -759,7 +760,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         requestCameraPermission(ScanMode.SCANNER)
     }
 
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         StoragePermissionHelper.requestStoragePermission(274, this)
     }
 
@@ -782,7 +783,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         // The drawer can't be opened by swiping. It opens only through toggleDrawer, because lock
         // mode doesn't block programmatic openDrawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
-        bottomNavigationView.setItems(HomeTab.getAll()) { homeTab: HomeTab ->
+        bottomNavigationView.setData(HomeTab.Companion.getTabItems()) { homeTab: HomeTab ->
             currentTab = homeTab
             tvTitle.setText(homeTab.titleRes)
             when (homeTab) {
@@ -892,7 +893,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         homeFragment.shareSelected()
     }
 
-    override fun openFileInViewer(file: File) {
+    override fun createShortcut(file: File) {
         // The shortcut is created only after the interstitial callback runs.
         showInterstitial(false) {
             currentFile = file
@@ -900,27 +901,27 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         }
     }
 
-    override fun openFileFromList(file: File, position: Int) {
+    override fun open(file: File, position: Int) {
         // The open event is logged right away, while the file opens only when the interstitial
         // callback runs.
         showInterstitial(false) {
             currentFile = file
             FileUtils.openFile(this@MainActivity, file, 0)
         }
-        AnalyticsLogger.logEventWithBundle("open_file_from_file_list")
+        AnalyticsLogger.logEvent("open_file_from_file_list")
     }
 
-    override fun onFileAdded(file: File) {
+    override fun removeBookmark(file: File) {
         currentFile = file
         StorageRepository.removeBookmark(this, file)
     }
 
-    override fun toggleBookmark(file: File) {
+    override fun addBookmark(file: File) {
         currentFile = file
         StorageRepository.addBookmark(this, file)
     }
 
-    override fun confirmDelete(file: File) {
+    override fun delete(file: File) {
         val confirmDialog = ConfirmDialog(this)
         confirmDialog.setTitle(R.string.text_delete_file)
         confirmDialog.setMessageRes(R.string.text_delete_file_message)
@@ -1021,7 +1022,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
                 btnShareFile.setEnabled(!selected.isEmpty())
             }
 
-            override fun onTypeChanged(type: DocumentType) {
+            override fun onFileTypeSelected(type: DocumentType) {
             }
         })
         FileDetailDialog.install(
@@ -1062,7 +1063,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         })
     }
 
-    override fun getMainRootView(): View {
+    fun getMainRootView(): View {
         return findViewById(R.id.mainRootView)
     }
 
