@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsLogger
-import app.config.FeatureFlags
+import remoteconfig.RemoteConfig
 import app.dialog2.ConfirmDialog
 import app.dialog2.SortDialog
 import app.files.FileSorter
 import app.files.FileUtils
 import app.files.KeyboardUtils
 import app.files.ViewUtils
-import app.hooks.LifecycleHooks
-import app.listener.FileItemCallback
+import hooks.LifecycleHooks
+import listener.FileItemListener
 import app.model.SortOrder
 import app.support.collectWhenStarted
 import ads.AdLifecycleActivity
@@ -41,7 +41,7 @@ import pdfreader.pdfviewer.tool.docreader.view.StateView
 import pdfreader.pdfviewer.tool.docreader.view.widget.SearchView
 
 class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_added_recently),
-    FileItemCallback {
+    FileItemListener {
 
     private var adapter: FileItemAdsAdapter? = null
     private var previewTask: n_2? = null
@@ -78,7 +78,10 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
             setSearchMode(true)
         }
 
-        override fun onClear() {
+        override fun onSearchCleared() {
+        }
+
+        override fun onCloseClicked() {
         }
 
         override fun onSearch(keyword: String) {
@@ -101,17 +104,17 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
      */
     private fun showFiles(files: List<FileItem>, hasChanged: Boolean) {
         if (adapter != null) {
-            adapter?.updateItems(files,hasChanged) { updateEmptyState() }
+            adapter?.submitList(files,hasChanged) { updateEmptyState() }
         } else {
             adapter = FileItemAdsAdapter(
-                lifecycle, files,
-                callback = this@ListAddedRecentlyActivity,
-                owner = this@ListAddedRecentlyActivity,
-                inlineBannerEnabledProvider = {
-                    LifecycleHooks.isEnabled() && FeatureFlags.isEnabled("inline_banner_at_doc_list")
+                lifecycle, files, false,
+                this@ListAddedRecentlyActivity,
+                this@ListAddedRecentlyActivity,
+                {
+                    LifecycleHooks.isEnabled() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
                 },
             ).apply {
-                setSelectionListener { isSelectionMode, selected ->
+                setOnSelectionChanged { isSelectionMode, selected ->
                     updateSelectionUi(
                         isSelectionMode,
                         selected
@@ -141,6 +144,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
             .subscribe(
                 { showFiles(it, true) },
             ) { }
+        reloadDisposable?.let { disposables.add(it) }
     }
 
     private fun showDeleteDialog() {
@@ -165,7 +169,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
                     // every chosen file even if the adapter's selection changes.
                     val copy = items.toList()
                     deleteSelected { updateEmptyState() }
-                    TrashRepository.instance.trashFiles(
+                    TrashRepository.trashFiles(
                         MainApp.g(),
                         copy.map { it.file }
                     )
@@ -229,7 +233,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
 
     private fun showSortDialog() {
         // The sort dialog is not shown until the repository has finished loading.
-        if (!FileRepository.instance.isLoaded) return
+        if (!FileRepository.getInstance().isLoaded()) return
         SortDialog(this, sortType, sortDescending) { newType, newDesc ->
             applySortSettings(newType, newDesc)
         }.show()
@@ -261,7 +265,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         )
 
     }
-    override fun onRename(file: File, newName: String) {
+    override fun rename(file: File, newName: String) {
         disposables.add(
             Single.fromCallable {
                 // Stays -1 when the adapter is null or the file is not in its list; the subscriber
@@ -270,12 +274,12 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
 
                 adapter?.let { adapter ->
                     val items = adapter.items
-                    index = items.indexOf(file)
+                    index = items.indexOfFirst { (it as? FileItem)?.filePath == file.path }
 
                     if (index != -1) {
                         // Only the adapter's entry is swapped here; the rename on disk is started
                         // separately below and runs independently of this update.
-                        items[index] = FileUtils.getSiblingFile(file, newName)
+                        items[index] = FileItem.factory.create(this, FileUtils.getSiblingFile(file, newName).path)
                     }
                 }
 
@@ -321,7 +325,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
     }
     private fun initAdapter() {
         stateView.showLoading()
-        collectWhenStarted(this, StorageRepository.getAddedRecentlyFilesFlow(typeArg)) {
+        collectWhenStarted(StorageRepository.getAddedRecentlyFilesFlow(typeArg)) {
             // Each emission replaces the source list and triggers a full re-sort.
             this.allFiles = it
             this.displayedFiles.clear()
@@ -418,7 +422,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         super.onDestroy()
     }
 
-    override fun onEdit(file: File) {
+    override fun print(file: File) {
         // Only one task is kept; the previous one is passed to u() before it is replaced.
         previewTask?.u()
         previewTask = n_2.q(
@@ -427,7 +431,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         ).t { }
     }
 
-    override fun onDelete(file: File) {
+    override fun delete(file: File) {
         val dialog = ConfirmDialog(this)
         dialog.setTitle(R.string.text_delete_file)
         dialog.setMessageRes(R.string.text_delete_file_message)
@@ -446,7 +450,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
                     var idx = -1
                     adapter?.let {
                         val items = it.items
-                        idx = items.indexOf(file)
+                        idx = items.indexOfFirst { item -> (item as? FileItem)?.filePath == file.path }
                         if (idx != -1) {
                             items.removeAt(idx)
                         }
@@ -461,7 +465,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
                     }) { obj ->
                         obj.printStackTrace()
                     })
-                disposables.add(TrashRepository.instance.trashFile(
+                disposables.add(TrashRepository.trashFile(
                     this@ListAddedRecentlyActivity,
                     file
                 ))
@@ -470,18 +474,18 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         dialog.show()
     }
 
-    override fun onOpen(file: File, position: Int) {
+    override fun open(file: File, position: Int) {
         FileUtils.openFile(this, file, 0)
         AnalyticsLogger.logEvent("open_file_from_added_recently")
     }
 
-    override fun onShare(file: File) = FileUtils.shareFile(this, file)
+    override fun share(file: File) = FileUtils.shareFile(this, file)
 
-    override fun onCreateShortcut(file: File) = FileUtils.createShortcut(this, file)
+    override fun createShortcut(file: File) = FileUtils.createShortcut(this, file)
 
-    override fun onRemoveBookmark(file: File) = StorageRepository.removeBookmark(this, file)
+    override fun removeBookmark(file: File) = StorageRepository.removeBookmark(this, file)
 
-    override fun onAddBookmark(file: File) = StorageRepository.addBookmark(this, file)
+    override fun addBookmark(file: File) = StorageRepository.addBookmark(this, file)
 
 
 

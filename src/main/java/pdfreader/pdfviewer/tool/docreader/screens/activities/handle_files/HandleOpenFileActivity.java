@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 
 import ads.AdLifecycleActivity;
 
-import app.support.StoragePermissionHelper;
-
 import pdfreader.pdfviewer.tool.docreader.screens.activities.SplashActivity;
 
 /**
@@ -23,8 +21,9 @@ public class HandleOpenFileActivity extends AdLifecycleActivity {
         // The incoming intent is reused, so its data and extras reach SplashActivity; only the
         // target class changes.
         Intent intent = getIntent();
-        if (intent == null || !StoragePermissionHelper.hasStoragePermission(HandleOpenFileActivity.this)) {
-            // Without an incoming intent or storage permission, open splash with no data.
+        if (intent == null) {
+            // Without an incoming intent, open splash with no data. Without storage permission the
+            // intent is kept too: SplashActivity copies content it may read into the app's cache.
             intent = new Intent();
         }
         intent.setClass(HandleOpenFileActivity.this, SplashActivity.class);
