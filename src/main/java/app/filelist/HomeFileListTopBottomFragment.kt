@@ -139,7 +139,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         })
         pagerAdapter = FileListPagerAdapter(
             this,
-            DocumentType.Companion.getDefaultTypes(),
+            DocumentType.Companion().getDefaultTypes(),
             listener,
             object : FileListItemCallback {
                 override fun getFilter(): HomeTab = resolveFilter()
@@ -190,7 +190,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
                 // Stops at the first index for which the adapter has no document type.
                 val documentType = pagerAdapter?.getFileFilterType(i) ?: break
                 val view = LayoutInflater.from(layout.context).inflate(R.layout.item_document_tab, null)
-                view.findViewById<TextView>(R.id.tv).apply {
+                view.findViewById<TextView>(R.id.tv)!!.apply {
                     setText(documentType.labelRes)
                     setTextColor(createTabTextColors(documentType))
                 }
@@ -215,7 +215,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
 
     private fun updateTabStyle(tab: TabLayout.Tab, isSelected: Boolean) {
         val customView = tab.customView ?: return
-        customView.findViewById<TextView>(R.id.tv).setTextSize(
+        customView.findViewById<TextView>(R.id.tv)!!.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             if (isSelected) 18f else 16f,
         )
@@ -261,7 +261,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
     }
 
     private fun onAddedRecentClicked() {
-        val fileIconType = DocumentType.Companion.toFileIconType(fileType)
+        val fileIconType = DocumentType.Companion().toFileIconType(fileType)
         // An empty string is passed when the type has no icon type.
         ListAddedRecentlyActivity.start(requireContext(), fileIconType?.name ?: "")
     }
@@ -323,7 +323,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
         // Returns when detached, because requireActivity would throw.
         if (context == null) return
         selectedFiles?.let { items ->
-            val files = items.map(FileItem::file)
+            val files = items.map { it.getFile() }
             FileUtils.shareFiles(requireActivity(), files)
         }
     }

@@ -501,7 +501,8 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 return
             }
-            supportFragmentManager.popBackStackImmediate()
+            // Back from the tools tab goes to the list's tab, so the bar and currentTab follow.
+            if (fragment === toolsFragment) bottomNavigationView.setSelectedId(HomeTab.ALL) else supportFragmentManager.popBackStackImmediate()
         } else if (isSearchOpen) {
             searchView.hideSearch()
         } else {
@@ -552,11 +553,11 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.rll_main_compress_file -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.COMPRESS)
+                DevelopmentToolsActivity.launch(this, ToolType.COMPRESS)
             }
 
             R.id.rll_main_convert_file -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.CONVERT)
+                DevelopmentToolsActivity.launch(this, ToolType.CONVERT)
             }
 
             R.id.rll_main_scan -> {
@@ -564,27 +565,27 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.rll_main_image_to_pdf -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.IMAGE_TO_PDF)
+                DevelopmentToolsActivity.launch(this, ToolType.IMAGE_TO_PDF)
             }
 
             R.id.rll_main_merge_pdf -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.MERGE)
+                DevelopmentToolsActivity.launch(this, ToolType.MERGE)
             }
 
             R.id.rll_main_protect_file -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.PROTECT_PDF)
+                DevelopmentToolsActivity.launch(this, ToolType.PROTECT_PDF)
             }
 
             R.id.rll_main_sign_file -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.SIGN)
+                DevelopmentToolsActivity.launch(this, ToolType.SIGN)
             }
 
             R.id.rll_main_split_pdf -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.SPLIT)
+                DevelopmentToolsActivity.launch(this, ToolType.SPLIT)
             }
 
             R.id.rll_main_unlock_file -> {
-                DevelopmentToolsActivity.Companion.launch(this, ToolType.UNPROTECT_PDF)
+                DevelopmentToolsActivity.launch(this, ToolType.UNPROTECT_PDF)
             }
 
             R.id.btn_menu_feedback -> {
@@ -783,7 +784,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         // The drawer can't be opened by swiping. It opens only through toggleDrawer, because lock
         // mode doesn't block programmatic openDrawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
-        bottomNavigationView.setData(HomeTab.Companion.getTabItems()) { homeTab: HomeTab ->
+        bottomNavigationView.setData(HomeTab.Companion().getTabItems()) { homeTab: HomeTab ->
             currentTab = homeTab
             tvTitle.setText(homeTab.titleRes)
             when (homeTab) {
