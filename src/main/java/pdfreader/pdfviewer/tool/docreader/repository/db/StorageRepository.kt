@@ -25,7 +25,7 @@ import app.files.ToastUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.min
-import remoteconfig.RemoteConfigUtils
+import remoteconfig.RemoteConfig
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -314,7 +314,7 @@ object StorageRepository {
         // The remote value overrides the 4320-minute default. For example, 4320 minutes is
         // 259,200,000 ms.
         return TimeUnit.MINUTES.toMillis(
-            RemoteConfigUtils.getValue("recent_add_clear_interval_minute", clearIntervalMinute, Int::class.java)
+            RemoteConfig.getValue("recent_add_clear_interval_minute", clearIntervalMinute, Int::class.java)
                 .toLong()
         )
     }
