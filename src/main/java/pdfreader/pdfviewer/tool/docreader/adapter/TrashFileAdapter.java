@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.model.TrashItem;
 
-import ot.ClickUtils;
+import ui.ViewClickUtils;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.model.FileIconType;
@@ -83,7 +83,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
             // quick succession. Selection mode uses 0 so that rapid toggles all register.
             int delay = TrashFileAdapter.this.isSelectionMode() ? 0 : 1500;
             final TrashFileAdapter trashFileAdapter = TrashFileAdapter.this;
-            ClickUtils.setOnClickListener(itemView, delay, new Function1() {
+            ViewClickUtils.setDelayedClick(itemView, delay, new Function1() {
                 @Override
                 public final Object invoke(Object obj) {
                     return onItemClick(trashFileAdapter, (View) obj);
@@ -164,7 +164,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
         viewHolder.getTitleView().setText(file.getName());
         // The value is inserted into the delete-permanently text, so it changes as the deletion
         // time approaches.
-        long j = TrashRepository.instance.getTimeUntilDeletion(trashItem2);
+        long j = TrashRepository.INSTANCE.getRemainingDays(trashItem2);
         viewHolder.getDateView().setText(getContext().getString(R.string.text_format_delete_permanently, Long.valueOf(j)));
         // The click listener is reattached on every bind so its delay matches the current mode.
         viewHolder.setupClickListener();

@@ -37,6 +37,10 @@ class FileRepository {
 
     private var lastLoadTime = 0L
 
+    /** The document open in the viewer, if any. */
+    @JvmField
+    var currentFile: File? = null
+
     private var cacheDir: File? = null
     private var disposable: Disposable? = null
     private val disposables = CompositeDisposable()

@@ -589,7 +589,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.btn_menu_feedback -> {
-                RateFeedbackDialog.Companion.showDialog(this)
+                RateFeedbackDialog.Companion().showDialog(this)
             }
 
             R.id.btn_menu_rate -> {
@@ -605,7 +605,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.btn_premium, R.id.btn_premium_banner -> {
-                PremiumActivity.Companion.launch(this)
+                PremiumActivity.Companion.start(this)
             }
 
             else -> {}

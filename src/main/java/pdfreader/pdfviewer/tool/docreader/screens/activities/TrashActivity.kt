@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import ads.AdHostActivity
-import adsupport.AdsHelper
+import hooks.LifecycleHooks
 import app.dialog2.ConfirmDialog
 import app.model.TrashItem
 import app.support.collectWhenStarted
 import com.artifex.sonui.editor.Utilities
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.adapter.SafeLinearLayoutManager
 import pdfreader.pdfviewer.tool.docreader.adapter.TrashFileAdapter
 import pdfreader.pdfviewer.tool.docreader.repository.TrashRepository
 import pdfreader.pdfviewer.tool.docreader.view.StateView
 import pdfreader.pdfviewer.tool.docreader.view.widget.SearchView
-import remoteconfig.RemoteConfigs
-import rx.RxUtils
+import remoteconfig.RemoteConfig
+import app.files.KeyboardUtils
 import java.util.Locale
 
 /**
@@ -52,7 +52,7 @@ class TrashActivity : AdHostActivity() {
         super.onDestroy()
         // Stops a search or restore still in progress so its callbacks do not reach this activity
         // after it is destroyed.
-        RxUtils.dispose(searchSubscription, restoreSubscription)
+        KeyboardUtils.disposeAll(searchSubscription, restoreSubscription)
         searchSubscription = null
         restoreSubscription = null
     }
@@ -77,7 +77,7 @@ class TrashActivity : AdHostActivity() {
         // or the list.
         stateView?.showLoading()
         // Rebuilds the list each time the trash contents change
-        collectWhenStarted(this, TrashRepository.getItemsFlow()) { list ->
+        collectWhenStarted(TrashRepository.getItemsFlow()) { list ->
             items = list
             if (items.isEmpty()) {
                 recyclerView?.visibility = View.GONE
@@ -231,13 +231,13 @@ class TrashActivity : AdHostActivity() {
             items,
 
             this@TrashActivity,
-            { AdsHelper.canShowAds() && RemoteConfigs.getBoolean("inline_banner_at_doc_list") },
+            { LifecycleHooks.canShowAds() && RemoteConfig.getBoolean("inline_banner_at_doc_list") },
             { item, _  ->
                 onItemClick(item)
             }
         )
 
-        fileAdapter?.setOnSelectionChangedListener { isSelectionMode, selectedFiles ->
+        fileAdapter?.setOnSelectionChanged { isSelectionMode, selectedFiles ->
             onSelectionChanged(isSelectionMode, selectedFiles)
         }
 
@@ -255,7 +255,7 @@ class TrashActivity : AdHostActivity() {
         } else if (fileAdapter != null) {
             stateView?.showLoadingHidden()
         }
-        fileAdapter?.setData(items, true)
+        fileAdapter?.submitList(items, true)
     }
 
     private fun setSelectionMode(show: Boolean) {
@@ -300,7 +300,7 @@ class TrashActivity : AdHostActivity() {
             return
         }
         // Drops the previous search so a slower, older query cannot overwrite newer results.
-        RxUtils.dispose(searchSubscription)
+        KeyboardUtils.dispose(searchSubscription)
         // Filtering runs on the IO scheduler and the list is updated on the main thread. Errors
         // are ignored, so the list keeps its previous content.
         searchSubscription =

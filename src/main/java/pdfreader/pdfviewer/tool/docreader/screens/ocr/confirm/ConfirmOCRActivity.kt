@@ -148,7 +148,7 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
     private fun exportFile() {
         // A null file ends the export before any dialog or progress appears.
         val externalFile = createOutputFile() ?: return
-        ExportDialog.companion.show(this, null, null, null, scanMode == ScanMode.SCANNER, externalFile) { resultFile, fileName ->
+        ExportDialog.Companion().show(this, null, null, null, scanMode == ScanMode.SCANNER, externalFile) { resultFile, fileName ->
             showProgress(true)
             when (scanMode) {
                 ScanMode.OCR -> exportOCR(resultFile)
