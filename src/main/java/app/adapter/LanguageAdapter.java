@@ -27,11 +27,11 @@ public final class LanguageAdapter extends SelectableAdapter<Language, LanguageA
      */
     public LanguageAdapter(boolean selectCurrentLanguage) {
         // single selection, no selection listener
-        super(jm.k_2.S(Language.values()), false, null);
+        super(kotlin.collections.ArraysKt.toList(Language.values()), false, null);
         // toggleSelection receives the enum ordinal, which matches the row index only while the
         // items keep the order of Language.values().
         if (selectCurrentLanguage)
-            toggleSelection(Language.Companion.localeOf(LocaleStore.Companion.getShared().getLanguageCode()).ordinal());
+            toggleSelection(Language.Companion.fromCode(LocaleStore.Companion.getShared().getLanguageCode()).ordinal());
     }
 
 
@@ -93,7 +93,7 @@ public final class LanguageAdapter extends SelectableAdapter<Language, LanguageA
     }
 
     @Override
-    public void bindCheck(LanguageViewHolder viewHolder, int position) {
+    public void bindItem(LanguageViewHolder viewHolder, int position) {
         // Selection shows as the row's selected state rather than as a checkbox, and is looked up
         // by the Language value.
         viewHolder.itemView.setSelected(isSelected(getItems().get(position)));
