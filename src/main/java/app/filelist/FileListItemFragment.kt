@@ -45,7 +45,7 @@ class FileListItemFragment : BaseFragment() {
     private var searchQuery: String = ""
 
     override fun initData() {
-        collectAsStateFragment(FileRepository.getInstance().getItems(type)) { result ->
+        collectAsStateFragment(FileRepository.getInstance().getItems(type)) { result: Result<*> ->
             when (result) {
                 is Result.Loading -> stateView?.showLoading()
                 is Result.Success<*> -> {

@@ -605,7 +605,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             }
 
             R.id.btn_premium, R.id.btn_premium_banner -> {
-                PremiumActivity.Companion.start(this)
+                PremiumActivity.Companion().start(this)
             }
 
             else -> {}
