@@ -6,6 +6,8 @@ package remoteconfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
+import config.AdPolicy;
+
 public final class RemoteConfig {
     public static final RemoteConfig INSTANCE = new RemoteConfig();
     private static final Gson gson = new Gson();
@@ -25,5 +27,10 @@ public final class RemoteConfig {
         }
         T parsed = gson.fromJson(value, type);
         return parsed != null ? parsed : defaultValue;
+    }
+
+    /** The ad policy: nothing is fetched, so it is the ad library's default policy. */
+    public static AdPolicy getAdPolicy() {
+        return AdPolicy.Companion.getDefault();
     }
 }

@@ -18,9 +18,9 @@ import admanager.AdManager;
 
 import hooks.LifecycleHooks;
 
-import adrequest.AdConfigBuilder;
+import config.AdConfigBuilder;
 
-import remoteconfig.RemoteFlags;
+import remoteconfig.RemoteConfig;
 
 /**
  * Loads two ad managers for the exit ad unit each time the view is created. It stays registered
@@ -78,18 +78,18 @@ public abstract class InterstitialAdFragment extends BaseFragment implements Lis
         interstitialAd = new AdManager(LifecycleHooks::canShowAds, getViewLifecycleOwner().getLifecycle());
         AdConfigBuilder builder = new AdConfigBuilder();
         AdUnitConfig idName = builder.adUnit = AdUnitIds.exitIds;
-        AdType adsType = RemoteFlags.getBoolean("use_native_inter") ? AdType.NATIVE_INTER : AdType.INTERSTITIAL;
+        AdType adsType = RemoteConfig.getBoolean("use_native_inter") ? AdType.NATIVE_INTER : AdType.INTERSTITIAL;
         builder.setAdType(adsType);
-        interstitialAd.load(getActivity(), builder);
+        interstitialAd.loadAd(getActivity(), builder);
         nativeInterAd = new AdManager(LifecycleHooks::canShowAds, getViewLifecycleOwner().getLifecycle());
         AdConfigBuilder builderNative = new AdConfigBuilder();
         builderNative.adUnit = idName;
-        AdType adsTypeNative = RemoteFlags.getBoolean("use_native_inter") ? AdType.NATIVE_INTER : AdType.INTERSTITIAL;
+        AdType adsTypeNative = RemoteConfig.getBoolean("use_native_inter") ? AdType.NATIVE_INTER : AdType.INTERSTITIAL;
         builderNative.setAdType(adsTypeNative);
         // Both builders use the same ad unit and read the same remote flag. This one differs only
         // by turning the option off.
         builderNative.setOptionEnabled(false);
-        nativeInterAd.load(getActivity(), builderNative);
+        nativeInterAd.loadAd(getActivity(), builderNative);
     }
 
     @Nullable

@@ -15,11 +15,11 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import manager.AdManager;
+import admanager.AdManager;
 
-import ids.AdId;
+import adunit.AdId;
 
-import networks.AdNetwork;
+import common.AdNetwork;
 
 import loading.LoadMode;
 
@@ -43,6 +43,7 @@ import config.AdConfigBuilder;
 import config.AdPolicy;
 import config.AdStrategyConfig;
 import config.AdTimingConfig;
+import config.AppNoticeConfig;
 import config.AppOpenConfigBuilder;
 import config.RewardAdConfig;
 import config.WarmStartConfig;
@@ -56,7 +57,7 @@ import controllers.NetworkInitManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import wm.i0_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Entry point that initializes the ad networks and holds the global ad configuration.
@@ -147,11 +148,11 @@ public final class AdsManager {
 		// null checks would silently skip registering the completion and consent listeners.
 		this.initNetworkManager(app, testMode, testDevices);
 		// Holds the completion action so that it can hand itself to the network manager
-		i0_2<Function0<Unit>> initCallbackRef = new i0_2<>();
-		initCallbackRef.a = new InitCompletionAction(networkList, initCallbackRef, context, testDevices, testMode, adNetworksInitList, onInitializationFinished);
+		Ref.ObjectRef<Function0<Unit>> initCallbackRef = new Ref.ObjectRef<>();
+		initCallbackRef.element = new InitCompletionAction(networkList, initCallbackRef, context, testDevices, testMode, adNetworksInitList, onInitializationFinished);
 		NetworkInitManager manager = this.networkInitManager;
 		if (manager != null) {
-			manager.setInitCompleteListener(initCallbackRef.a);
+			manager.setInitCompleteListener(initCallbackRef.element);
 		}
 
 		NetworkInitManager consentManager = this.networkInitManager;
@@ -202,7 +203,7 @@ public final class AdsManager {
 		warmStartHooked = true;
 		final Context appContext = context.getApplicationContext();
 
-		ProcessLifecycleHelper.observe(ProcessLifecycleHelper.INSTANCE, true, new TriggerReinitAction(appContext), null, 4, null);
+		ProcessLifecycleHelper.INSTANCE.observe(true, new TriggerReinitAction(appContext), null);
 	}
 
 	// Runs the init callbacks on the main thread
@@ -317,7 +318,7 @@ public final class AdsManager {
 
 		// The context is stored in the actions as given and not converted to the application
 		// context, so callers should pass a long-lived one.
-		ProcessLifecycleHelper.observe(ProcessLifecycleHelper.INSTANCE, false, new TrackForegroundAction(context), new TrackBackgroundAction(context), 1, null);
+		ProcessLifecycleHelper.INSTANCE.observe(new TrackForegroundAction(context), new TrackBackgroundAction(context));
 	}
 
 	/**
@@ -629,7 +630,7 @@ public final class AdsManager {
 
 	private static final class InitCompletionAction implements Function0<Unit> {
 		private final List<AdNetwork> networkList;
-		private final i0_2<Function0<Unit>> initCallbackRef;
+		private final Ref.ObjectRef<Function0<Unit>> initCallbackRef;
 		private final Context context;
 		private final List<String> testDevices;
 		private final boolean testMode;
@@ -683,12 +684,12 @@ public final class AdsManager {
 			if (networkManager != null) {
 				// The network manager receives this same action through the holder so it can run
 				// it again later.
-				networkManager.setPendingInitCallback(this.initCallbackRef.a);
+				networkManager.setPendingInitCallback(this.initCallbackRef.element);
 			}
 
 		}
 
-		InitCompletionAction(List<AdNetwork> networkList, i0_2<Function0<Unit>> initCallbackRef, Context context, List<String> testDevices, boolean testMode, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
+		InitCompletionAction(List<AdNetwork> networkList, Ref.ObjectRef<Function0<Unit>> initCallbackRef, Context context, List<String> testDevices, boolean testMode, List<Boolean> adNetworksInitList, Function0<Unit> onInitializationFinished) {
 			this.networkList = networkList;
 			this.initCallbackRef = initCallbackRef;
 			this.context = context;

@@ -2,7 +2,7 @@ package app.ui.base;
 
 import app.ads.AdsManager;
 
-import adsession.AdSessionState;
+import adcore.AdSessionState;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.view.WindowCompat;
-import f3.w0_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import q0.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class ThemedActivity extends b_2 {
+public abstract class ThemedActivity extends AppCompatActivity {
     public final int layoutRes;
     /**
      * Created on first use, and always bound to the main looper.
@@ -56,8 +56,8 @@ public abstract class ThemedActivity extends b_2 {
             if (window != null && decorView != null) {
                 WindowCompat.setDecorFitsSystemWindows(window, false);
                 controller = new WindowInsetsControllerCompat(window, window.getDecorView());
-                controller.a(w0_2.m_2.c());
-                controller.c(2);
+                controller.hide(WindowInsetsCompat.Type.systemBars());
+                controller.setSystemBarsBehavior(2);
             }
         } catch (Throwable ignored) {
             // Failing to hide the system bars is not fatal.

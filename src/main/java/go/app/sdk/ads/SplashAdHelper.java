@@ -11,13 +11,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import common.AdCloseListener;
-import common.AdType;
+import adcore.AdType;
 import common.AppOpenCloseListener;
 
 import adunit.AppOpenAdUnit;
 import adunit.AdUnitConfig;
 
-import admob.AdManager;
+import admanager.AdManager;
 import admob.AdTimingStore;
 
 import loading.LoadMode;
@@ -35,8 +35,8 @@ import config.AdConfigBuilder;
 import config.AppOpenConfigBuilder;
 import config.SplashAdConfig;
 
-import manager.AppOpenAdManager;
-import manager.NetworkInitManager;
+import controllers.AppOpenAdManager;
+import controllers.NetworkInitManager;
 
 import kotlin.jvm.functions.Function0;
 
@@ -158,7 +158,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     public final void startCountdown(long startDelayMs) {
         // interval is derived from minShowTime and maxWaitTime and is passed through every tick as
         // the minShowTime argument of hasTimeRemaining.
-        long interval = RangesKt.g(minShowTime, maxWaitTime);
+        long interval = RangesKt.coerceAtMost(minShowTime, maxWaitTime);
         // Held in a LongRef so every posted tick decrements the same counter.
         Ref.LongRef remaining = new Ref.LongRef();
         remaining.element = startDelayMs;
@@ -187,7 +187,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
         // Starts at once when there is nothing to wait for: ads are ready, app open is preferred
         // and init is done, ads may not be shown, or an app open load is under way.
-        if (ads.isAdsReady()) {
+        if (ads.isAllNetworksInit()) {
             timeoutAction.invoke();
             return;
         }
@@ -354,14 +354,14 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             switch (option) {
                 case AppOpen:
                     if (getAppOpenController().isAppOpenPending()) {
-                        return getAppOpenController().isAppOpenReady(false) && Integer.valueOf(0).equals(getAppOpenController().getAppOpenPendingCount().d());
+                        return getAppOpenController().isAppOpenReady(false) && Integer.valueOf(0).equals(getAppOpenController().getAppOpenPendingCount().getValue());
                     } else if (getAppOpenController().isAppOpenReady(false)) {
                         return true;
                     }
                     break;
                 case Interstitial:
                     if (getInterstitialController().isPending()) {
-                        return getInterstitialController().isAdReady(false) && Integer.valueOf(0).equals(getInterstitialController().getPendingCount().d());
+                        return getInterstitialController().isAdReady(false) && Integer.valueOf(0).equals(getInterstitialController().getPendingCount().getValue());
                     } else if (getInterstitialController().isAdReady(false)) {
                         return true;
                     }
@@ -662,7 +662,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         if (helper.finished) {
             return;
         }
-        NetworkInitManager manager = AdsManager.instance.getNetworkInitManager();
+        NetworkInitManager manager = AdsManager.instance.getNetworkManager();
         if (manager != null && manager.isInitializing()) {
             return;
         }

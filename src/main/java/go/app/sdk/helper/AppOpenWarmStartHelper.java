@@ -13,15 +13,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import adcore.AdCloseListener;
+import common.AdCloseListener;
 import adcore.AdSessionState;
 import adcore.AdType;
-import adcore.AppOpenCloseListener;
+import common.AppOpenCloseListener;
 
-import adhelper.AdManager;
-import adhelper.AdTimingStore;
+import admanager.AdManager;
+import admob.AdTimingStore;
 
-import adload.LoadMode;
+import loading.LoadMode;
 
 import adunit.AdUnitConfig;
 import adunit.AppOpenAdUnit;
@@ -35,14 +35,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 
-import adconfig.AdConfigBuilder;
-import adconfig.AppOpenConfigBuilder;
-import adconfig.WarmStartConfig;
+import config.AdConfigBuilder;
+import config.AppOpenConfigBuilder;
+import config.WarmStartConfig;
 
 import adui.AdDisplayGate;
 import adui.LoadingDialog;
 
-import appopen.AppOpenAdManager;
+import controllers.AppOpenAdManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         this.nativeInterAdUnit = config.getNativeInterAdUnit();
         this.adTypes = config.getAdFormats();
         this.waitTimeMillis = config.getWaitTime();
-        this.userStatus = AdsManager.INSTANCE.getAppOpenManager();
+        this.userStatus = AdsManager.instance.getAppOpenManager();
         this.currentActivity = new WeakReference<>(null);
         this.appOpenLoadAction = new WarmupAction(config, this);
         // Both registrations last for the whole process and nothing here removes them. addObserver
@@ -120,9 +120,9 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         long previousForegroundTime = this.lastForegroundTime;
         this.lastForegroundTime = System.currentTimeMillis();
 
-        AdsManager adsManager = AdsManager.INSTANCE;
+        AdsManager adsManager = AdsManager.instance;
 
-        if (!adsManager.isInitialized()) {
+        if (!adsManager.isAdsInitialized()) {
             return;
         }
         // The first start of the process is a cold start and never shows a warm ad.
@@ -158,7 +158,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
             return;
         }
 
-        AdTimingStore timingStore = AdTimingStore.INSTANCE;
+        AdTimingStore timingStore = AdTimingStore.instance;
         if (timingStore.isInCooldown(System.currentTimeMillis(), adsManager.getAdPolicy())) {
             return;
         }
@@ -181,7 +181,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
 
             // Wait for an ad only when the app was last brought to the foreground at least an hour ago
             if (availability && System.currentTimeMillis() - previousForegroundTime >= 3600000L) {
-                LoadingDialog dialog = new LoadingDialog(activity, null, 2, null);
+                LoadingDialog dialog = new LoadingDialog(activity);
                 dialog.show();
 
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -196,7 +196,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 scheduleTick(handler, remainingTime, this, activity, dialog);
             }
         } else {
-            LoadingDialog dialog = new LoadingDialog(activity, null, 2, null);
+            LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show();
             warmAdShowing = true;
             AppOpenWarmStartHelper helper = this;
@@ -233,8 +233,8 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
 
             // Warm-up loading starts now if AdsManager is initialized, otherwise once it reports
             // ready. The helpers are assigned above either way, before the action can run.
-            AdsManager manager = AdsManager.INSTANCE;
-            if (manager.isInitialized()) {
+            AdsManager manager = AdsManager.instance;
+            if (manager.isAdsInitialized()) {
                 this.appOpenLoadAction.invoke();
             } else {
                 manager.addReadyCallback(this.appOpenLoadAction);
@@ -276,25 +276,25 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         for (WarmStartConfig.AdFormat adFormat : this.adTypes) {
             switch (adFormat) {
                 case AppOpen:
-                    if (appOpenAdHelper.isAppOpenAdAvailable(false)) {
+                    if (appOpenAdHelper.isAppOpenReady(false)) {
                         return true;
                     }
                     continue;
                 case Interstitial:
-                    if (interstitialAdHelper.isAdAvailable(false)) {
+                    if (interstitialAdHelper.isAdReady(false)) {
                         return true;
                     }
                     continue;
                 case NativeInterstitial:
-                    if (nativeInterstitialAdHelper.isAdAvailable(false)) {
+                    if (nativeInterstitialAdHelper.isAdReady(false)) {
                         return true;
                     }
                     continue;
                 // This combined format counts as ready only when both ads are. showWarmAd accepts
                 // either one.
                 case NativeInterAndInter:
-                    if (nativeInterstitialAdHelper.isAdAvailable(false)) {
-                        if (interstitialAdHelper.isAdAvailable(false)) {
+                    if (nativeInterstitialAdHelper.isAdReady(false)) {
+                        if (interstitialAdHelper.isAdReady(false)) {
                             return true;
                         }
                     }
@@ -314,7 +314,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         // Each builder turns off its own loading UI. The LoadingDialog shown in onStart covers the
         // wait.
         config.setShowLoading(false);
-        config.setConfigName("app_open_config_warm_start");
+        config.setConfigKey("app_open_config_warm_start");
         config.setLoadMode(LoadMode.Parallel);
         return config;
     }
@@ -324,9 +324,9 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         config.setAdUnit(this.interstitialAdUnit);
         config.setAdType(AdType.INTERSTITIAL);
         config.setShowLoading(false);
-        config.setReloadEnabled(false);
+        config.setAutoReload(false);
         config.setRetryEnabled(false);
-        config.setConfigName("interstitial_config_warm_start");
+        config.setConfigKey("interstitial_config_warm_start");
         config.setLoadMode(LoadMode.Parallel);
         return config;
     }
@@ -336,9 +336,9 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         config.setAdUnit(this.nativeInterAdUnit);
         config.setAdType(AdType.NATIVE_INTER);
         config.setShowLoading(false);
-        config.setReloadEnabled(false);
+        config.setAutoReload(false);
         config.setRetryEnabled(false);
-        config.setConfigName("floor_native_inter_config_warm_start");
+        config.setConfigKey("floor_native_inter_config_warm_start");
         config.setLoadMode(LoadMode.Parallel);
         config.setFloorEnabled(true);
         config.setFullScreen(true);
@@ -399,21 +399,21 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
      */
     public static final void showNativeThenInterstitial(AppOpenWarmStartHelper helper, Activity activity, LoadingDialog dialog) {
         AdManager nativeInterstitialHelper = helper.nativeInterstitialAdHelper;
-        if (nativeInterstitialHelper.isAdAvailable(false)) {
+        if (nativeInterstitialHelper.isAdReady(false)) {
             AdManager interstitialHelper = helper.interstitialAdHelper;
-            if (interstitialHelper.isAdAvailable(false)) {
+            if (interstitialHelper.isAdReady(false)) {
                 showNativeInterstitialAd(activity, helper, dialog);
                 showInterstitialAd(activity, helper, dialog);
                 return;
             }
         }
         AdManager nativeInterstitialHelper_2 = helper.nativeInterstitialAdHelper;
-        if (nativeInterstitialHelper_2.isAdAvailable(false)) {
+        if (nativeInterstitialHelper_2.isAdReady(false)) {
             showNativeInterstitialAd(activity, helper, dialog);
             return;
         }
         AdManager interstitialHelper_2 = helper.interstitialAdHelper;
-        if (interstitialHelper_2.isAdAvailable(false)) {
+        if (interstitialHelper_2.isAdReady(false)) {
             showInterstitialAd(activity, helper, dialog);
             return;
         }
@@ -428,25 +428,25 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         for (WarmStartConfig.AdFormat adFormat : this.adTypes) {
             switch (adFormat) {
                 case AppOpen:
-                    if (appOpenAdHelper.isAppOpenAdLoading()) {
+                    if (appOpenAdHelper.isAppOpenPending()) {
                         return false;
                     }
                     continue;
                 case Interstitial:
-                    if (interstitialAdHelper.isAdLoading()) {
+                    if (interstitialAdHelper.isPending()) {
                         return false;
                     }
                     continue;
                 case NativeInterstitial:
-                    if (nativeInterstitialAdHelper.isAdLoading()) {
+                    if (nativeInterstitialAdHelper.isPending()) {
                         return false;
                     }
                     continue;
                 case NativeInterAndInter:
-                    if (nativeInterstitialAdHelper.isAdLoading()) {
+                    if (nativeInterstitialAdHelper.isPending()) {
                         return false;
                     }
-                    if (interstitialAdHelper.isAdLoading()) {
+                    if (interstitialAdHelper.isPending()) {
                         return false;
                     }
                     continue;
@@ -463,15 +463,15 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
      * milliseconds.
      */
     public final void recordAdShown() {
-        AdTimingStore timingStore = AdTimingStore.INSTANCE;
-        timingStore.setLastShowTime(System.currentTimeMillis());
-        timingStore.setLastImpressionTime(System.currentTimeMillis());
+        AdTimingStore timingStore = AdTimingStore.instance;
+        timingStore.setLastShownTime(System.currentTimeMillis());
+        timingStore.setLastDisplayedTime(System.currentTimeMillis());
     }
 
     public final void recordAdClosed() {
-        AdTimingStore timingStore = AdTimingStore.INSTANCE;
-        timingStore.setLastCloseTime(System.currentTimeMillis());
-        timingStore.setLastDismissTime(System.currentTimeMillis());
+        AdTimingStore timingStore = AdTimingStore.instance;
+        timingStore.setLastClosedTime(System.currentTimeMillis());
+        timingStore.setLastDismissedTime(System.currentTimeMillis());
     }
 
     /**
@@ -484,19 +484,19 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
             boolean ready;
             switch (adFormat) {
                 case AppOpen:
-                    ready = this.appOpenAdHelper.isAppOpenAdAvailable(false);
+                    ready = this.appOpenAdHelper.isAppOpenReady(false);
                     break;
                 case Interstitial:
-                    ready = this.interstitialAdHelper.isAdAvailable(false);
+                    ready = this.interstitialAdHelper.isAdReady(false);
                     break;
                 case NativeInterstitial:
-                    ready = this.nativeInterstitialAdHelper.isAdAvailable(false);
+                    ready = this.nativeInterstitialAdHelper.isAdReady(false);
                     break;
                 case NativeInterAndInter:
                     // Either ad alone is enough here. showNativeThenInterstitial decides what
                     // actually runs.
-                    ready = this.nativeInterstitialAdHelper.isAdAvailable(false)
-                            || this.interstitialAdHelper.isAdAvailable(false);
+                    ready = this.nativeInterstitialAdHelper.isAdReady(false)
+                            || this.interstitialAdHelper.isAdReady(false);
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();

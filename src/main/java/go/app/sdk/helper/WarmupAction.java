@@ -3,13 +3,13 @@ package go.app.sdk.helper;
 import android.os.Handler;
 import android.os.Looper;
 
-import adhelper.AdManager;
+import admanager.AdManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import adconfig.WarmStartConfig;
+import config.WarmStartConfig;
 
 // Starts loading all warm start ads after the configured delay
 public final class WarmupAction extends Lambda implements Function0 {
@@ -44,7 +44,7 @@ public final class WarmupAction extends Lambda implements Function0 {
      */
     public static final void warmUpHelpers(AppOpenWarmStartHelper helper) {
         AdManager appOpenManager = AppOpenWarmStartHelper.accessAppOpenAdHelper(helper);
-        appOpenManager.loadAppOpenAd(AppOpenWarmStartHelper.accessApplication(helper), AppOpenWarmStartHelper.buildAppOpenConfig$static(helper));
+        appOpenManager.loadAppOpen(AppOpenWarmStartHelper.accessApplication(helper), AppOpenWarmStartHelper.buildAppOpenConfig$static(helper));
 
         AdManager interstitialManager = AppOpenWarmStartHelper.accessInterstitialAdHelper(helper);
         interstitialManager.loadAd(AppOpenWarmStartHelper.accessApplication(helper), AppOpenWarmStartHelper.buildInterstitialConfig$static(helper));
