@@ -3,12 +3,22 @@ package com.artifex.sonui;
 import android.app.Application;
 import android.content.Context;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.ads.AdsManager;
+import app.ads2.AdUnitIds;
+import app.ads2.InlineAdManager;
+import config.WarmStartConfig;
+import hooks.LifecycleHooks;
 import pdfreader.pdfviewer.tool.docreader.repository.FileRepository;
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository;
 
 /**
  * The app's Application class: holds the application context for the static callers and the foreground flag, and
- * starts the document index and the storage scan.
+ * starts the document index, the storage scan, PDFBox and the ads.
  */
 public class MainApp extends Application {
     private static MainApp instance;
@@ -21,6 +31,12 @@ public class MainApp extends Application {
         instance = this;
         StorageRepository.INSTANCE.init(this);
         FileRepository.getInstance();
+        PDFBoxResourceLoader.init(this);
+        AdsManager.instance.initialize(this, false, Collections.emptyList(), null);
+        AdsManager.instance.registerForegroundHooks(this);
+        AdsManager.instance.initWarmStartHelper(this, new WarmStartConfig(AdUnitIds.appOpenIds, AdUnitIds.interstitialIds,
+                AdUnitIds.exitIds, Arrays.asList(WarmStartConfig.AdFormat.values()), 5000L, 0L), LifecycleHooks::canShowAds);
+        InlineAdManager.init(this, false, LifecycleHooks::canShowAds);
     }
 
     public static MainApp getInstance() {

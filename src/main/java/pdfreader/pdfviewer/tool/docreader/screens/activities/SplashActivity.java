@@ -10,6 +10,13 @@ import android.provider.OpenableColumns;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.util.Arrays;
+
+import app.ads2.AdUnitIds;
+import config.SplashAdConfig;
+import go.app.sdk.ads.SplashAdHelper;
+import hooks.LifecycleHooks;
+import kotlin.Unit;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -59,8 +66,15 @@ public class SplashActivity extends AdLifecycleActivity {
             loadFileAsync(intent.getData(), this::openLoadedFile, this::onLoadError);
             return;
         }
-        proceedToApp();
-        finish();
+        // A plain start shows the splash ad first; with no ad ready it goes on after the shortest show time.
+        new SplashAdHelper(this, LifecycleHooks::canShowAds, getLifecycle(),
+                new SplashAdConfig(AdUnitIds.appOpenIds, AdUnitIds.interstitialIds, AdUnitIds.exitIds,
+                        1000L, 10000L, 10000L, false, true, true, false, Arrays.asList(SplashAdConfig.AdTypeOption.values())),
+                null, () -> true, () -> {
+                    proceedToApp();
+                    finish();
+                    return Unit.INSTANCE;
+                });
     }
 
     private void openLoadedFile(String filePath) {
