@@ -15,10 +15,10 @@ import app.files.FileUtils
 import adkit.AdListener
 import adkit.BannerType
 import com.google.android.material.appbar.MaterialToolbar
-import base.ToolFragment
-import adcontrol.AdManager
+import app.base.ToolFragment
+import admanager.AdManager
 import java.io.File
-import premium.LifecycleHooks
+import hooks.LifecycleHooks
 import adbanner.BannerBuilder
 import config.ConfigHelper
 import pdfreader.pdfviewer.tool.docreader.R

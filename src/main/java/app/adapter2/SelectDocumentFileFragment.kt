@@ -16,9 +16,9 @@ import app.adcore.AdListener
 import app.adcore.AdType
 import com.google.android.material.appbar.MaterialToolbar
 import app.base.ToolFragment
-import app.banner.AdManager
+import admanager.AdManager
 import app.listener.FileListener
-import app.hooks.LifecycleHooks
+import hooks.LifecycleHooks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import app.adrequest.AdRequest
 import app.ads2.AdUnitIds
 import app.ads2.AdViewOptions
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.adapter.FileItemFilterAdapter
 import pdfreader.pdfviewer.tool.docreader.model.FileItem
@@ -34,7 +34,7 @@ import pdfreader.pdfviewer.tool.docreader.repository.FileRepository
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import pdfreader.pdfviewer.tool.docreader.view.StateView
 import pdfreader.pdfviewer.tool.docreader.view.widget.SearchView
-import app.lock.LockChecker
+import app.security.LockChecker
 import java.io.File
 
 class SelectDocumentFileFragment : ToolFragment() {

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.sonui.editor.n_2
 import com.google.android.material.appbar.MaterialToolbar
-import adlistener.AdCloseListener
+import common.AdCloseListener
 import app.convertformat.ConvertFormatDialog
 import coroutine.launchTask
 import app.dialog2.ConfirmDialog
@@ -23,7 +23,7 @@ import app.dialog2.ExportDialog
 import app.dialog2.OutOfQuotaDialog
 import app.model.DocumentType
 import app.files.FileUtils
-import format.FileType
+import filetype.FileType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -39,11 +39,11 @@ import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ProcessFragmentHold
 import result.CompressResultFragment
 import result.ConvertResultFragment
 import result.ImageToPdfFragment
-import security.LockChecker
+import app.security.LockChecker
 import app.support.StoragePermissionHelper
 import storage.UriFileResolver
-import tools.ToolFragment
-import tools.ToolType
+import app.base.ToolFragment
+import app.tools.ToolType
 import app.image.edit.TransitionData
 import app.adapter2.ToolFragmentProvider
 import watermark.WatermarkTypeDialog

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.BaseListAdapter;
 
-import app.fileformat.FileType;
+import filetype.FileType;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

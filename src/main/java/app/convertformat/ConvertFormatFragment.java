@@ -16,16 +16,16 @@ import com.google.android.material.appbar.MaterialToolbar;
 import ads.BaseListAdapter;
 
 import app.adconfig.BannerConfigBuilder;
-import app.adcontrol.LifecycleHooks;
+import hooks.LifecycleHooks;
 import app.adformat.AdType;
-import app.admanager.AdManager;
+import admanager.AdManager;
 import app.ads2.AdUnitIds;
 import app.ads2.AdViewOptions;
 import app.base.ToolFragment;
 import app.dialog2.ExportDialog;
-import app.fileformat.FileType;
+import filetype.FileType;
 import app.files.FileUtils;
-import app.remoteconfig.RemoteConfig;
+import remoteconfig.RemoteConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -2,7 +2,7 @@ package app.convertformat;
 
 import androidx.fragment.app.Fragment;
 
-import app.fileformat.FileType;
+import filetype.FileType;
 import app.pdf.process.ConvertFileFragment;
 
 import java.io.File;

@@ -28,11 +28,11 @@ import app.files.FileUtils;
 
 import app.model.DocumentType;
 
-import adcore.AdCloseListener;
+import common.AdCloseListener;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import tool.BaseToolFragment;
+import app.base.ToolFragment;
 
 import adunit.AdId;
 
@@ -55,7 +55,7 @@ import nk.b_2;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
-import formats.FileType;
+import filetype.FileType;
 
 import qk.d_2;
 
@@ -70,7 +70,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows the PDFs chosen for merging and lets the user add more through the picker. On confirm it
  * shows the native inter ad, then the export dialog.
  */
-public final class OrderingMergeFilesFragment extends BaseToolFragment {
+public final class OrderingMergeFilesFragment extends ToolFragment {
     /**
      * Create instances through factory.create so the path list is stored under the "data"
      * argument.

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import app.base.ToolFragment
-import app.ads.AdManager
-import app.hooks.LifecycleHooks
+import admanager.AdManager
+import hooks.LifecycleHooks
 import app.model.DocumentType
 import app.model.Result
 import app.support.collectFragmentWhenStarted

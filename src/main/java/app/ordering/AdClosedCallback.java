@@ -1,6 +1,6 @@
 package app.ordering;
 
-import bj.AdCloseListener;
+import common.AdCloseListener;
 
 import java.io.File;
 import java.util.Set;

@@ -20,7 +20,7 @@ import b3.BundleKt;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import ct.ToolFragment;
+import app.base.ToolFragment;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -39,7 +39,7 @@ import ji.developmenttools.DevelopmentToolsService;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
-import ql.FileType;
+import filetype.FileType;
 
 import tm.FileDisplayUtils;
 

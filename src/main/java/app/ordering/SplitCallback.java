@@ -3,7 +3,7 @@ package app.ordering;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import dj.AdManager;
+import admanager.AdManager;
 
 import app.pdf.process.SplitFileFragment;
 

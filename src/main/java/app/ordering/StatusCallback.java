@@ -2,7 +2,7 @@ package app.ordering;
 
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
-import nl.ToolProgressListener;
+import callbacks.SplitCallback;
 
 import wl.SplitStatus;
 

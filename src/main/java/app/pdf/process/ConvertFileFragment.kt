@@ -2,7 +2,7 @@ package app.pdf.process
 
 import androidx.core.os.bundleOf
 import java.io.File
-import fileformat.FileType
+import filetype.FileType
 import ralmera.SuccessToolsFileFragment
 import request.ConvertRequest
 
@@ -33,20 +33,20 @@ class ConvertFileFragment : ProcessToolsFragment() {
     }
 
     override fun createTask(): ConvertRequest {
-        return ConvertRequest(from = file, to = toFile, type = format)
+        return ConvertRequest(file, toFile, format)
     }
 
     override fun onTaskFinished() {
         // Direct callers get only the output path back. Otherwise the success screen opens for the
         // same file.
         if (isDirectResult()) {
-            finishWithPath(toFile.absolutePath)
-        } else openResultFragment {
+            finishWithResult(toFile.absolutePath)
+        } else openFragment {
             SuccessToolsFileFragment.newInstance(toFile.absolutePath, format)
         }
     }
 
-    override fun getFragmentTag() = "ProcessConvertFileFragment"
+    override fun getScreenName() = "ProcessConvertFileFragment"
 
     companion object Factory {
         fun newInstance(

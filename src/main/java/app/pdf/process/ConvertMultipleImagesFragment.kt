@@ -2,7 +2,7 @@ package app.pdf.process
 
 import androidx.core.os.bundleOf
 import java.io.File
-import fileformat.FileType
+import filetype.FileType
 import ralmera.SuccessToolsFileFragment
 import request.ConvertMultipleImagesRequest
 
@@ -42,15 +42,15 @@ class ConvertMultipleImagesFragment : ProcessToolsFragment() {
 
     override fun onTaskFinished() {
         if (isDirectResult()) {
-            finishWithPath(toFile.absolutePath)
-        } else openResultFragment {
+            finishWithResult(toFile.absolutePath)
+        } else openFragment {
             SuccessToolsFileFragment.newInstance(toFile.absolutePath, format)
         }
     }
 
     override fun getToolName() = "convert_multiple_images"
 
-    override fun getFragmentTag() = "ProcessConvertMultipleImagesFileFragment"
+    override fun getScreenName() = "ProcessConvertMultipleImagesFileFragment"
 
     companion object Factory {
         fun newInstance(

@@ -2,7 +2,7 @@ package app.pdf.process
 
 import androidx.core.os.bundleOf
 import java.io.File
-import fileformat.FileType
+import filetype.FileType
 import request.ExportPdfContentRequest
 
 class ExportPdfContentFragment : ProcessToolsFragment() {
@@ -50,7 +50,7 @@ class ExportPdfContentFragment : ProcessToolsFragment() {
         requireActivity().finish()
     }
 
-    override fun getFragmentTag() = "ProcessExportPdfContentFileFragment"
+    override fun getScreenName() = "ProcessExportPdfContentFileFragment"
 
     companion object Factory {
         fun newInstance(

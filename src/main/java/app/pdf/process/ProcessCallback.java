@@ -1,8 +1,8 @@
 package app.pdf.process;
 
-import callback.SplitCallback;
+import callbacks.SplitCallback;
 
-import request.SplitStatus;
+import wl.SplitStatus;
 
 /**
  * Forwards service updates to the fragment. onProgress does not change any view.

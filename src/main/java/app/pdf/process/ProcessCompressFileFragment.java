@@ -60,14 +60,14 @@ public final class ProcessCompressFileFragment extends ProcessToolsFragment {
      * Falls back to PDF when no file type is recognised for the source file.
      */
     public FileType getFileType() {
-        FileType fileType = FileType.Companion.from(tm.g_2.g(getFromFile()));
+        FileType fileType = FileType.fromExtension(kotlin.io.FilesKt.getExtension(getFromFile()));
         return fileType == null ? FileType.PDF : fileType;
     }
 
     @Override
     public void onQuit() {
         // Standalone quit only closes the activity. Otherwise the base quit dialog flow runs.
-        if (isStandalone()) {
+        if (isDirectResult()) {
             requireActivity().finish();
             return;
         }
@@ -76,12 +76,12 @@ public final class ProcessCompressFileFragment extends ProcessToolsFragment {
 
     @Override
     public void onTaskFinished() {
-        if (isStandalone()) {
+        if (isDirectResult()) {
             String absolutePath = getToFile().getAbsolutePath();
             finishWithResult(absolutePath);
         } else {
             // The success screen gets the output path and the type detected from the source file.
-            replaceFragment(new Function0<Fragment>() {
+            openFragment(new Function0<Fragment>() {
                 @Override
                 public final Fragment invoke() {
                     SuccessToolsFileFragment.Companion companion = SuccessToolsFileFragment.Companion;
@@ -94,7 +94,7 @@ public final class ProcessCompressFileFragment extends ProcessToolsFragment {
 
     @Override
     public CompressRequest createTask() {
-        return new CompressRequest(getFromFile(), getToFile(), getFileType(), null, 0, 24, null);
+        return new CompressRequest(getFromFile(), getToFile(), getFileType());
     }
 
     public static final class Companion {

@@ -97,7 +97,7 @@ public final class ProcessMergeFileFragment extends ProcessToolsFragment {
     @Override
     public void onTaskFinished() {
         // Unlike compress, there is no standalone branch here.
-        replaceFragment(new Function0<Fragment>() {
+        openFragment(new Function0<Fragment>() {
             @Override
             public final Fragment invoke() {
                 SuccessToolsFileFragment.Companion companion = SuccessToolsFileFragment.Companion;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import adbanner.AdManager;
+import admanager.AdManager;
 
 import adconfig.AdPlacement;
 import adconfig.AdPreferences;
@@ -26,11 +26,9 @@ import adrequest.BannerRequest;
 
 import animation.ProgressAnimation;
 
-import core.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import app.dialog2.ConfirmDialog;
-
-import files.FileDetailDialog;
 
 import java.io.IOException;
 
@@ -45,12 +43,12 @@ import pdfreader.pdfviewer.tool.docreader.R;
 
 import remoteconfig.RemoteConfig;
 
-import request.SplitStatus;
+import wl.SplitStatus;
 import request.ToolRequest;
 
 import tools.FragmentBackPress;
-import tools.ToolFragment;
-import tools.ToolType;
+import app.base.ToolFragment;
+import app.tools.ToolType;
 
 /**
  * Base screen for one running tool job. It shows a title, an animated progress bar and a
@@ -89,7 +87,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         public final Object invoke() {
             View view = getView();
             if (view != null) {
-                return (ProgressBar) view.findViewById(com.ironsource.sdk.mediation.R.id.progressBar);
+                return (ProgressBar) view.findViewById(R.id.progressBar);
             }
             return null;
         }
@@ -196,7 +194,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // Back press asks for confirmation instead of leaving directly.
         FragmentBackPress.onBackPressed(this, new Function0<Unit>() {
             @Override
@@ -273,7 +271,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         withService(new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public final Unit invoke(DevelopmentToolsService service) {
-                service.start(getToolName(), createTask(), new ProcessCallback(ProcessToolsFragment.this));
+                service.runTool(getToolName(), createTask(), new ProcessCallback(ProcessToolsFragment.this));
                 return Unit.INSTANCE;
             }
         });
@@ -347,11 +345,11 @@ public abstract class ProcessToolsFragment extends ToolFragment {
     }
 
     /**
-     * The default quit shows FileDetailDialog on the activity. Subclasses override this to finish
+     * The default quit finishes the activity. Subclasses override this to finish
      * instead.
      */
     public void onQuit() {
-        FileDetailDialog.INSTANCE.show(requireActivity());
+        requireActivity().finish();
     }
 
     /**
@@ -425,7 +423,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
             // The button reads Retry only in ERROR, the one state in which onCancelClicked
             // restarts the job.
             cancelButton.setText(status == SplitStatus.ERROR ? R.string.text_retry
-                    : com.ironsource.sdk.mediation.R.string.cancel);
+                    : android.R.string.cancel);
         }
     }
 

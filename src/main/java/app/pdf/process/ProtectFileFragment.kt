@@ -2,9 +2,9 @@ package app.pdf.process
 
 import androidx.core.os.bundleOf
 import java.io.File
-import fileformat.FileType
+import filetype.FileType
 import ralmera.SuccessToolsFileFragment
-import request.ProtectFileRequest
+import model.ProtectPdfRequest
 
 class ProtectFileFragment : ProcessToolsFragment() {
 
@@ -26,20 +26,20 @@ class ProtectFileFragment : ProcessToolsFragment() {
         arguments?.getString("password") ?: ""
     }
 
-    override fun createTask(): ProtectFileRequest {
+    override fun createTask(): ProtectPdfRequest {
         // Arguments are positional: source path, output path, password, format.
-        return ProtectFileRequest(file.absolutePath, toFile.absolutePath, password, format)
+        return ProtectPdfRequest(file.absolutePath, toFile.absolutePath, password, format)
     }
 
     override fun onTaskFinished() {
         // There is no direct-result branch here. Completion always opens the success screen on the
         // output file.
-        openResultFragment {
+        openFragment {
             SuccessToolsFileFragment.newInstance(toFile.absolutePath, format)
         }
     }
 
-    override fun getFragmentTag() = "ProcessProtectFileFragment"
+    override fun getScreenName() = "ProcessProtectFileFragment"
 
     companion object Factory {
         fun newInstance(

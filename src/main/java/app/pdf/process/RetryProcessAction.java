@@ -1,12 +1,12 @@
 package app.pdf.process;
 
-import core.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import request.SplitStatus;
+import wl.SplitStatus;
 
 /**
  * Runs with the tool service when the cancel/retry button is pressed.

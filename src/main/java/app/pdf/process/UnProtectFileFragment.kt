@@ -6,9 +6,9 @@ import dialog.PasswordDialog
 import java.io.File
 import ji.developmenttools.tools.InvalidPasswordException
 import pdfreader.pdfviewer.tool.docreader.R
-import fileformat.FileType
+import filetype.FileType
 import ralmera.SuccessToolsFileFragment
-import request.UnProtectFileRequest
+import wl.UnlockRequest
 
 class UnProtectFileFragment : ProcessToolsFragment() {
 
@@ -39,29 +39,29 @@ class UnProtectFileFragment : ProcessToolsFragment() {
         if (e == InvalidPasswordException) {
             PasswordDialog.show(requireContext(), true) {
                 password = it
-                startTask()
+                startTool()
             }
         }
     }
 
-    override fun createTask(): UnProtectFileRequest {
-        return UnProtectFileRequest(file.absolutePath, toFile.absolutePath, password ?: "", format)
+    override fun createTask(): UnlockRequest {
+        return UnlockRequest(file.absolutePath, toFile.absolutePath, password ?: "", format)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Until this runs, password is null and createTask falls back to an empty string. A
         // missing argument also becomes empty.
         password = arguments?.getString("password") ?: ""
     }
 
     override fun onTaskFinished() {
-        openResultFragment {
+        openFragment {
             SuccessToolsFileFragment.newInstance(toFile.absolutePath, format)
         }
     }
 
-    override fun getFragmentTag() = "ProcessUnProtectFileFragment"
+    override fun getScreenName() = "ProcessUnProtectFileFragment"
 
     companion object Factory {
         fun newInstance(

@@ -23,7 +23,7 @@ import analytics.Analytics;
 
 import app.convertformat.ConvertFormatFragment;
 
-import filetypes.FileType;
+import filetype.FileType;
 
 import fn.o_2;
 
@@ -62,9 +62,9 @@ import remoteconfig.RemoteConfig;
 import selection.SelectDocumentFileFragment;
 import app.adapter2.SelectSingleDocumentFileFragment;
 
-import toolconfig.ToolConfig;
-import toolconfig.ToolFragment;
-import toolconfig.ToolType;
+import app.tools.ToolConfig;
+import app.base.ToolFragment;
+import app.tools.ToolType;
 
 import vm.a_2;
 import vm.l_2;
