@@ -7,31 +7,29 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.ads2.AdUnitIds
-import app.ads2.adViewOptions
+import app.ads2.AdViewOptions
 import app.dialog2.RenameDialog
 import app.files.FileActivityUtils
 import app.files.FileUtils
-import adkit.AdListener
-import adkit.BannerType
+import common.AdEventListener
+import adtypes.BannerType
 import com.google.android.material.appbar.MaterialToolbar
 import app.base.ToolFragment
 import admanager.AdManager
 import java.io.File
 import hooks.LifecycleHooks
-import adbanner.BannerBuilder
-import config.ConfigHelper
+import config.BannerAdConfig
+import remoteconfig.RemoteConfig
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import filetype.FileType
-import fileinfo.FileDisplayUtils
 
 class SuccessToolsFileFragment : ToolFragment() {
     /**
      * Lazy keeps its first result, so this must first be read after the view exists.
      */
     private val imageView: ImageView? by lazy {
-        view?.findViewById(com.karumi.dexter.R.id.image)
+        view?.findViewById(R.id.image)
     }
     private val filePathView: TextView? by lazy {
         view?.findViewById(R.id.tv_file_path)
@@ -40,11 +38,11 @@ class SuccessToolsFileFragment : ToolFragment() {
         view?.findViewById(R.id.tv_file_name)
     }
     private val toolbar: MaterialToolbar? by lazy {
-        view?.findViewById(com.ironsource.sdk.mediation.R.id.toolbar)
+        view?.findViewById(R.id.toolbar)
     }
 
     /**
-     * Replaced by initFromArguments before the UI shows it.
+     * Replaced by initData before the UI shows it.
      */
     private var file: File = File("")
     /**
@@ -81,11 +79,11 @@ class SuccessToolsFileFragment : ToolFragment() {
         }).show()
     }
     private fun refreshUi() {
-        fileNameView?.text = FileDisplayUtils.getDisplayName(file)
+        fileNameView?.text = file.name
         filePathView?.text = file.absolutePath
         imageView?.setImageResource(format.iconRes())
     }
-    override fun initFromArguments() {
+    override fun initData() {
         FileActivityUtils.configure(requireActivity())
         // A missing path still yields a File, so later steps never see null.
         file = File(arguments?.getString("filePath") ?: "")
@@ -93,20 +91,19 @@ class SuccessToolsFileFragment : ToolFragment() {
         refreshUi()
     }
 
-    override val tagName: String
-        get() = "SuccessToolsFileFragment"
+    override fun getScreenName() = "SuccessToolsFileFragment"
 
     /**
      * Closes the whole activity; returning true marks back as handled.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         requireActivity().finish()
         return true
     }
 
-    override fun bindClicks(view: View?) {
+    override fun initView(view: View) {
         toolbar?.setNavigationOnClickListener{
-            onBackPressed()
+            handleBackPressed()
         }
 
         view?.findViewById<View>(R.id.btn_open)?.setOnClickListener {
@@ -122,23 +119,20 @@ class SuccessToolsFileFragment : ToolFragment() {
 
     private var adController: AdManager? = null
 
-    override fun loadBanner() {
-        super.loadBanner()
-        adController = AdManager(PremiumProvider, this.lifecycle)
+    override fun setupBanner() {
+        super.setupBanner()
+        adController = AdManager(AdsAllowedProvider, this.lifecycle)
         val lnBanner = view?.findViewById<ViewGroup>(R.id.ln_banner) ?: return
-        val bannerBuilder = BannerBuilder().apply {
-            setAdUnitId(AdUnitIds.rewardedInterstitialIds)
-            setBannerType(
-                if (ConfigHelper.isEnabled("banner_config_tools_success")) BannerType.COLLAPSIBLE_BOTTOM
-                else BannerType.BANNER)
-            // These returns leave loadBanner, so a missing context or activity adds no banner.
-            setOptions(context?.adViewOptions()?.build() ?: return)
+        val bannerConfig = BannerAdConfig().apply {
+            bannerType =
+                if (RemoteConfig.getBoolean("banner_config_tools_success")) BannerType.COLLAPSIBLE_BOTTOM
+                else BannerType.BANNER
+            // These returns leave setupBanner, so a missing context or activity adds no banner.
+            setAdLoader(AdViewOptions.adViewOptions(context ?: return).build())
             setActivity(activity ?: return)
-            setPlacement("banner_config_tools_success")
         }
-        // The listener is set only when addBanner returns a banner.
-        adController?.addBanner(lnBanner, bannerBuilder)?.apply {
-            adController?.setBannerListener(this, BannerAdListener(lnBanner))
+        adController?.showBanner(lnBanner, bannerConfig)?.let {
+            adController?.setAdListener(it, BannerAdListener(lnBanner))
         }
     }
 
@@ -164,19 +158,19 @@ class SuccessToolsFileFragment : ToolFragment() {
     }
 
     /**
-     * Asked each time, so the current premium state is used.
+     * Asked each time, so the current premium state is used: ads show only while they are allowed.
      */
-    private object PremiumProvider : () -> Boolean {
+    private object AdsAllowedProvider : () -> Boolean {
         override fun invoke(): Boolean {
-            return LifecycleHooks.isPremium()
+            return LifecycleHooks.canShowAds()
         }
     }
 
     private class BannerAdListener(
         val lnBanner: ViewGroup
-    ): AdListener {
-        override fun onAdClicked() {
-            if (ConfigHelper.isEnabled("hide_banner_ad_when_click")) {
+    ): AdEventListener {
+        override fun invoke() {
+            if (RemoteConfig.getBoolean("hide_banner_ad_when_click")) {
                 lnBanner.visibility = View.GONE
             }
         }

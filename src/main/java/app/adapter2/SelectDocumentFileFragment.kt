@@ -61,7 +61,7 @@ class SelectDocumentFileFragment : ToolFragment() {
 
     override fun getScreenName(): String = "SelectDocumentFileFragment"
 
-    override fun loadData() {
+    override fun initData() {
         // loadData can run when no view exists; bail out before collecting into views that are not
         // there.
         if (view == null || isDetached) return
@@ -76,7 +76,7 @@ class SelectDocumentFileFragment : ToolFragment() {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         fileList = view.findViewById(R.id.rcv_fragment_file_list)
         stateView = view.findViewById(R.id.state_view)
         toolbar = view.findViewById(R.id.toolbar)
@@ -85,8 +85,8 @@ class SelectDocumentFileFragment : ToolFragment() {
         setupSearchAndToolbar()
     }
 
-    override fun setupBannerAd() {
-        super.setupBannerAd()
+    override fun setupBanner() {
+        super.setupBanner()
 
         bannerAds = AdManager({ LifecycleHooks.isAdsEnabled() }, getLifecycle())
 
@@ -159,11 +159,11 @@ class SelectDocumentFileFragment : ToolFragment() {
             withContext(Dispatchers.Main) {
                 setLoading(false)
                 // Unlocked files go straight to the callback; locked ones go through
-                // applySelection.
+                // showPasswordFile.
                 if (isSafe) {
                     onSelect?.invoke(filePath)
                 } else {
-                    applySelection(filePath)
+                    showPasswordFile(filePath)
                 }
             }
         }

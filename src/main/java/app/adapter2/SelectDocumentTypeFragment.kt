@@ -54,7 +54,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private var typeAdapter: FileTypeFilterAdapter? = null
     private var initialDone = false
 
-    override val screenName = "SelectDocumentFragment"
+    override fun getScreenName() = "SelectDocumentFragment"
 
     private val targetType by lazy {
         // Null when no type was passed or the stored value is not a DocumentType.
@@ -88,7 +88,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         val editResult = EditImageResult.fromIntent(it.data)
         // A null result opens nothing.
         if (editResult != null) {
-            showFragment {
+            openFragment {
                 val pdf = FileType.PDF
                 ImageToPdfFragment.newInstance(
                     editResult.imagePaths,
@@ -123,13 +123,13 @@ class SelectDocumentTypeFragment: ToolFragment() {
         return binding
     }
 
-    override fun setupToolbar(view: View?) {
+    override fun initView(view: View) {
         view?.findViewById<MaterialToolbar>(R.id.toolbar)?.apply {
             setOnMenuItemClickListener {
                 onMenuItemClick(it)
             }
             // Without a tool type the generic select-document title is used.
-            setTitle(getType()?.labelRes ?: R.string.text_select_document)
+            setTitle(getToolType()?.labelRes ?: R.string.text_select_document)
             setNavigationOnClickListener {
                 requireActivity().onBackPressed()
             }
@@ -138,7 +138,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         loadInitialAction()
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
 
         val types = getSupportedTypes()
         typeAdapter = FileTypeFilterAdapter(types).apply {
@@ -149,7 +149,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                             galleryLauncher,
                             requireActivity(),
                             ArrayList(),
-                            getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF
+                            getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF
                         )
                     }
 
@@ -162,7 +162,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun getSupportedFormats(): List<FileType> {
-        return when (getType()) {
+        return when (getToolType()) {
             // Keep in step with getSupportedTypes: these are the extensions accepted from the file
             // picker, while that list drives the type grid.
             ToolType.COMPRESS, ToolType.WATERMARK -> listOf(
@@ -187,7 +187,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun getSupportedTypes(): List<DocumentType> {
-        val type = getType()
+        val type = getToolType()
         return when {
             type == ToolType.COMPRESS || type == ToolType.WATERMARK -> listOf(
                 DocumentType.PDF,
@@ -233,7 +233,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun openImageToPdf(listSelectedData: ArrayList<String>) {
         // Multi-image selection continues only for these two tools; for any other tool it does
         // nothing.
-        if (this.getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF) {
+        if (this.getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF) {
             EditImageActivity.start(
                 this.editLauncher,
                 requireContext(), TransitionData(
@@ -250,7 +250,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         if (uri == null) {
             return
         }
-        showLoading(true)
+        setLoading(true)
         val disposable = Single.fromCallable {
             FileUtils.ensureFolders(requireContext())
             // A picked content URI never names a real file, so its content is copied locally. A
@@ -287,7 +287,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                showLoading(false)
+                setLoading(false)
                 // Loading is hidden before dispatch, because the lock check and dialogs that
                 // follow do not use it.
                 dispatchFile(it.absolutePath)
@@ -296,7 +296,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                     showUnsupportedError()
                 }
                 it.printStackTrace()
-                showLoading(false)
+                setLoading(false)
             })
         // Tracked here so onDestroyView clears it and no result reaches a destroyed view.
         compositeDisposable.add(disposable)
@@ -305,7 +305,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun showUnsupportedError() {
         ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_error_title)
-            setMessageRes(getType()?.errorRes ?: R.string.text_not_support_type_convert)
+            setMessageRes(getToolType()?.errorRes ?: R.string.text_not_support_type_convert)
             setCancelVisible(false)
         }.show()
     }
@@ -316,14 +316,14 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 GalleryActivity.start(
                     galleryLauncher,
                     requireActivity(),
-                    ArrayList(), getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF
+                    ArrayList(), getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF
                 )
             }
 
-            else -> showFragment {
+            else -> openFragment {
                 SelectTypeFragmentProvider.fragmentOf(
                     docType,
-                    getType() == ToolType.PRINT
+                    getToolType() == ToolType.PRINT
                 ) {
                     dispatchFile(it)
                 }
@@ -367,12 +367,12 @@ class SelectDocumentTypeFragment: ToolFragment() {
         }
         checkFileProtect(filePath) {
             // Tool types not listed ignore the file.
-            when (getType()) {
+            when (getToolType()) {
                 ToolType.COMPRESS -> compressFile(filePath)
                 ToolType.PRINT -> openPdfEditor(filePath)
                 ToolType.WATERMARK -> openWatermark(filePath)
                 ToolType.CONVERT -> convertFile(filePath)
-                ToolType.SIGN -> showFragment {
+                ToolType.SIGN -> openFragment {
                     ProcessFragmentHolder.fragmentOf(filePath)
                 }
 
@@ -423,14 +423,14 @@ class SelectDocumentTypeFragment: ToolFragment() {
         ) { resultFile, _ ->
             OutOfQuotaDialog.show(this, this::showReward) { isRewarded ->
                 if (isRewarded) {
-                    showFragment {
+                    openFragment {
                         CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
                     }
                 } else {
                     // Show an interstitial first, then open the result screen once it is closed
-                    adManager?.showInterstitial(requireActivity(), false, object : AdCloseListener {
+                    interstitialAd?.showAdWithCallback(requireActivity(), false, object : AdCloseListener {
                         override fun onAdClosed() {
-                            showFragment {
+                            openFragment {
                                 CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
                             }
                         }
@@ -441,7 +441,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun convertToPdf(path: String) {
-        showFragment {
+        openFragment {
             val pdf = FileType.PDF
             ImageToPdfFragment.newInstance(
                 listOf(path),
@@ -476,7 +476,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 targetFile
             ) { resultFile, fileName ->
                 OutOfQuotaDialog.show(this, this::showReward) {
-                    showFragment {
+                    openFragment {
                         ConvertResultFragment.newInstance(path, resultFile.absolutePath, format, fileName)
                     }
                 }
@@ -486,7 +486,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
 
     private fun openWatermark(filePath: String) {
         WatermarkTypeDialog.show(requireContext()) { type ->
-            showFragment {
+            openFragment {
                 ToolFragmentProvider.fragmentOf(filePath, type)
             }
         }

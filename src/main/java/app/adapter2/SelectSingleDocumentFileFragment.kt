@@ -115,7 +115,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
             }
         }
     }
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         mainContent = view.findViewById(R.id.main_content_container)
         stateView = view.findViewById(R.id.state_view)
@@ -176,7 +176,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
             // When the tool config already names a file, it is selected and processed straight
             // away. This runs on every list emission, and doNext cancels the earlier job, so only
             // the latest run goes on.
-            getToolConfig()?.fileName?.let { curName ->
+            getConfig()?.filePath?.let { curName ->
                 val index = list.indexOfFirst { it.filePath == curName }
                 // indexOfFirst gives -1 when no path matches, and getOrNull(-1) is null, so
                 // nothing is selected and doNext is skipped.
@@ -261,7 +261,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
                     if (quotaReached) openProtectedFile(
                         item, password, validPassWord
                     )
-                    else adManager?.showAd(
+                    else interstitialAd?.showAdWithCallback(
                         activity = requireActivity(),
                         isHideLoading = false,
                         listener = object : AdCloseListener {
@@ -305,7 +305,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
                 ::showReward,
                 { quotaReached ->
                     if (quotaReached) openUnlockedFile(item, password)
-                    else adManager?.showAd(
+                    else interstitialAd?.showAdWithCallback(
                         activity = requireActivity(),
                         isHideLoading = false,
                         listener = object : AdCloseListener {

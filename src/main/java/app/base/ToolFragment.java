@@ -11,9 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.File;
+
 import admanager.AdManager;
 import adunit.AdId;
 import ads.InterstitialAdFragment;
+import app.dialog.PasswordErrorDialog;
 import app.dialog2.ProgressDialog;
 import app.files.ToastUtils;
 import app.tools.ToolConfig;
@@ -173,6 +176,22 @@ public abstract class ToolFragment extends InterstitialAdFragment {
             return;
         }
         rewardAd.showAdWithCallback(requireActivity(), false, onRewarded::invoke);
+    }
+
+    /** The picked file opens only with a password: says so, and offers to remove the password. */
+    public void showPasswordFile(String path) {
+        new PasswordErrorDialog(requireContext(), new File(path),
+                file -> DevelopmentToolsActivity.launchWithFile(requireContext(), ToolType.UNPROTECT_PDF, file)).show();
+    }
+
+    /** The file picked to be protected already has a password. */
+    public void protectFile(String path) {
+        ToastUtils.showShort(requireContext(), getString(R.string.text_file_already_protected));
+    }
+
+    /** The file picked to have its password removed has none. */
+    public void unprotectFile(String path) {
+        ToastUtils.showShort(requireContext(), getString(R.string.text_file_not_protected));
     }
 
     public CompositeDisposable getCompositeDisposable() {

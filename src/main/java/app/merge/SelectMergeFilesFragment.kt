@@ -52,7 +52,7 @@ class SelectMergeFilesFragment : ToolFragment() {
         return inflater.inflate(R.layout.fragment_select_merge_files, container, false)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         // The button starts enabled only when a target path was given, because that file is
         // preselected once the list loads.
         importButton?.isEnabled = targetFilePath.isNotBlank()
@@ -111,7 +111,7 @@ class SelectMergeFilesFragment : ToolFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         // Collection is tied to the view, so nothing is started without one.
         if (view == null || isDetached) return
         // Success shows the files, Error shows an empty list, and any other result shows the

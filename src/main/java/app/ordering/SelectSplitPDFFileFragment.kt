@@ -38,7 +38,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
     private var toolbar: MaterialToolbar? = null
     private var searchView: SearchView? = null
 
-    override fun getName(): String = "SelectSplitPDFFileFragment"
+    override fun getScreenName(): String = "SelectSplitPDFFileFragment"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,7 +48,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
         return inflater.inflate(R.layout.fragment_select_slit_pdf_file, container, false)
     }
 
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         stateView = view.findViewById(R.id.state_view)
         toolbar = view.findViewById(R.id.toolbar_fragments)
@@ -56,7 +56,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
         setupListeners()
     }
 
-    override fun loadData() {
+    override fun initData() {
         // Skips collecting when there is no view to show results in.
         if (view == null || isDetached) return
 
@@ -181,9 +181,9 @@ class SelectSplitPDFFileFragment : ToolFragment() {
             withContext(Dispatchers.Main){
                 // Locked files are handed to the base screen; others open the split screen.
                 if (isPasswordProtected) {
-                    openSplitFile(item.filePath)
+                    showPasswordFile(item.filePath)
                 } else {
-                    replaceWithFragment {
+                    openFragment {
                         OrderingSplitFragment.newInstance(item.filePath)
                     }
                 }
