@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.sdk.AppLovinSdkUtils;
 
 import ads.BaseListAdapter;
 
@@ -51,7 +50,7 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
         // A long press anywhere on the row hands the holder to itemTouchHelper.H, the same call
         // the order handle makes on touch down.
         fileViewHolder.itemView.setOnLongClickListener(view1 -> {
-            itemTouchHelper.H(fileViewHolder);
+            itemTouchHelper.startDrag(fileViewHolder);
             return true;
         });
 
@@ -67,7 +66,7 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
         // through the touch helper and never as a click.
         fileViewHolder.getOrderButton().setOnTouchListener((view1, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                itemTouchHelper.H(fileViewHolder);
+                itemTouchHelper.startDrag(fileViewHolder);
             }
             return true;
         });
@@ -94,7 +93,7 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
     }
 
     public OrderFileAdapter(Context context, List<String> items) {
-        super(jm.w_2.q0(items));
+        super(kotlin.collections.CollectionsKt.toMutableList(items));
 
         this.context = context;
         itemTouchHelper = new ItemTouchHelper(new DragCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, this));
@@ -112,17 +111,17 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
     public void onItemClear(@NonNull RecyclerView.ViewHolder holder) {
         // Clearing a row passes 0, the same value onSelectedChanged passes when the state returns
         // to idle.
-        f3.h0_2.x0(holder.itemView, 0f);
+        androidx.core.view.ViewCompat.setElevation(holder.itemView, 0f);
     }
 
     @Override
     public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle state gives the row 10dp converted to pixels; back to idle it gets 0.
         if (viewHolder != null) {
-            f3.h0_2.x0(
+            androidx.core.view.ViewCompat.setElevation(
                     viewHolder.itemView,
                     (actionState != ItemTouchHelper.ACTION_STATE_IDLE)
-                            ? AppLovinSdkUtils.dpToPx(context, 10)
+                            ? android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())
                             : 0
             );
         }

@@ -31,7 +31,7 @@ public class SplitPageAdapter
             final boolean multiSelect,
             final SelectionListener<Bitmap> onSelectChanged
     ) {
-        super(jm.w_2.q0(items), multiSelect, onSelectChanged);
+        super(kotlin.collections.CollectionsKt.toMutableList(items), multiSelect, onSelectChanged);
 
     }
 
@@ -58,7 +58,7 @@ public class SplitPageAdapter
     }
 
     @Override
-    public void bindCheck(SplitPageViewHolder viewHolder, int position) {
+    public void bindItem(SplitPageViewHolder viewHolder, int position) {
         // The check state is queried with the Bitmap item itself rather than with the position.
         viewHolder.getCheckBox().setChecked(isSelected(getItems().get(position)));
     }

@@ -23,7 +23,7 @@ import app.ads2.AdUnitIds;
 
 import app.dialog2.ExportDialog;
 
-import files.DateFormats;
+import app.files.KeyboardUtils;
 import app.files.FileUtils;
 
 import app.model.DocumentType;
@@ -48,16 +48,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kk.w_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import nk.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
 import filetype.FileType;
 
-import qk.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -189,7 +191,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
         if (getView() != null && !isDetached()) {
             OrderingMergeFilesFragment fragment = this;
 
-            d_2 itemsConsumer = (result) -> {
+            Consumer<Object> itemsConsumer = (result) -> {
                 List<String> items = (List<String>) result;
                 // A later load replaces the items in the existing adapter, keeping its count
                 // listener.
@@ -219,18 +221,18 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
 
 
             // Any failure reading the paths leaves the screen.
-            d_2 errorConsumer = (error) -> requireActivity().onBackPressed();
+            Consumer<Throwable> errorConsumer = (error) -> requireActivity().onBackPressed();
 
             // paths are read off the main thread and delivered back on it
-            w_2 source = w_2.i(() -> readPaths(fragment))
-                    .p(il.a_2.c())
-                    .k(mk.a_2.a());
+            Single<Object> source = Single.fromCallable(() -> (Object) readPaths(fragment))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            b_2 disposable = source.n(itemsConsumer, errorConsumer);
+            Disposable disposable = source.subscribe(itemsConsumer, errorConsumer);
             Intrinsics.checkNotNullExpressionValue(disposable, "override fun initData() \u2026ble.add(disposable)\n    }");
-            // Held in getDisposables() so the subscription is tracked with the fragment's other
+            // Held in getCompositeDisposable() so the subscription is tracked with the fragment's other
             // work.
-            getDisposables().c(disposable);
+            getCompositeDisposable().add(disposable);
         }
     }
 
@@ -255,18 +257,18 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
     }
 
     public static final void mergeFiles(OrderingMergeFilesFragment fragment, List<String> paths) {
-        ExportDialog.Companion dialogCompanion = ExportDialog.companion;
+        ExportDialog.Companion dialogCompanion = ExportDialog.Companion;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         FileType fileType = FileType.PDF;
-        File convertFolder = FileUtils.getConvertFolder(fragment.requireContext());
+        File convertFolder = FileUtils.getConvertsDir(fragment.requireContext());
         Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
         long now = System.currentTimeMillis();
         // Uses underscores and dashes only, with no slashes or colons, so the formatted time is a
         // single path segment.
         String pattern = "hh_mm_ss-dd-MM-yyyy";
         // mask 14 leaves the three null arguments at their defaults
-        ExportDialog.Companion.show$default(dialogCompanion, context, null, null, null, true, fileType.buildOutputFile(convertFolder, new File(DateFormats.formatTimestamp(now, pattern)), "Merge_files"), new ExportResultCallback(fragment, paths), 14, null);
+        ExportDialog.Companion.show$default(dialogCompanion, context, null, null, null, true, fileType.buildOutputFile(convertFolder, new File(KeyboardUtils.formatDate(now, pattern)), "Merge_files"), new ExportResultCallback(fragment, paths), 14, null);
     }
 
     @Override
@@ -286,7 +288,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
                     return;
                 }
                 // The merge starts only from onAdClosed, so the export dialog opens after the ad.
-                adManager.show(activity, false, new AdCloseListener() {
+                adManager.showAdWithCallback(activity, false, new AdCloseListener() {
                     @Override
                     public void onAdClosed() {
                         // paths is the adapter's list as captured at click time.
@@ -328,7 +330,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
         @Override
         public final Fragment invoke() {
             // The picker is limited to PDFs, and the chosen path goes to OnFilePickedListener.
-            return SelectDocumentFileFragment.factory.newInstance(DocumentType.PDF, false, new OnFilePickedListener(this.fragment));
+            return SelectDocumentFileFragment.Companion.create(DocumentType.PDF, false, new OnFilePickedListener(this.fragment));
         }
 
         FilePickerProvider(OrderingMergeFilesFragment fragment) {

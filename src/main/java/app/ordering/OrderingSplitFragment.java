@@ -15,7 +15,7 @@ import app.adapter.SplitPageAdapter;
 
 import ads.SelectableAdapter;
 
-import b3.BundleKt;
+import androidx.core.os.BundleKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -41,7 +41,6 @@ import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
 import filetype.FileType;
 
-import tm.FileDisplayUtils;
 
 import app.dialog2.ExportDialog;
 import app.dialog2.OutOfQuotaDialog;
@@ -183,7 +182,7 @@ public final class OrderingSplitFragment extends ToolFragment {
             final OrderingSplitFragment orderingSplitFragment = this;
             this.adapter = new SplitPageAdapter(items, true, set -> OrderingSplitFragment.showPages$lambda$0(orderingSplitFragment, set));
         } else if (splitPageAdapter != null) {
-            splitPageAdapter.setItems(items);
+            splitPageAdapter.replaceItems(items);
         }
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
@@ -228,14 +227,14 @@ public final class OrderingSplitFragment extends ToolFragment {
                     // The quota result can arrive after the activity is gone, so the dialog is
                     // shown only for a live activity.
                     if (activity != null && !activity.isFinishing()) {
-                        ExportDialog.Companion companion = ExportDialog.companion;
+                        ExportDialog.Companion companion = ExportDialog.Companion;
                         Context context = OrderingSplitFragment.this.requireContext();
                         FileType fileType = FileType.PDF;
-                        File convertFolder = FileUtils.getConvertFolder(OrderingSplitFragment.this.requireContext());
+                        File convertFolder = FileUtils.getConvertsDir(OrderingSplitFragment.this.requireContext());
                         Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
                         // The output name is built from the current time using the pattern
                         // hh_mm_ss-dd-MM-yyyy, with "Split_files", inside the convert folder.
-                        File outputFile = fileType.createOutputFile(convertFolder, new File(KeyboardUtils.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Split_files");
+                        File outputFile = fileType.buildOutputFile(convertFolder, new File(KeyboardUtils.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Split_files");
                         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                         ExportDialog.Companion.show$default(companion, context, null, null, null, true, outputFile, new SplitCallback(z, OrderingSplitFragment.this, selectedPositions), 14, null);
                     }
@@ -243,7 +242,7 @@ public final class OrderingSplitFragment extends ToolFragment {
             }
             final OrderingSplitFragment orderingSplitFragment = this;
             // ShowRewardRef lets the quota check call showReward on this fragment.
-            OutOfQuotaDialog.Companion.checkQuota(orderingSplitFragment, new ShowRewardRef(this), new QuotaResultHandler());
+            OutOfQuotaDialog.Companion.showIfOutOfQuota(orderingSplitFragment, new ShowRewardRef(this), new QuotaResultHandler());
         }
     }
 
@@ -259,7 +258,7 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Next starts disabled until the adapter reports a selection.
         setNextEnabled(false);
@@ -267,7 +266,7 @@ public final class OrderingSplitFragment extends ToolFragment {
         this.toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
         MaterialToolbar materialToolbar = this.toolbar;
         if (materialToolbar != null) {
-            materialToolbar.setTitle(FileDisplayUtils.getDisplayName(getInputFile()));
+            materialToolbar.setTitle(getInputFile().getName());
             final OrderingSplitFragment orderingSplitFragment = this;
             materialToolbar.setNavigationOnClickListener(view2 -> OrderingSplitFragment.onViewCreated$lambda$2$lambda$1(orderingSplitFragment, view2));
             materialToolbar.setOnMenuItemClickListener(menuItem -> OrderingSplitFragment.onViewCreated$lambda$3(orderingSplitFragment, menuItem));
@@ -304,7 +303,7 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Loads only while a view exists and the fragment is attached, because the page and status
         // callbacks write into views.
         if (getView() != null && !isDetached()) {
@@ -320,7 +319,7 @@ public final class OrderingSplitFragment extends ToolFragment {
                     PageListCallback pageListCallback = new PageListCallback(OrderingSplitFragment.this);
                     // Pages arrive through PageListCallback, and status changes arrive through
                     // StatusCallback.
-                    SplitRequest request = new SplitRequest(absolutePath, 0, pageListCallback, 2, null);
+                    SplitRequest request = new SplitRequest(absolutePath, pageListCallback);
                     // The tool is chosen by this string key.
                     service.runTool("SPLIT_PDF_KEY_TOOL", request, new StatusCallback(OrderingSplitFragment.this));
                 }
@@ -331,7 +330,7 @@ public final class OrderingSplitFragment extends ToolFragment {
                     return Unit.INSTANCE;
                 }
             }
-            runWithService(new ServiceHandler());
+            withService(new ServiceHandler());
         }
     }
 

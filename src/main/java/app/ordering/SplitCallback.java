@@ -85,13 +85,13 @@ public final class SplitCallback extends Lambda implements Function2 {
             openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
             return;
         }
-        AdManager adManager = this.this$0.getAdManager();
+        AdManager adManager = this.this$0.getInterstitialAd();
         if (adManager != null) {
             FragmentActivity activity = this.this$0.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // false is passed as the second argument, and the result screen is opened from
             // AdClosedCallback.
-            adManager.showInterstitial(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));
+            adManager.showAdWithCallback(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));
         }
     }
 }
