@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import adconfig.AdConfigBuilder;
+import config.AdConfigBuilder;
 
 import admanager.AdManager;
 
@@ -17,7 +17,7 @@ import ads.AdLifecycleActivity;
 
 import app.ads2.AdUnitIds;
 
-import advertising.AdType;
+import adcore.AdType;
 
 import analytics.Analytics;
 
@@ -25,11 +25,11 @@ import app.convertformat.ConvertFormatFragment;
 
 import filetype.FileType;
 
-import fn.o_2;
+import kotlin.text.StringsKt;
 
-import im.c0_2;
-import im.i_2;
-import im.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ import navigation.FragmentNavigator;
 import app.ordering.OrderingSplitFragment;
 import app.ordering.SelectSplitPDFFileFragment;
 
-import pdfexport.ExportPdfContentFragment;
+import app.solrimex.PdfContentSplitFragment;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
@@ -59,19 +59,19 @@ import app.pdf.process.SavePdfContentFragment;
 
 import remoteconfig.RemoteConfig;
 
-import selection.SelectDocumentFileFragment;
+import app.adapter2.SelectDocumentTypeFragment;
 import app.adapter2.SelectSingleDocumentFileFragment;
 
 import app.tools.ToolConfig;
 import app.base.ToolFragment;
 import app.tools.ToolType;
 
-import vm.a_2;
-import vm.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wm.e0_2;
-import wm.m0_2;
-import wm.t_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Hosts one tool screen, chosen from the ToolConfig in the intent. It also binds
@@ -85,7 +85,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
      * The config is built on the first getConfig call from the intent extra "config", so the
      * intent must be set by then.
      */
-    public final i_2 configLazy = j_2.b(new ConfigProvider());
+    public final Lazy configLazy = LazyKt.lazy(new ConfigProvider());
 
     public AdManager adManager;
 
@@ -98,7 +98,6 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
      * The ad manager is created with this activity's lifecycle and the shared DebugFlagProvider.
      */
     public DevelopmentToolsActivity() {
-        Object obj = AdManager.Companion;
         DebugFlagProvider instance = DebugFlagProvider.instance;
         Lifecycle lifecycle = getLifecycle();
         this.adManager = new AdManager(instance, lifecycle);
@@ -116,8 +115,8 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
                 break;
             case SPLIT:
                 // Opens ordering for the configured file path, or the split file picker otherwise,
-                // as decided by o_2.w.
-                fragment = !o_2.w(getConfig().getFilePath())
+                // as decided by isBlank.
+                fragment = !isBlank(getConfig().getFilePath())
                         ? OrderingSplitFragment.Companion.newInstance(getConfig().getFilePath())
                         : new SelectSplitPDFFileFragment();
                 break;
@@ -127,41 +126,44 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
             case CONVERT:
                 // Converts directly only when a target path and a file type are both set.
                 // Otherwise it chooses a format for the source path, or asks for a document first.
-                if (!o_2.w(getConfig().getTargetPath()) && getConfig().getFileType() != null) {
-                    ConvertFileFragment.Companion companion = ConvertFileFragment.Companion;
+                if (!isBlank(getConfig().getTargetPath()) && getConfig().getFileType() != null) {
                     String filePath = getConfig().getFilePath();
                     String targetPath = getConfig().getTargetPath();
                     FileType fileType = getConfig().getFileType();
-                    fragment = ConvertFileFragment.Companion.newInstance$default(companion, filePath, targetPath, fileType == null ? FileType.PDF : fileType, null, 8, null);
+                    fragment = ConvertFileFragment.Factory.newInstance(filePath, targetPath, fileType == null ? FileType.PDF : fileType, null);
                     break;
                 }
-                fragment = !o_2.w(getConfig().getFilePath())
-                        ? ConvertFormatFragment.Companion.newInstance(getConfig().getFilePath())
-                        : SelectDocumentFileFragment.Companion.newInstance$default(SelectDocumentFileFragment.Companion, null, 1, null);
+                fragment = !isBlank(getConfig().getFilePath())
+                        ? ConvertFormatFragment.factory.newInstance(getConfig().getFilePath())
+                        : SelectDocumentTypeFragment.Companion.newInstance(null);
                 break;
             case IMAGE_TO_PDF:
-                fragment = SelectDocumentFileFragment.Companion.newInstance(DocumentType.IMAGE);
+                fragment = SelectDocumentTypeFragment.Companion.newInstance(DocumentType.IMAGE);
                 break;
             case EXPORT_EDIT_PDF_CONTENT:
-                fragment = ExportPdfContentFragment.Companion.newInstance(getConfig().getFilePath());
+                fragment = PdfContentSplitFragment.factory.newInstance(getConfig().getFilePath());
                 break;
             case SAVE_EDIT_PDF_CONTENT:
                 fragment = SavePdfContentFragment.Companion.newInstance(getConfig().getFilePath(), getConfig().getTargetPath(), getConfig().getEditData(), getConfig().getFileType());
                 break;
             case PROTECT_PDF:
-                fragment = SelectSingleDocumentFileFragment.Companion.newInstance$default(SelectSingleDocumentFileFragment.Companion, null, 1, null);
+                fragment = SelectSingleDocumentFileFragment.Companion.newInstance(DocumentType.PDF);
                 break;
             case UNPROTECT_PDF:
-                fragment = SelectSingleDocumentFileFragment.Companion.newInstance$default(SelectSingleDocumentFileFragment.Companion, null, 1, null);
+                fragment = SelectSingleDocumentFileFragment.Companion.newInstance(DocumentType.PDF);
                 break;
             case SIGN:
-                fragment = SelectDocumentFileFragment.Companion.newInstance(DocumentType.PDF);
+                fragment = SelectDocumentTypeFragment.Companion.newInstance(DocumentType.PDF);
                 break;
             default:
-                fragment = SelectDocumentFileFragment.Companion.newInstance$default(SelectDocumentFileFragment.Companion, null, 1, null);
+                fragment = SelectDocumentTypeFragment.Companion.newInstance(null);
                 break;
         }
         return fragment;
+    }
+
+    private static boolean isBlank(String value) {
+        return value == null || StringsKt.isBlank(value);
     }
 
     public final ToolConfig getConfig() {
@@ -170,11 +172,11 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
 
     public final void setupAds() {
         AdConfigBuilder bannerBuilder = new AdConfigBuilder();
-        bannerBuilder.setAdIds(AdUnitIds.exitIds);
+        bannerBuilder.setAdUnit(AdUnitIds.exitIds);
         // The remote flag "use_native_inter" switches the exit ad between native-interstitial and
         // interstitial.
         bannerBuilder.setAdType(RemoteConfig.getBoolean("use_native_inter") ? AdType.NATIVE_INTER : AdType.INTERSTITIAL);
-        this.adManager.setup(this, bannerBuilder);
+        this.adManager.loadAd(this, bannerBuilder);
         this.adManager.preload(this, AdUnitIds.testIds, true);
     }
 
@@ -182,12 +184,12 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
      * Runs the action now if the service is connected. Otherwise it is queued and run once
      * onServiceReady fires.
      */
-    public final void runWithService(l_2<? super DevelopmentToolsService, c0_2> function1) {
+    public final void runWithService(Function1<? super DevelopmentToolsService, Unit> function1) {
         DevelopmentToolsService developmentToolsService = this.service;
-        c0_2 unit = null;
+        Unit unit = null;
         if (developmentToolsService != null) {
             function1.invoke(developmentToolsService);
-            unit = c0_2.a;
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
             // Queued actions live in a HashSet, so they are not run in the order they were queued.
@@ -209,14 +211,14 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
      * When no ad is ready, this starts a load and returns false without ever calling the callback.
      * When it returns true, the callback gets the shown flag once the ad closes.
      */
-    public final boolean showAdThen(l_2<? super Boolean, c0_2> function1) {
-        if (!this.adManager.isReady()) {
+    public final boolean showAdThen(Function1<? super Boolean, Unit> function1) {
+        if (!this.adManager.isAdReady(false)) {
             this.adManager.load(this);
             return false;
         }
         // A fresh flag for each show, so one ad's shown state never carries over to the next.
-        e0_2 flag = new e0_2();
-        this.adManager.show(this, new AdClosedListener(function1, flag));
+        Ref.BooleanRef flag = new Ref.BooleanRef();
+        this.adManager.showInterstitial(this, new AdClosedListener(function1, flag));
         return true;
     }
 
@@ -248,7 +250,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
      * The returned connection is kept so onDestroy can unbind it.
      */
     public final void bindService() {
-        this.serviceConnection = DevelopmentToolsService.Companion.bind(this, new l_2<DevelopmentToolsService, c0_2>() {
+        this.serviceConnection = DevelopmentToolsService.Companion.bind(this, new Function1<DevelopmentToolsService, Unit>() {
             public final void onServiceReady(DevelopmentToolsService developmentToolsService) {
                 // The service is stored before the queue runs. Any action that calls
                 // runWithService then runs directly instead of adding to the set mid-iteration,
@@ -263,9 +265,9 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
             }
 
             @Override
-            public c0_2 invoke(DevelopmentToolsService developmentToolsService) {
+            public Unit invoke(DevelopmentToolsService developmentToolsService) {
                 onServiceReady(developmentToolsService);
-                return c0_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -317,7 +319,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
         setupAds();
         bindService();
         FragmentNavigator.INSTANCE.navigate(FragmentNavigator.Request.Companion.from(this).container(R.id.fragment_container).fragment(createFragment()).build(true));
-        m0_2 ignored = m0_2.a;
+        StringCompanionObject ignored = StringCompanionObject.INSTANCE;
         // For example, a tool key of "merge" logs "click_development_tools_merge".
         String eventName = String.format("click_development_tools_%s", Arrays.copyOf(new Object[]{getConfig().getToolType().getKey()}, 1));
         Analytics.logEvent$default(eventName, null, 2, null);
@@ -354,7 +356,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
     }
 
     // Reads the tool config from the intent, falling back to the convert tool.
-    private final class ConfigProvider extends t_2<ToolConfig> implements a_2<ToolConfig> {
+    private final class ConfigProvider extends Lambda<ToolConfig> implements Function0<ToolConfig> {
         ConfigProvider() {
             super(0);
         }
@@ -368,7 +370,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
             } else {
                 parcelableExtra = null;
             }
-            return parcelableExtra == null ? new ToolConfig(ToolType.CONVERT, null, null, null, false, 0, 62, null)
+            return parcelableExtra == null ? new ToolConfig(ToolType.CONVERT, null, null, null, false, 0)
                     : parcelableExtra;
         }
     }
@@ -401,7 +403,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
          * Starts the tool with no file path and expects no result.
          */
         public final void launch(Context context, ToolType toolType) {
-            Intent putExtra = new Intent(context, DevelopmentToolsActivity.class).putExtra("config", new ToolConfig(toolType, null, null, null, false, 0, 62, null));
+            Intent putExtra = new Intent(context, DevelopmentToolsActivity.class).putExtra("config", new ToolConfig(toolType, null, null, null, false, 0));
             context.startActivity(putExtra);
         }
 
@@ -411,10 +413,10 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
         public final void launchWithFile(Context context, ToolType toolType, File file) {
             Intent intent = new Intent(context, DevelopmentToolsActivity.class);
             String absolutePath = file.getAbsolutePath();
-            context.startActivity(intent.putExtra("config", new ToolConfig(toolType, absolutePath, null, null, false, 0, 60, null)));
+            context.startActivity(intent.putExtra("config", new ToolConfig(toolType, absolutePath, null, null, false, 0)));
         }
 
-        public Companion(wm.j_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
