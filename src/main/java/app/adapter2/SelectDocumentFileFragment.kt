@@ -12,19 +12,17 @@ import app.files.FileDetailDialog
 import app.model.DocumentType
 import app.model.Result
 import app.support.collectFragmentWhenStarted
-import app.adcore.AdListener
-import app.adcore.AdType
+import common.AdEventListener
+import config.BannerAdConfig
 import com.google.android.material.appbar.MaterialToolbar
 import app.base.ToolFragment
 import admanager.AdManager
-import app.listener.FileListener
+import listener.FileItemListener
 import hooks.LifecycleHooks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.adrequest.AdRequest
-import app.ads2.AdUnitIds
 import app.ads2.AdViewOptions
 import remoteconfig.RemoteConfig
 import pdfreader.pdfviewer.tool.docreader.R
@@ -67,9 +65,9 @@ class SelectDocumentFileFragment : ToolFragment() {
         if (view == null || isDetached) return
 
         // An error is shown as an empty list, and any other result shows the loading state.
-        collectFragmentWhenStarted(this, FileRepository.getInstance().getItems(type)) { result ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(type)) { result ->
             when (result) {
-                is Result.Success -> showFiles(result.value)
+                is Result.Success<List<FileItem>> -> showFiles(result.value)
                 is Result.Error   -> showFiles(emptyList())
                 else -> stateView?.showLoading()
             }
@@ -88,24 +86,22 @@ class SelectDocumentFileFragment : ToolFragment() {
     override fun setupBanner() {
         super.setupBanner()
 
-        bannerAds = AdManager({ LifecycleHooks.isAdsEnabled() }, getLifecycle())
+        bannerAds = AdManager({ LifecycleHooks.canShowAds() }, getLifecycle())
 
         // bannerAds is already created here, so onDestroyView still releases it even if no banner
         // is added.
         val layoutBanner = view?.findViewById<ViewGroup>(R.id.llBannerMain) ?: return
 
-        val req = AdRequest()
-        req.setAdUnit(AdUnitIds.rewardedInterstitialIds)
-        req.setType(AdType.BANNER)
+        val req = BannerAdConfig()
         // A missing context or activity ends setup without adding a banner.
-        req.setOptions(AdViewOptions.getAdViewOptions(context ?: return).build())
+        req.setAdLoader(AdViewOptions.adViewOptions(context ?: return).build())
         req.setActivity(activity ?: return)
 
         bannerAds?.let { adManager ->
-            val adPair = adManager.addBanner(layoutBanner, req)
+            val adPair = adManager.showBanner(layoutBanner, req)
 
-            bannerAds?.setAdListener(adPair, object : AdListener {
-                override fun onAdClicked() {
+            bannerAds?.setAdListener(adPair, object : AdEventListener {
+                override fun invoke() {
                     // This remote flag collapses the whole banner container after a click.
                     if (RemoteConfig.getBoolean("hide_banner_ad_when_click")) {
                         layoutBanner.visibility = View.GONE
@@ -153,7 +149,7 @@ class SelectDocumentFileFragment : ToolFragment() {
         loadJob?.cancel()
         // Scoped to the view lifecycle, so the check is cancelled when the view is destroyed.
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
-            val file = StorageRepository.getFileRecord(filePath)?.file
+            val file = StorageRepository.getFile(filePath)?.file
             val isSafe = !LockChecker.isLocked(file)
 
             withContext(Dispatchers.Main) {
@@ -186,6 +182,8 @@ class SelectDocumentFileFragment : ToolFragment() {
             }
             override fun onSearchCleared() {
                 adapter?.applyFilter("")
+            }
+            override fun onCloseClicked() {
             }
         })
         // This replaces the listener set in onViewCreated, so it is the one in effect, and it
@@ -239,28 +237,37 @@ class SelectDocumentFileFragment : ToolFragment() {
             val a = adapter
             // Later emissions update the existing adapter instead of building a new one.
             if (a != null) {
-                a.updateItems(files, submit = true)
+                a.updateList(files, true, false)
             } else {
                 adapter = FileItemFilterAdapter(
-                    viewLifecycle = viewLifecycleOwner.lifecycle,
-                    items = files,
-                    isFileAdded = false,
-                    activity = requireActivity(),
-                    listener = object : FileListener {
-                        override fun onFileSelected(file: File, position: Int) {
+                    viewLifecycleOwner.lifecycle,
+                    files,
+                    false,
+                    false,
+                    requireActivity(),
+                    object : FileItemListener {
+                        override fun open(file: File, position: Int) {
                             selectFile(file.absolutePath)
                         }
+
+                        override fun delete(file: File) {}
+                        override fun print(file: File) {}
+                        override fun share(file: File) {}
+                        override fun rename(file: File, newName: String) {}
+                        override fun createShortcut(file: File) {}
+                        override fun addBookmark(file: File) {}
+                        override fun removeBookmark(file: File) {}
                     },
-                    inlineBannerEnabledProvider = {
-                        LifecycleHooks.isAdsEnabled() &&
+                    {
+                        LifecycleHooks.canShowAds() &&
                             RemoteConfig.getBoolean("inline_banner_at_doc_list")
                     }
                 ).also { created ->
-                    created.setEmptyStateListener { updateEmptyState(it) }
+                    created.setOnDataChanged { updateEmptyState(created.itemCount) }
                 }
             }
 
-            // The adapter is attached once; later updates go through updateItems.
+            // The adapter is attached once; later updates go through updateList.
             if (fileList?.adapter == null) {
                 fileList?.adapter = adapter
             }

@@ -35,17 +35,17 @@ import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageResult
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
-import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ProcessFragmentHolder
-import result.CompressResultFragment
-import result.ConvertResultFragment
-import result.ImageToPdfFragment
+import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.SignPDFFragment
+import app.pdf.process.ConvertFileFragment
+import app.pdf.process.ConvertMultipleImagesFragment
+import app.pdf.process.ProcessCompressFileFragment
 import app.security.LockChecker
 import app.support.StoragePermissionHelper
-import storage.UriFileResolver
+import app.support.MediaInfoHelper
 import app.base.ToolFragment
 import app.tools.ToolType
 import app.image.edit.TransitionData
-import app.adapter2.ToolFragmentProvider
+import app.watermarkfile.WatermarkFileFragment
 import watermark.WatermarkTypeDialog
 import java.io.File
 
@@ -90,10 +90,10 @@ class SelectDocumentTypeFragment: ToolFragment() {
         if (editResult != null) {
             openFragment {
                 val pdf = FileType.PDF
-                ImageToPdfFragment.newInstance(
+                ConvertMultipleImagesFragment.newInstance(
                     editResult.imagePaths,
-                    pdf.fromFile(
-                        FileUtils.getConvertFolder(requireContext()),
+                    pdf.buildOutputFile(
+                        FileUtils.getConvertsDir(requireContext()),
                         File(System.currentTimeMillis().toString()),
                         "Convert"
                     ).absolutePath,
@@ -197,7 +197,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             type == ToolType.PRINT -> listOf(DocumentType.WORD, DocumentType.PDF)
             // targetType narrows the grid only for tools not matched above.
             targetType != null -> targetType?.let { listOf(it) } ?: emptyList()
-            else -> DocumentType.all()
+            else -> DocumentType.getAll().toList()
         }
     }
 
@@ -252,28 +252,28 @@ class SelectDocumentTypeFragment: ToolFragment() {
         }
         setLoading(true)
         val disposable = Single.fromCallable {
-            FileUtils.ensureFolders(requireContext())
+            FileUtils.getConvertsCacheDir(requireContext())
             // A picked content URI never names a real file, so its content is copied locally. A
             // gallery path wrapped by toUri keeps the plain path and is used in place.
             var file = File(uri.toString())
             if (!file.exists()) {
                 // The picked URI is not a local path: copy its content into a local file
-                val fileInfo = UriFileResolver.getFileInfo(requireContext(), uri)
+                val fileInfo = MediaInfoHelper.INSTANCE.getMediaInfo(requireContext(), uri)
                 val newFile = if (fileInfo != null) {
                     var fileName = fileInfo.name ?: ""
                     // A missing extension is taken from the resolver, e.g. "report" with extension
                     // "pdf" becomes "report.pdf".
                     if (File(fileName).extension.isBlank()) {
-                        fileName = fileName + '.' + (fileInfo.extension ?: "")
+                        fileName = fileName + '.' + (fileInfo.ext ?: "")
                     }
-                    val createdFile = FileUtils.createImportFile(requireContext(), fileName)
+                    val createdFile = FileUtils.getConvertsCacheFile(requireContext(), fileName)
                     // The format is checked before any content is copied. The
                     // IllegalArgumentException is the one error that shows the unsupported-type
                     // dialog; every other failure is only logged.
                     if (!FileType.isSupported(getSupportedFormats(), createdFile.extension.lowercase())) {
                         throw IllegalArgumentException("Not support type")
                     }
-                    FileUtils.copyToFile(requireContext().contentResolver.openInputStream(uri), createdFile)
+                    FileUtils.writeStreamToFile(requireContext().contentResolver.openInputStream(uri), createdFile)
                     createdFile
                 } else {
                     null
@@ -321,7 +321,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             }
 
             else -> openFragment {
-                SelectTypeFragmentProvider.fragmentOf(
+                SelectDocumentFileFragment.create(
                     docType,
                     getToolType() == ToolType.PRINT
                 ) {
@@ -373,7 +373,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 ToolType.WATERMARK -> openWatermark(filePath)
                 ToolType.CONVERT -> convertFile(filePath)
                 ToolType.SIGN -> openFragment {
-                    ProcessFragmentHolder.fragmentOf(filePath)
+                    SignPDFFragment.newInstance(filePath)
                 }
 
                 ToolType.IMAGE_TO_PDF -> convertToPdf(filePath)
@@ -391,7 +391,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         // job lives in the view lifecycle scope, so it also ends with the view.
         convertJob?.cancel()
         convertJob = viewLifecycleOwner.lifecycleScope.launchTask {
-            val fileRecord = StorageRepository.getFileRecord(path)
+            val fileRecord = StorageRepository.getFile(path)
             val isProtect = LockChecker.isLocked(fileRecord?.file)
             if (isProtect) {
                 // The lookup may run off the main thread, while dialogs and fragment changes need
@@ -411,27 +411,30 @@ class SelectDocumentTypeFragment: ToolFragment() {
         val targetFile = File(filePath)
         // A file whose extension maps to no FileType is silently ignored.
         val mType = FileType.fromExtension(targetFile.extension) ?: return
-        val compressFile1 = mType.toOutputFile(
-            FileUtils.getConvertFolder(requireContext()),
+        val compressFile1 = mType.buildOutputFile(
+            FileUtils.getConvertsDir(requireContext()),
             targetFile,
             "Optimize_files"
         )
-        ExportDialog.show(
+        ExportDialog.Companion.show(
             requireContext(),
-            actionText = getString(R.string.text_compress),
-            targetFile = compressFile1
+            null,
+            getString(R.string.text_compress),
+            null,
+            false,
+            compressFile1
         ) { resultFile, _ ->
-            OutOfQuotaDialog.show(this, this::showReward) { isRewarded ->
+            OutOfQuotaDialog.Companion.showIfOutOfQuota(this, this::showReward) { isRewarded ->
                 if (isRewarded) {
                     openFragment {
-                        CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
+                        ProcessCompressFileFragment.Companion.newInstance(filePath, resultFile.absolutePath)
                     }
                 } else {
                     // Show an interstitial first, then open the result screen once it is closed
                     interstitialAd?.showAdWithCallback(requireActivity(), false, object : AdCloseListener {
                         override fun onAdClosed() {
                             openFragment {
-                                CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
+                                ProcessCompressFileFragment.Companion.newInstance(filePath, resultFile.absolutePath)
                             }
                         }
                     })
@@ -443,10 +446,10 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun convertToPdf(path: String) {
         openFragment {
             val pdf = FileType.PDF
-            ImageToPdfFragment.newInstance(
+            ConvertMultipleImagesFragment.newInstance(
                 listOf(path),
-                pdf.fromFile(
-                    FileUtils.getConvertFolder(requireContext()),
+                pdf.buildOutputFile(
+                    FileUtils.getConvertsDir(requireContext()),
                     File(System.currentTimeMillis().toString()),
                     "Convert"
                 ).absolutePath,
@@ -457,17 +460,17 @@ class SelectDocumentTypeFragment: ToolFragment() {
 
     private fun convertFile(path: String) {
         val convertFile = File(path)
-        ConvertFormatDialog.show(
+        ConvertFormatDialog.factory.show(
             requireContext(),
             convertFile,
-            FileUtils.getFileDetail(requireContext(), convertFile)
+            FileUtils.getFileIconTypeFor(requireContext(), convertFile)
         ) { format ->
-            val targetFile = format.fromFile(
-                FileUtils.getConvertFolder(requireContext()),
+            val targetFile = format.buildOutputFile(
+                FileUtils.getConvertsDir(requireContext()),
                 convertFile,
                 "Convert"
             )
-            ExportDialog.show(
+            ExportDialog.Companion.show(
                 requireContext(),
                 getString(R.string.format_convert_to, format.extension.uppercase()),
                 getString(R.string.text_convert),
@@ -475,9 +478,9 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 format == FileType.PDF,
                 targetFile
             ) { resultFile, fileName ->
-                OutOfQuotaDialog.show(this, this::showReward) {
+                OutOfQuotaDialog.Companion.showIfOutOfQuota(this, this::showReward) {
                     openFragment {
-                        ConvertResultFragment.newInstance(path, resultFile.absolutePath, format, fileName)
+                        ConvertFileFragment.newInstance(path, resultFile.absolutePath, format, fileName)
                     }
                 }
             }
@@ -487,7 +490,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun openWatermark(filePath: String) {
         WatermarkTypeDialog.show(requireContext()) { type ->
             openFragment {
-                ToolFragmentProvider.fragmentOf(filePath, type)
+                WatermarkFileFragment.Companion.newInstance(filePath, type)
             }
         }
     }

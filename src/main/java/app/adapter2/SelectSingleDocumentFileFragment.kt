@@ -20,11 +20,9 @@ import app.pdf.process.UnProtectFileFragment
 import app.support.SearchController
 import app.support.collectFragmentWhenStarted
 import app.dialog2.OutOfQuotaDialog
-import app.ads2.AdUnitIds
 import app.ads2.AdViewOptions
-import app.adkit.AdClickListener
+import common.AdEventListener
 import common.AdCloseListener
-import app.adkit.AdType
 import app.base.ToolFragment
 import app.tools.ToolType
 import admanager.AdManager
@@ -35,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.adrequest.BannerRequest
+import config.BannerAdConfig
 import remoteconfig.RemoteConfig
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.adapter.SingleFileItemFilterAdapter
@@ -107,9 +105,9 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
     override fun initData() {
         if (view == null || isDetached) return
         // An error is shown the same as having no files.
-        collectFragmentWhenStarted(this, FileRepository.getInstance().getItems(getFileType())) { state ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(getFileType())) { state ->
             when (state) {
-                is Result.Success -> showFileList(state.data)
+                is Result.Success<List<FileItem>> -> showFileList(state.value)
                 is Result.Error -> showFileList(emptyList())
                 else -> stateView?.showLoading()
             }
@@ -127,19 +125,16 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     override fun setupBanner() {
         super.setupBanner()
-        bannerController = AdManager({ LifecycleHooks.isAdsAllowed() }, lifecycle)
+        bannerController = AdManager({ LifecycleHooks.canShowAds() }, lifecycle)
         val bannerContainer = view?.findViewById<ViewGroup>(R.id.llBannerMain) ?: return
-        val request = BannerRequest().apply {
-            unitId = AdUnitIds.rewardedInterstitialIds
-            adType = AdType.BANNER
-        }
+        val request = BannerAdConfig()
         // No activity means no banner is requested at all.
-        request.options = AdViewOptions.adViewOptions(activity ?: return).config()
+        request.setAdLoader(AdViewOptions.adViewOptions(activity ?: return).build())
         request.activity = activity ?: return
         // If no banner id comes back, no click listener is attached.
         val adId = bannerController?.showBanner(bannerContainer, request) ?: return
-        bannerController?.setClickListener(adId, object : AdClickListener {
-            override fun onAdClicked() {
+        bannerController?.setAdListener(adId, object : AdEventListener {
+            override fun invoke() {
                 // The remote flag decides whether a clicked banner is removed from the layout.
                 if (RemoteConfig.getBoolean("hide_banner_ad_when_click")) {
                     bannerContainer.visibility = View.GONE
@@ -161,17 +156,17 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         try {
             if (adapter == null) {
                 adapter = SingleFileItemFilterAdapter(
-                    viewLifecycleOwner.lifecycle, list, mActivity = requireActivity(),
-                    isShowInlineBannerAd = {
-                        LifecycleHooks.isAdsAllowed() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
+                    viewLifecycleOwner.lifecycle, list, true, requireActivity(), null,
+                    {
+                        LifecycleHooks.canShowAds() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
                     }).apply {
-                    setSelectionListener { selection, fileItem ->
+                    setOnSelectionChanged { selection: Boolean, fileItem: Set<FileItem> ->
                         onSelectionChanged(
                             selection, fileItem
                         )
                     }
                 }
-            } else adapter!!.updateItems(list, true)
+            } else adapter!!.updateFileList(list, true, false)
 
             // When the tool config already names a file, it is selected and processed straight
             // away. This runs on every list emission, and doNext cancels the earlier job, so only
@@ -185,7 +180,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
                 doNext()
             }
 
-            // Attached only once. Later emissions reach the same adapter through updateItems, and
+            // Attached only once. Later emissions reach the same adapter through updateFileList, and
             // a recreated RecyclerView gets the existing adapter again here.
             if (recyclerView?.adapter == null) {
                 recyclerView?.adapter = adapter
@@ -254,7 +249,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     private fun promptProtect(item: FileItem) {
         PasswordDialog.show(requireContext()) { password, validPassWord ->
-            OutOfQuotaDialog.show(
+            OutOfQuotaDialog.Companion.showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->
@@ -262,9 +257,9 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
                         item, password, validPassWord
                     )
                     else interstitialAd?.showAdWithCallback(
-                        activity = requireActivity(),
-                        isHideLoading = false,
-                        listener = object : AdCloseListener {
+                        requireActivity(),
+                        false,
+                        object : AdCloseListener {
                             // Without a reached quota, the result screen opens only after the ad
                             // is closed.
                             override fun onAdClosed() {
@@ -284,7 +279,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         val fileType = FileType.fromExtension(item.file.extension) ?: return
         val outputFile = protectedFileFor(item, fileType, inPlace)
         openFragment {
-            ProtectFileFragment.factory.newInstance(
+            ProtectFileFragment.newInstance(
                 sourcePath, outputFile.absolutePath, fileType, password
             )
         }
@@ -296,19 +291,19 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
      */
     private fun protectedFileFor(item: FileItem, fileType: FileType, inPlace: Boolean): File =
         if (inPlace) item.file
-        else fileType.buildOutputFile(FileUtils.getProtectFolder(requireContext()), item.file, "Protect")
+        else fileType.buildOutputFile(FileUtils.getProtectsDir(requireContext()), item.file, "Protect")
 
     private fun promptUnlock(item: FileItem) {
         UnlockDialog.show(requireContext()) { password ->
-            OutOfQuotaDialog.show(
+            OutOfQuotaDialog.Companion.showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->
                     if (quotaReached) openUnlockedFile(item, password)
                     else interstitialAd?.showAdWithCallback(
-                        activity = requireActivity(),
-                        isHideLoading = false,
-                        listener = object : AdCloseListener {
+                        requireActivity(),
+                        false,
+                        object : AdCloseListener {
                             override fun onAdClosed() {
                                 openUnlockedFile(item, password)
                             }
@@ -324,7 +319,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         val fileType = FileType.fromExtension(item.file.extension) ?: return
         val output = unlockedFileFor(item, fileType)
         openFragment {
-            UnProtectFileFragment.factory.newInstance(
+            UnProtectFileFragment.newInstance(
                 item.filePath, output.absolutePath, fileType, password
             )
         }
@@ -334,7 +329,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
      * Output always goes to the unprotect folder under the "Unlocked" tag, never over the source.
      */
     private fun unlockedFileFor(item: FileItem, fileType: FileType): File {
-        val outputDir = FileUtils.getUnProtectFolder(requireContext())
+        val outputDir = FileUtils.getUnprotectsDir(requireContext())
         return fileType.buildOutputFile(outputDir, item.file, "Unlocked")
     }
 

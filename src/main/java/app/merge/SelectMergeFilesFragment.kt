@@ -90,6 +90,9 @@ class SelectMergeFilesFragment : ToolFragment() {
                 override fun onSearchCleared() {
                     adapter?.applyFilter("")
                 }
+
+                override fun onCloseClicked() {
+                }
             }
         )
 
@@ -116,9 +119,9 @@ class SelectMergeFilesFragment : ToolFragment() {
         if (view == null || isDetached) return
         // Success shows the files, Error shows an empty list, and any other result shows the
         // loading state.
-        collectFragmentWhenStarted(this, FileRepository.instance.getItems(DocumentType.PDF)) { result ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(DocumentType.PDF)) { result ->
             when (result) {
-                is Result.Success -> setFiles(result.value)
+                is Result.Success<List<FileItem>> -> setFiles(result.value)
                 is Result.Error -> setFiles(emptyList())
                 else -> stateView?.showLoading()
             }
@@ -129,20 +132,20 @@ class SelectMergeFilesFragment : ToolFragment() {
         try {
             val currentAdapter = adapter
             if (currentAdapter != null) {
-                // updateEmptyState is also passed as the update callback, so the empty or list
-                // state is recomputed from the adapter's updated contents.
-                currentAdapter.updateList(fileItems, true) { updateEmptyState() }
+                // The empty or list state is recomputed below from the adapter's updated contents.
+                currentAdapter.updateList(fileItems, true, false)
             } else {
                 val newAdapter =
                         FileItemFilterAdapter(
-                                lifecycle = viewLifecycleOwner.lifecycle,
-                                list = fileItems,
-                                isDeletable = true,
-                                isSelectable = true,
-                                context = requireActivity(),
-                                canShowAds = { false }
+                                viewLifecycleOwner.lifecycle,
+                                fileItems,
+                                true,
+                                true,
+                                requireActivity(),
+                                null,
+                                { false }
                         )
-                newAdapter.setOnSelectionChanged { isSelected, selectedItems ->
+                newAdapter.setOnSelectionChanged { isSelected: Boolean, selectedItems: Set<FileItem> ->
                     onSelectionChanged(isSelected, selectedItems)
                 }
                 adapter = newAdapter
@@ -195,7 +198,7 @@ class SelectMergeFilesFragment : ToolFragment() {
             return
         }
         // Paths are passed in the order getSelectedItems returns them.
-        openFragment { OrderingMergeFilesFragment.newInstance(filePaths) }
+        openFragment { OrderingMergeFilesFragment.factory.create(filePaths) }
     }
 
     private fun updateToolbarForSelection(isSearching: Boolean) {

@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ToolFragment
-import app.coroutines.launchBackground
-import app.listener.OnFileClickListener
+import coroutine.launchTask
+import listener.FileItemListener
 import app.model.DocumentType
 import app.model.Result
 import app.security.LockChecker
@@ -63,10 +63,10 @@ class SelectSplitPDFFileFragment : ToolFragment() {
         collectFragmentWhenStarted(
             FileRepository.getInstance().getItems(DocumentType.PDF)
         ) {
-            // An error shows an empty list; any other result shows the empty state and leaves the
+            // An error shows an empty list; any other result shows the loading state and leaves the
             // adapter unchanged.
             when (it) {
-                is Result.Success -> {
+                is Result.Success<List<FileItem>> -> {
                     setFileList(it.value)
                 }
 
@@ -75,7 +75,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
                 }
 
                 else -> {
-                    stateView?.showEmpty()
+                    stateView?.showLoading()
                 }
             }
         }
@@ -101,6 +101,9 @@ class SelectSplitPDFFileFragment : ToolFragment() {
 
             override fun onSearchCleared() {
                 adapter?.applyFilter("")
+            }
+
+            override fun onCloseClicked() {
             }
         })
 
@@ -141,24 +144,32 @@ class SelectSplitPDFFileFragment : ToolFragment() {
             // Later emissions reuse the first adapter rather than building a new one.
             val currentAdapter = adapter
             if (currentAdapter != null) {
-                currentAdapter.updateItems(fileList, notifyChange = true) {
-                    updateEmptyState()
-                }
+                currentAdapter.updateList(fileList, true, false)
             } else {
                 adapter = FileItemFilterAdapter(
                     viewLifecycleOwner.lifecycle,
                     fileList,
-                    context = requireActivity(),
-                    listener = object : OnFileClickListener {
-                        override fun onFileClick(file: File, position: Int) {
+                    false,
+                    false,
+                    requireActivity(),
+                    object : FileItemListener {
+                        override fun open(file: File, position: Int) {
                             // The file is looked up by position; a missing or non-FileItem entry
                             // is ignored.
                             val item = adapter?.getItem(position) as? FileItem
                                 ?: return
                             openFile(item)
                         }
+
+                        override fun delete(file: File) {}
+                        override fun print(file: File) {}
+                        override fun share(file: File) {}
+                        override fun rename(file: File, newName: String) {}
+                        override fun createShortcut(file: File) {}
+                        override fun addBookmark(file: File) {}
+                        override fun removeBookmark(file: File) {}
                     },
-                    isShowInlineBanner = InlineBannerCheck
+                    InlineBannerCheck
                 )
             }
 
@@ -176,7 +187,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
     private fun openFile(item: FileItem) {
         // A new tap cancels the pending lock check, so only the last tapped file opens.
         job?.cancel()
-        job = viewLifecycleOwner.lifecycleScope.launchBackground {
+        job = viewLifecycleOwner.lifecycleScope.launchTask {
             val isPasswordProtected = LockChecker.isLocked(item.file)
             withContext(Dispatchers.Main){
                 // Locked files are handed to the base screen; others open the split screen.
@@ -184,7 +195,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
                     showPasswordFile(item.filePath)
                 } else {
                     openFragment {
-                        OrderingSplitFragment.newInstance(item.filePath)
+                        OrderingSplitFragment.Companion.newInstance(item.filePath)
                     }
                 }
             }

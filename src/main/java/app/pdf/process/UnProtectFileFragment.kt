@@ -2,7 +2,7 @@ package app.pdf.process
 
 import android.view.View
 import androidx.core.os.bundleOf
-import dialog.PasswordDialog
+import app.passwords.UnlockDialog
 import java.io.File
 import ji.developmenttools.tools.InvalidPasswordException
 import pdfreader.pdfviewer.tool.docreader.R
@@ -37,7 +37,7 @@ class UnProtectFileFragment : ProcessToolsFragment() {
         // A wrong password reopens the dialog and restarts the task with the new entry. That entry
         // replaces the earlier one for every later attempt.
         if (e == InvalidPasswordException) {
-            PasswordDialog.show(requireContext(), true) {
+            UnlockDialog.show(requireContext(), true) {
                 password = it
                 startTool()
             }
