@@ -52,7 +52,7 @@ public final class FileTypeFilterAdapter extends BaseListAdapter<DocumentType, F
         FileIconType iconType = DocumentType.Companion.toFileIconType(type);
         // Types with no icon mapping get the fallback icon, so a recycled row never keeps the
         // previous row's icon.
-        iconView.setImageResource(iconType != null ? iconType.iconRes : com.karumi.dexter.R.drawable.navigation_empty_icon);
+        iconView.setImageResource(iconType != null ? iconType.iconRes : com.google.android.material.R.drawable.navigation_empty_icon);
         holder.getTvTitle().setText(type.getLabelRes());
     }
 

@@ -7,9 +7,10 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
+import pdfreader.pdfviewer.tool.docreader.R;
+
 /**
- * Lookup run by the holder's lazy delegate. The id comes from com.karumi.dexter.R, not the app's
- * R.
+ * Lookup run by the holder's lazy delegate.
  */
 public final class ImageIconLookup extends Lambda<ImageView> implements Function0<ImageView> {
     public final View itemView;
@@ -21,6 +22,6 @@ public final class ImageIconLookup extends Lambda<ImageView> implements Function
 
         @Override
         public final ImageView invoke() {
-            return (ImageView) this.itemView.findViewById(com.karumi.dexter.R.id.image);
+            return (ImageView) this.itemView.findViewById(R.id.image);
         }
 }

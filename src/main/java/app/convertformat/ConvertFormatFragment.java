@@ -15,11 +15,11 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import ads.BaseListAdapter;
 
-import app.adconfig.BannerConfigBuilder;
+import config.BannerAdConfig;
 import hooks.LifecycleHooks;
-import app.adformat.AdType;
+import adtypes.BannerType;
 import admanager.AdManager;
-import app.ads2.AdUnitIds;
+import adlib.BannerOptions;
 import app.ads2.AdViewOptions;
 import app.base.ToolFragment;
 import app.dialog2.ExportDialog;
@@ -83,7 +83,7 @@ public final class ConvertFormatFragment extends ToolFragment {
     }
 
     @Override
-    public void setupViews(@NotNull View view) {
+    public void initView(@NotNull View view) {
         // The toolbar may be absent from the layout, and then no back handler is set.
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
@@ -95,7 +95,7 @@ public final class ConvertFormatFragment extends ToolFragment {
     }
 
     @Override
-    public void setupRecycler() {
+    public void initData() {
         // A missing "data" argument becomes an empty path, whose extension is "".
         String path = getFilePath();
         File file = new File(path != null ? path : "");
@@ -136,25 +136,23 @@ public final class ConvertFormatFragment extends ToolFragment {
             return;
         }
 
-        BannerConfigBuilder config = new BannerConfigBuilder();
-        config.setAdUnitIds(AdUnitIds.rewardedInterstitialIds);
+        BannerAdConfig config = new BannerAdConfig();
         // A remote flag chooses the collapsible bottom banner over a plain one.
-        config.setAdType(
+        config.bannerType =
                 RemoteConfig.getBoolean("use_collapsible_choose_format")
-                        ? AdType.COLLAPSIBLE_BOTTOM
-                        : AdType.BANNER);
+                        ? BannerType.COLLAPSIBLE_BOTTOM
+                        : BannerType.BANNER;
 
         Context context = getContext();
         if (context == null) {
             return;
         }
-        AdViewOptions viewOptions = AdViewOptions.adViewOptions(context).build();
-        config.setViewOptions(viewOptions);
+        BannerOptions viewOptions = AdViewOptions.adViewOptions(context).build();
+        config.setAdLoader(viewOptions);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             config.setActivity(activity);
-            config.setConfigTag("banner_config_choose_format");
-            getAdPresenter().loadBanner(banner, config);
+            getAdPresenter().showBanner(banner, config);
         }
     }
 
@@ -199,13 +197,13 @@ public final class ConvertFormatFragment extends ToolFragment {
      * screen for the chosen type.
      */
     public final void convertTo(FileType fileType) {
-        File outputDir = FileUtils.getConvertFolder(requireContext());
-        Intrinsics.checkNotNullExpressionValue(outputDir, "getConvertFolder(requireContext())");
+        File outputDir = FileUtils.getConvertsDir(requireContext());
+        Intrinsics.checkNotNullExpressionValue(outputDir, "getConvertsDir(requireContext())");
         String path = getFilePath();
         File file = new File(path != null ? path : "");
         // The output file is built from the convert folder, the source file and the "Convert" tag.
-        File outputFile = fileType.createOutputFile(outputDir, file, "Convert");
-        ExportDialog.Companion companion = ExportDialog.companion;
+        File outputFile = fileType.buildOutputFile(outputDir, file, "Convert");
+        ExportDialog.Companion companion = ExportDialog.Companion;
         Context context = requireContext();
         boolean showInside = fileType == FileType.PDF;
         // Upper-cased with Locale.ROOT so the label does not shift with the device language; an
@@ -280,7 +278,7 @@ public final class ConvertFormatFragment extends ToolFragment {
         public final RecyclerView invoke() {
             View view = ConvertFormatFragment.this.getView();
             return view != null
-                    ? (RecyclerView) view.findViewById(com.ironsource.sdk.mediation.R.id.recycler_view)
+                    ? (RecyclerView) view.findViewById(R.id.recycler_view)
                     : null;
         }
     }
@@ -313,7 +311,7 @@ public final class ConvertFormatFragment extends ToolFragment {
         public final MaterialToolbar invoke() {
             View view = ConvertFormatFragment.this.getView();
             return view != null
-                    ? (MaterialToolbar) view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar)
+                    ? (MaterialToolbar) view.findViewById(R.id.toolbar)
                     : null;
         }
     }

@@ -41,7 +41,7 @@ public final class ConvertResultFragmentProvider extends Lambda<Fragment> implem
      */
     @Override
     public final Fragment invoke() {
-        ConvertFileFragment.Factory factory = ConvertFileFragment.factory;
+        ConvertFileFragment.Factory factory = ConvertFileFragment.Factory;
         String path = ConvertFormatFragment.getFilePathOf(fragment);
         String source = path != null ? path : "";
         String target = resultFile.getAbsolutePath();
