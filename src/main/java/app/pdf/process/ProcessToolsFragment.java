@@ -17,12 +17,9 @@ import androidx.lifecycle.Lifecycle;
 
 import admanager.AdManager;
 
-import adconfig.AdPlacement;
-import adconfig.AdPreferences;
+import adtypes.BannerType;
 
-import adcore.BannerType;
-
-import adrequest.BannerRequest;
+import config.BannerAdConfig;
 
 import animation.ProgressAnimation;
 
@@ -239,23 +236,20 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         if (group == null) {
             return;
         }
-        BannerRequest bannerRequest = new BannerRequest();
-        bannerRequest.setAdPlacement(AdPlacement.BANNER_CONVERT_PROCESS);
+        BannerAdConfig bannerRequest = new BannerAdConfig();
         // Remote config chooses between a collapsible bottom banner and a plain one.
-        bannerRequest.setBannerType(RemoteConfig.getBoolean("use_collapsible_convert_process")
-                ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
+        bannerRequest.bannerType = RemoteConfig.getBoolean("use_collapsible_convert_process")
+                ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER;
         Context context = getContext();
         if (context == null) {
             return;
         }
-        bannerRequest.setAdSettings(AdPreferences.getInstance(context).getAdSettings());
         FragmentActivity activity = getActivity();
         if (activity != null) {
             bannerRequest.setActivity(activity);
-            bannerRequest.setConfigKey("banner_config_convert_process");
             AdManager adManager = bannerManager;
             if (adManager != null) {
-                int bannerId = adManager.loadBanner(group, bannerRequest);
+                int bannerId = adManager.showBanner(group, bannerRequest);
                 AdManager adManager2 = bannerManager;
                 if (adManager2 != null) {
                     // This listener may hide the banner container after a click.

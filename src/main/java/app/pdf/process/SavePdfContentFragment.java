@@ -1,0 +1,55 @@
+package app.pdf.process;
+
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
+
+import filetype.FileType;
+import kotlin.TuplesKt;
+import model.SaveEditPdfRequest;
+
+/**
+ * Puts the pages of the edited PDF at "targetPath" into the PDF at "filePath" in place of its page
+ * "page", then hands the saved PDF's path back to the viewer.
+ */
+public final class SavePdfContentFragment extends ProcessToolsFragment {
+    public static final Factory Companion = new Factory();
+
+    @Override
+    public String getScreenName() {
+        return "ProcessSavePdfContentFragment";
+    }
+
+    private String getArgument(String key) {
+        Bundle arguments = getArguments();
+        String value = arguments != null ? arguments.getString(key) : null;
+        return value == null ? "" : value;
+    }
+
+    @Override
+    public SaveEditPdfRequest createTask() {
+        Bundle arguments = getArguments();
+        int page = arguments != null ? arguments.getInt("page") : 0;
+        return new SaveEditPdfRequest(getArgument("filePath"), getArgument("targetPath"), page);
+    }
+
+    @Override
+    public void onTaskFinished() {
+        finishWithResult(getArgument("filePath"));
+    }
+
+    @Override
+    public void onQuit() {
+        // Quitting always closes the activity, back to the viewer.
+        requireActivity().finish();
+    }
+
+    public static final class Factory {
+        public final SavePdfContentFragment newInstance(String filePath, String targetPath, int page, FileType fileType) {
+            SavePdfContentFragment fragment = new SavePdfContentFragment();
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath),
+                    TuplesKt.to("targetPath", targetPath), TuplesKt.to("page", page)));
+            return fragment;
+        }
+    }
+}
