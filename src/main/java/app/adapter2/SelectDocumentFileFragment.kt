@@ -65,9 +65,9 @@ class SelectDocumentFileFragment : ToolFragment() {
         if (view == null || isDetached) return
 
         // An error is shown as an empty list, and any other result shows the loading state.
-        collectFragmentWhenStarted(FileRepository.getInstance().getItems(type)) { result ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(type)) { result: Result<*> ->
             when (result) {
-                is Result.Success<List<FileItem>> -> showFiles(result.value)
+                is Result.Success<*> -> showFiles(result.value as List<FileItem>)
                 is Result.Error   -> showFiles(emptyList())
                 else -> stateView?.showLoading()
             }

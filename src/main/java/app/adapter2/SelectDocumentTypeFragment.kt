@@ -416,7 +416,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             targetFile,
             "Optimize_files"
         )
-        ExportDialog.Companion.show(
+        ExportDialog.Companion().show(
             requireContext(),
             null,
             getString(R.string.text_compress),
@@ -424,17 +424,17 @@ class SelectDocumentTypeFragment: ToolFragment() {
             false,
             compressFile1
         ) { resultFile, _ ->
-            OutOfQuotaDialog.Companion.showIfOutOfQuota(this, this::showReward) { isRewarded ->
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(this, this::showReward) { isRewarded ->
                 if (isRewarded) {
                     openFragment {
-                        ProcessCompressFileFragment.Companion.newInstance(filePath, resultFile.absolutePath)
+                        ProcessCompressFileFragment.Companion().newInstance(filePath, resultFile.absolutePath)
                     }
                 } else {
                     // Show an interstitial first, then open the result screen once it is closed
                     interstitialAd?.showAdWithCallback(requireActivity(), false, object : AdCloseListener {
                         override fun onAdClosed() {
                             openFragment {
-                                ProcessCompressFileFragment.Companion.newInstance(filePath, resultFile.absolutePath)
+                                ProcessCompressFileFragment.Companion().newInstance(filePath, resultFile.absolutePath)
                             }
                         }
                     })
@@ -470,7 +470,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 convertFile,
                 "Convert"
             )
-            ExportDialog.Companion.show(
+            ExportDialog.Companion().show(
                 requireContext(),
                 getString(R.string.format_convert_to, format.extension.uppercase()),
                 getString(R.string.text_convert),
@@ -478,7 +478,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 format == FileType.PDF,
                 targetFile
             ) { resultFile, fileName ->
-                OutOfQuotaDialog.Companion.showIfOutOfQuota(this, this::showReward) {
+                OutOfQuotaDialog.Companion().showIfOutOfQuota(this, this::showReward) {
                     openFragment {
                         ConvertFileFragment.newInstance(path, resultFile.absolutePath, format, fileName)
                     }
@@ -490,7 +490,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun openWatermark(filePath: String) {
         WatermarkTypeDialog.show(requireContext()) { type ->
             openFragment {
-                WatermarkFileFragment.Companion.newInstance(filePath, type)
+                WatermarkFileFragment.Companion().newInstance(filePath, type)
             }
         }
     }

@@ -105,9 +105,9 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
     override fun initData() {
         if (view == null || isDetached) return
         // An error is shown the same as having no files.
-        collectFragmentWhenStarted(FileRepository.getInstance().getItems(getFileType())) { state ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(getFileType())) { state: Result<*> ->
             when (state) {
-                is Result.Success<List<FileItem>> -> showFileList(state.value)
+                is Result.Success<*> -> showFileList(state.value as List<FileItem>)
                 is Result.Error -> showFileList(emptyList())
                 else -> stateView?.showLoading()
             }
@@ -249,7 +249,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     private fun promptProtect(item: FileItem) {
         PasswordDialog.show(requireContext()) { password, validPassWord ->
-            OutOfQuotaDialog.Companion.showIfOutOfQuota(
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->
@@ -295,7 +295,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     private fun promptUnlock(item: FileItem) {
         UnlockDialog.show(requireContext()) { password ->
-            OutOfQuotaDialog.Companion.showIfOutOfQuota(
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->

@@ -119,9 +119,9 @@ class SelectMergeFilesFragment : ToolFragment() {
         if (view == null || isDetached) return
         // Success shows the files, Error shows an empty list, and any other result shows the
         // loading state.
-        collectFragmentWhenStarted(FileRepository.getInstance().getItems(DocumentType.PDF)) { result ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(DocumentType.PDF)) { result: Result<*> ->
             when (result) {
-                is Result.Success<List<FileItem>> -> setFiles(result.value)
+                is Result.Success<*> -> setFiles(result.value as List<FileItem>)
                 is Result.Error -> setFiles(emptyList())
                 else -> stateView?.showLoading()
             }

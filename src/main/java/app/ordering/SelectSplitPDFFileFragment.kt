@@ -62,12 +62,12 @@ class SelectSplitPDFFileFragment : ToolFragment() {
 
         collectFragmentWhenStarted(
             FileRepository.getInstance().getItems(DocumentType.PDF)
-        ) {
+        ) { it: Result<*> ->
             // An error shows an empty list; any other result shows the loading state and leaves the
             // adapter unchanged.
             when (it) {
-                is Result.Success<List<FileItem>> -> {
-                    setFileList(it.value)
+                is Result.Success<*> -> {
+                    setFileList(it.value as List<FileItem>)
                 }
 
                 is Result.Error -> {
@@ -195,7 +195,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
                     showPasswordFile(item.filePath)
                 } else {
                     openFragment {
-                        OrderingSplitFragment.Companion.newInstance(item.filePath)
+                        OrderingSplitFragment.Companion().newInstance(item.filePath)
                     }
                 }
             }

@@ -23,11 +23,11 @@ class PasswordDialog(
     }
 
     override fun initView() {
-        val password = findViewById<EditText>(R.id.edt)
-        val confirm = findViewById<EditText>(R.id.edt_confirm)
-        val error = findViewById<TextView>(R.id.tvError)
-        findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
-        findViewById<View>(R.id.btn_continue).setOnClickListener {
+        val password = findViewById<EditText>(R.id.edt)!!
+        val confirm = findViewById<EditText>(R.id.edt_confirm)!!
+        val error = findViewById<TextView>(R.id.tvError)!!
+        findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.btn_continue)!!.setOnClickListener {
             val value = password.text.toString()
             val errorRes = when {
                 value.isEmpty() -> R.string.text_error_password_empty
@@ -39,7 +39,7 @@ class PasswordDialog(
                 error.visibility = View.VISIBLE
             } else {
                 dismiss()
-                onConfirm(value, findViewById<CheckBox>(R.id.chk_overwrite).isChecked)
+                onConfirm(value, findViewById<CheckBox>(R.id.chk_overwrite)!!.isChecked)
             }
         }
     }

@@ -23,11 +23,11 @@ class UnlockDialog(
     }
 
     override fun initView() {
-        val password = findViewById<EditText>(R.id.edt)
-        val error = findViewById<TextView>(R.id.tvError)
+        val password = findViewById<EditText>(R.id.edt)!!
+        val error = findViewById<TextView>(R.id.tvError)!!
         error.visibility = if (wrongPassword) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
-        findViewById<View>(R.id.btn_continue).setOnClickListener {
+        findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.btn_continue)!!.setOnClickListener {
             val value = password.text.toString()
             if (value.isEmpty()) {
                 error.setText(R.string.text_error_password_empty)
