@@ -54,7 +54,7 @@ public final class ConvertFormatAdapter extends BaseListAdapter<FileType, Conver
     public void onBindViewHolder(@NotNull FormatViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         FileType item = (FileType) getItems().get(position);
-        holder.getImageIcon().setImageResource(item.getIconRes());
+        holder.getImageIcon().setImageResource(item.iconRes());
         // The title is the enum constant's name, such as "DOCX", not a localized label.
         holder.getTvTitle().setText(item.name());
     }

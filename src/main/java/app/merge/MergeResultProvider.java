@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the merge progress screen when it is opened, from the ordered paths, the output file and
  * an optional password.
  */
-public final class MergeResultProvider extends Lambda implements Function0<Fragment> {
+public final class MergeResultProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final List<String> paths;
     public final String password;
     public final File resultFile;

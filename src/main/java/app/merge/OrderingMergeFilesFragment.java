@@ -138,7 +138,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
 
     @Override
     public int getEmptyDrawableRes() {
-        return R.drawable.admob_cta_pdf_background;
+        return R.drawable.ic_empty_list;
     }
 
     public static final boolean onMenuItemClick(OrderingMergeFilesFragment fragment, MenuItem item) {
@@ -324,7 +324,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
         }
     }
 
-    private static final class FilePickerProvider extends Lambda implements Function0<Fragment> {
+    private static final class FilePickerProvider extends Lambda<Fragment> implements Function0<Fragment> {
         final OrderingMergeFilesFragment fragment;
 
         @Override
@@ -365,7 +365,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
         }
     }
 
-    private static final class StateViewProvider extends Lambda implements Function0<StateView> {
+    private static final class StateViewProvider extends Lambda<StateView> implements Function0<StateView> {
         final OrderingMergeFilesFragment fragment;
 
         StateViewProvider(OrderingMergeFilesFragment fragment) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Maps split tool status changes onto the fragment's state view. Progress values are ignored.
  */
-public final class StatusCallback implements ToolProgressListener {
+public final class StatusCallback implements SplitCallback {
     public final OrderingSplitFragment $tmp0;
 
     public StatusCallback(OrderingSplitFragment orderingSplitFragment) {

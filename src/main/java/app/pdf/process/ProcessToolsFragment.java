@@ -253,7 +253,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
                 AdManager adManager2 = bannerManager;
                 if (adManager2 != null) {
                     // This listener may hide the banner container after a click.
-                    adManager2.setAdListener(bannerId, new BannerClickListener(group));
+                    adManager2.setAdListener(bannerId, new BannerClickListener(group)::onAdClicked);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class SplitFileFragment extends ProcessToolsFragment {
         public final SplitFileFragment newInstance(String filePath, String toFilePath, List<Integer> pages, String password) {
             SplitFileFragment fragment = new SplitFileFragment();
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath),
-                    TuplesKt.to("toFilePath", toFilePath), TuplesKt.to("pages", new ArrayList<>(pages)));
+                    TuplesKt.to("toFilePath", toFilePath), TuplesKt.to("pages", new ArrayList<>(pages))));
             return fragment;
         }
     }
