@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.ads2.AdViewOptions
 import app.dialog2.RenameDialog
-import app.files.FileActivityUtils
+import app.files.KeyboardUtils
 import app.files.FileUtils
 import common.AdEventListener
 import adtypes.BannerType
@@ -84,7 +84,7 @@ class SuccessToolsFileFragment : ToolFragment() {
         imageView?.setImageResource(format.iconRes())
     }
     override fun initData() {
-        FileActivityUtils.configure(requireActivity())
+        KeyboardUtils.setupWindow(requireActivity())
         // A missing path still yields a File, so later steps never see null.
         file = File(arguments?.getString("filePath") ?: "")
         moveOrDeleteFile(file.absolutePath)

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.files.FileDetailDialog
 import app.model.DocumentType
 import app.model.Result
 import app.support.collectFragmentWhenStarted
@@ -134,9 +133,6 @@ class SelectDocumentFileFragment : ToolFragment() {
         }
     }
     private fun selectFile(filePath: String) {
-        // Taps are ignored while the detail dialog is open.
-        if (FileDetailDialog.isShowing(this)) return
-
         // In grantPasswordFiles mode the path is returned without checking the lock.
         if (isGrantPasswordFiles) {
             onSelect?.invoke(filePath)

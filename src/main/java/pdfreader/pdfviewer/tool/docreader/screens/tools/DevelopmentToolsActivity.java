@@ -19,7 +19,7 @@ import app.ads2.AdUnitIds;
 
 import adcore.AdType;
 
-import analytics.Analytics;
+import app.analytics.AnalyticsLogger;
 
 import app.convertformat.ConvertFormatFragment;
 
@@ -322,7 +322,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
         StringCompanionObject ignored = StringCompanionObject.INSTANCE;
         // For example, a tool key of "merge" logs "click_development_tools_merge".
         String eventName = String.format("click_development_tools_%s", Arrays.copyOf(new Object[]{getConfig().getToolType().getKey()}, 1));
-        Analytics.logEvent$default(eventName, null, 2, null);
+        AnalyticsLogger.logEvent(eventName);
     }
 
     @Override
