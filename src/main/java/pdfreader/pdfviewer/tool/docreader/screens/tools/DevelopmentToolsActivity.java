@@ -218,7 +218,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
         }
         // A fresh flag for each show, so one ad's shown state never carries over to the next.
         Ref.BooleanRef flag = new Ref.BooleanRef();
-        this.adManager.showInterstitial(this, new AdClosedListener(function1, flag));
+        this.adManager.showInterstitial(this, new AdClosedListener(function1, flag)::onAdClosed);
         return true;
     }
 
