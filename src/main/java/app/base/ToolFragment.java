@@ -70,15 +70,20 @@ public abstract class ToolFragment extends InterstitialAdFragment {
     public void startTool() {
     }
 
-    /** The ad unit of this screen. */
+    /** The ad unit of this screen's native ad. */
     @Nullable
     public AdId getAdPlacement() {
         return null;
     }
 
-    /** The picture the empty list shows. */
+    /** The drawable of this screen's empty list. */
     public int getEmptyDrawableRes() {
-        return R.drawable.ic_empty_list;
+        return 0;
+    }
+
+    /** The background of this screen's native ad call-to-action, by file type. */
+    public int getBackgroundResId() {
+        return 0;
     }
 
     @Nullable

@@ -138,7 +138,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
 
     @Override
     public int getEmptyDrawableRes() {
-        return R.drawable.ic_empty_list;
+        return R.drawable.admob_cta_pdf_background;
     }
 
     public static final boolean onMenuItemClick(OrderingMergeFilesFragment fragment, MenuItem item) {
