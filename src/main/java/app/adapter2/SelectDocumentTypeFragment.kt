@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.sonui.editor.n_2
 import com.google.android.material.appbar.MaterialToolbar
-import adlistener.AdCloseListener
+import common.AdCloseListener
 import app.convertformat.ConvertFormatDialog
 import coroutine.launchTask
 import app.dialog2.ConfirmDialog
@@ -23,7 +23,7 @@ import app.dialog2.ExportDialog
 import app.dialog2.OutOfQuotaDialog
 import app.model.DocumentType
 import app.files.FileUtils
-import format.FileType
+import filetype.FileType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -35,17 +35,17 @@ import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageResult
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
-import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ProcessFragmentHolder
-import result.CompressResultFragment
-import result.ConvertResultFragment
-import result.ImageToPdfFragment
-import security.LockChecker
+import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.SignPDFFragment
+import app.pdf.process.ConvertFileFragment
+import app.pdf.process.ConvertMultipleImagesFragment
+import app.pdf.process.ProcessCompressFileFragment
+import app.security.LockChecker
 import app.support.StoragePermissionHelper
-import storage.UriFileResolver
-import tools.ToolFragment
-import tools.ToolType
+import app.support.MediaInfoHelper
+import app.base.ToolFragment
+import app.tools.ToolType
 import app.image.edit.TransitionData
-import app.adapter2.ToolFragmentProvider
+import app.watermarkfile.WatermarkFileFragment
 import watermark.WatermarkTypeDialog
 import java.io.File
 
@@ -54,7 +54,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private var typeAdapter: FileTypeFilterAdapter? = null
     private var initialDone = false
 
-    override val screenName = "SelectDocumentFragment"
+    override fun getScreenName() = "SelectDocumentFragment"
 
     private val targetType by lazy {
         // Null when no type was passed or the stored value is not a DocumentType.
@@ -88,12 +88,12 @@ class SelectDocumentTypeFragment: ToolFragment() {
         val editResult = EditImageResult.fromIntent(it.data)
         // A null result opens nothing.
         if (editResult != null) {
-            showFragment {
+            openFragment {
                 val pdf = FileType.PDF
-                ImageToPdfFragment.newInstance(
+                ConvertMultipleImagesFragment.newInstance(
                     editResult.imagePaths,
-                    pdf.fromFile(
-                        FileUtils.getConvertFolder(requireContext()),
+                    pdf.buildOutputFile(
+                        FileUtils.getConvertsDir(requireContext()),
                         File(System.currentTimeMillis().toString()),
                         "Convert"
                     ).absolutePath,
@@ -123,13 +123,13 @@ class SelectDocumentTypeFragment: ToolFragment() {
         return binding
     }
 
-    override fun setupToolbar(view: View?) {
+    override fun initView(view: View) {
         view?.findViewById<MaterialToolbar>(R.id.toolbar)?.apply {
             setOnMenuItemClickListener {
                 onMenuItemClick(it)
             }
             // Without a tool type the generic select-document title is used.
-            setTitle(getType()?.labelRes ?: R.string.text_select_document)
+            setTitle(getToolType()?.labelRes ?: R.string.text_select_document)
             setNavigationOnClickListener {
                 requireActivity().onBackPressed()
             }
@@ -138,7 +138,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         loadInitialAction()
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
 
         val types = getSupportedTypes()
         typeAdapter = FileTypeFilterAdapter(types).apply {
@@ -149,7 +149,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                             galleryLauncher,
                             requireActivity(),
                             ArrayList(),
-                            getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF
+                            getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF
                         )
                     }
 
@@ -162,7 +162,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun getSupportedFormats(): List<FileType> {
-        return when (getType()) {
+        return when (getToolType()) {
             // Keep in step with getSupportedTypes: these are the extensions accepted from the file
             // picker, while that list drives the type grid.
             ToolType.COMPRESS, ToolType.WATERMARK -> listOf(
@@ -187,7 +187,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun getSupportedTypes(): List<DocumentType> {
-        val type = getType()
+        val type = getToolType()
         return when {
             type == ToolType.COMPRESS || type == ToolType.WATERMARK -> listOf(
                 DocumentType.PDF,
@@ -197,7 +197,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             type == ToolType.PRINT -> listOf(DocumentType.WORD, DocumentType.PDF)
             // targetType narrows the grid only for tools not matched above.
             targetType != null -> targetType?.let { listOf(it) } ?: emptyList()
-            else -> DocumentType.all()
+            else -> DocumentType.getAll().toList()
         }
     }
 
@@ -233,7 +233,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun openImageToPdf(listSelectedData: ArrayList<String>) {
         // Multi-image selection continues only for these two tools; for any other tool it does
         // nothing.
-        if (this.getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF) {
+        if (this.getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF) {
             EditImageActivity.start(
                 this.editLauncher,
                 requireContext(), TransitionData(
@@ -250,30 +250,30 @@ class SelectDocumentTypeFragment: ToolFragment() {
         if (uri == null) {
             return
         }
-        showLoading(true)
+        setLoading(true)
         val disposable = Single.fromCallable {
-            FileUtils.ensureFolders(requireContext())
+            FileUtils.getConvertsCacheDir(requireContext())
             // A picked content URI never names a real file, so its content is copied locally. A
             // gallery path wrapped by toUri keeps the plain path and is used in place.
             var file = File(uri.toString())
             if (!file.exists()) {
                 // The picked URI is not a local path: copy its content into a local file
-                val fileInfo = UriFileResolver.getFileInfo(requireContext(), uri)
+                val fileInfo = MediaInfoHelper.INSTANCE.getMediaInfo(requireContext(), uri)
                 val newFile = if (fileInfo != null) {
                     var fileName = fileInfo.name ?: ""
                     // A missing extension is taken from the resolver, e.g. "report" with extension
                     // "pdf" becomes "report.pdf".
                     if (File(fileName).extension.isBlank()) {
-                        fileName = fileName + '.' + (fileInfo.extension ?: "")
+                        fileName = fileName + '.' + (fileInfo.ext ?: "")
                     }
-                    val createdFile = FileUtils.createImportFile(requireContext(), fileName)
+                    val createdFile = FileUtils.getConvertsCacheFile(requireContext(), fileName)
                     // The format is checked before any content is copied. The
                     // IllegalArgumentException is the one error that shows the unsupported-type
                     // dialog; every other failure is only logged.
                     if (!FileType.isSupported(getSupportedFormats(), createdFile.extension.lowercase())) {
                         throw IllegalArgumentException("Not support type")
                     }
-                    FileUtils.copyToFile(requireContext().contentResolver.openInputStream(uri), createdFile)
+                    FileUtils.writeStreamToFile(requireContext().contentResolver.openInputStream(uri), createdFile)
                     createdFile
                 } else {
                     null
@@ -287,7 +287,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                showLoading(false)
+                setLoading(false)
                 // Loading is hidden before dispatch, because the lock check and dialogs that
                 // follow do not use it.
                 dispatchFile(it.absolutePath)
@@ -296,7 +296,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
                     showUnsupportedError()
                 }
                 it.printStackTrace()
-                showLoading(false)
+                setLoading(false)
             })
         // Tracked here so onDestroyView clears it and no result reaches a destroyed view.
         compositeDisposable.add(disposable)
@@ -305,7 +305,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private fun showUnsupportedError() {
         ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_error_title)
-            setMessageRes(getType()?.errorRes ?: R.string.text_not_support_type_convert)
+            setMessageRes(getToolType()?.errorRes ?: R.string.text_not_support_type_convert)
             setCancelVisible(false)
         }.show()
     }
@@ -316,14 +316,14 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 GalleryActivity.start(
                     galleryLauncher,
                     requireActivity(),
-                    ArrayList(), getType() == ToolType.CONVERT || getType() == ToolType.IMAGE_TO_PDF
+                    ArrayList(), getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF
                 )
             }
 
-            else -> showFragment {
-                SelectTypeFragmentProvider.fragmentOf(
+            else -> openFragment {
+                SelectDocumentFileFragment.create(
                     docType,
-                    getType() == ToolType.PRINT
+                    getToolType() == ToolType.PRINT
                 ) {
                     dispatchFile(it)
                 }
@@ -367,13 +367,13 @@ class SelectDocumentTypeFragment: ToolFragment() {
         }
         checkFileProtect(filePath) {
             // Tool types not listed ignore the file.
-            when (getType()) {
+            when (getToolType()) {
                 ToolType.COMPRESS -> compressFile(filePath)
                 ToolType.PRINT -> openPdfEditor(filePath)
                 ToolType.WATERMARK -> openWatermark(filePath)
                 ToolType.CONVERT -> convertFile(filePath)
-                ToolType.SIGN -> showFragment {
-                    ProcessFragmentHolder.fragmentOf(filePath)
+                ToolType.SIGN -> openFragment {
+                    SignPDFFragment.newInstance(filePath)
                 }
 
                 ToolType.IMAGE_TO_PDF -> convertToPdf(filePath)
@@ -391,7 +391,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         // job lives in the view lifecycle scope, so it also ends with the view.
         convertJob?.cancel()
         convertJob = viewLifecycleOwner.lifecycleScope.launchTask {
-            val fileRecord = StorageRepository.getFileRecord(path)
+            val fileRecord = StorageRepository.getFile(path)
             val isProtect = LockChecker.isLocked(fileRecord?.file)
             if (isProtect) {
                 // The lookup may run off the main thread, while dialogs and fragment changes need
@@ -411,27 +411,30 @@ class SelectDocumentTypeFragment: ToolFragment() {
         val targetFile = File(filePath)
         // A file whose extension maps to no FileType is silently ignored.
         val mType = FileType.fromExtension(targetFile.extension) ?: return
-        val compressFile1 = mType.toOutputFile(
-            FileUtils.getConvertFolder(requireContext()),
+        val compressFile1 = mType.buildOutputFile(
+            FileUtils.getConvertsDir(requireContext()),
             targetFile,
             "Optimize_files"
         )
-        ExportDialog.show(
+        ExportDialog.Companion().show(
             requireContext(),
-            actionText = getString(R.string.text_compress),
-            targetFile = compressFile1
+            null,
+            getString(R.string.text_compress),
+            null,
+            false,
+            compressFile1
         ) { resultFile, _ ->
-            OutOfQuotaDialog.show(this, this::showReward) { isRewarded ->
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(this, this::showReward) { isRewarded ->
                 if (isRewarded) {
-                    showFragment {
-                        CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
+                    openFragment {
+                        ProcessCompressFileFragment.Companion().newInstance(filePath, resultFile.absolutePath)
                     }
                 } else {
                     // Show an interstitial first, then open the result screen once it is closed
-                    adManager?.showInterstitial(requireActivity(), false, object : AdCloseListener {
+                    interstitialAd?.showAdWithCallback(requireActivity(), false, object : AdCloseListener {
                         override fun onAdClosed() {
-                            showFragment {
-                                CompressResultFragment.newInstance(filePath, resultFile.absolutePath)
+                            openFragment {
+                                ProcessCompressFileFragment.Companion().newInstance(filePath, resultFile.absolutePath)
                             }
                         }
                     })
@@ -441,12 +444,12 @@ class SelectDocumentTypeFragment: ToolFragment() {
     }
 
     private fun convertToPdf(path: String) {
-        showFragment {
+        openFragment {
             val pdf = FileType.PDF
-            ImageToPdfFragment.newInstance(
+            ConvertMultipleImagesFragment.newInstance(
                 listOf(path),
-                pdf.fromFile(
-                    FileUtils.getConvertFolder(requireContext()),
+                pdf.buildOutputFile(
+                    FileUtils.getConvertsDir(requireContext()),
                     File(System.currentTimeMillis().toString()),
                     "Convert"
                 ).absolutePath,
@@ -457,17 +460,17 @@ class SelectDocumentTypeFragment: ToolFragment() {
 
     private fun convertFile(path: String) {
         val convertFile = File(path)
-        ConvertFormatDialog.show(
+        ConvertFormatDialog.factory.show(
             requireContext(),
             convertFile,
-            FileUtils.getFileDetail(requireContext(), convertFile)
+            FileUtils.getFileIconTypeFor(requireContext(), convertFile)
         ) { format ->
-            val targetFile = format.fromFile(
-                FileUtils.getConvertFolder(requireContext()),
+            val targetFile = format.buildOutputFile(
+                FileUtils.getConvertsDir(requireContext()),
                 convertFile,
                 "Convert"
             )
-            ExportDialog.show(
+            ExportDialog.Companion().show(
                 requireContext(),
                 getString(R.string.format_convert_to, format.extension.uppercase()),
                 getString(R.string.text_convert),
@@ -475,9 +478,9 @@ class SelectDocumentTypeFragment: ToolFragment() {
                 format == FileType.PDF,
                 targetFile
             ) { resultFile, fileName ->
-                OutOfQuotaDialog.show(this, this::showReward) {
-                    showFragment {
-                        ConvertResultFragment.newInstance(path, resultFile.absolutePath, format, fileName)
+                OutOfQuotaDialog.Companion().showIfOutOfQuota(this, this::showReward) {
+                    openFragment {
+                        ConvertFileFragment.newInstance(path, resultFile.absolutePath, format, fileName)
                     }
                 }
             }
@@ -486,8 +489,8 @@ class SelectDocumentTypeFragment: ToolFragment() {
 
     private fun openWatermark(filePath: String) {
         WatermarkTypeDialog.show(requireContext()) { type ->
-            showFragment {
-                ToolFragmentProvider.fragmentOf(filePath, type)
+            openFragment {
+                WatermarkFileFragment.Companion().newInstance(filePath, type)
             }
         }
     }

@@ -20,30 +20,28 @@ import app.pdf.process.UnProtectFileFragment
 import app.support.SearchController
 import app.support.collectFragmentWhenStarted
 import app.dialog2.OutOfQuotaDialog
-import app.ads2.AdUnitIds
 import app.ads2.AdViewOptions
-import app.adkit.AdClickListener
-import app.adkit.AdCloseListener
-import app.adkit.AdType
-import app.tools.ToolFragment
+import common.AdEventListener
+import common.AdCloseListener
+import app.base.ToolFragment
 import app.tools.ToolType
-import app.adcontrol.AdManager
+import admanager.AdManager
 import app.passwords.PasswordDialog
 import app.passwords.UnlockDialog
-import app.adstate.LifecycleHooks
+import hooks.LifecycleHooks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.adrequest.BannerRequest
-import app.remoteconfig.RemoteConfig
+import config.BannerAdConfig
+import remoteconfig.RemoteConfig
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.adapter.SingleFileItemFilterAdapter
 import pdfreader.pdfviewer.tool.docreader.model.FileItem
 import pdfreader.pdfviewer.tool.docreader.repository.FileRepository
 import pdfreader.pdfviewer.tool.docreader.view.StateView
-import app.filetypes.FileType
-import app.lockcheck.LockChecker
+import filetype.FileType
+import app.security.LockChecker
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 
@@ -107,15 +105,15 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
     override fun initData() {
         if (view == null || isDetached) return
         // An error is shown the same as having no files.
-        collectFragmentWhenStarted(this, FileRepository.getInstance().getItems(getFileType())) { state ->
+        collectFragmentWhenStarted(FileRepository.getInstance().getItems(getFileType())) { state: Result<*> ->
             when (state) {
-                is Result.Success -> showFileList(state.data)
+                is Result.Success<*> -> showFileList(state.value as List<FileItem>)
                 is Result.Error -> showFileList(emptyList())
                 else -> stateView?.showLoading()
             }
         }
     }
-    override fun bindViews(view: View) {
+    override fun initView(view: View) {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         mainContent = view.findViewById(R.id.main_content_container)
         stateView = view.findViewById(R.id.state_view)
@@ -127,19 +125,16 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     override fun setupBanner() {
         super.setupBanner()
-        bannerController = AdManager({ LifecycleHooks.isAdsAllowed() }, lifecycle)
+        bannerController = AdManager({ LifecycleHooks.canShowAds() }, lifecycle)
         val bannerContainer = view?.findViewById<ViewGroup>(R.id.llBannerMain) ?: return
-        val request = BannerRequest().apply {
-            unitId = AdUnitIds.rewardedInterstitialIds
-            adType = AdType.BANNER
-        }
+        val request = BannerAdConfig()
         // No activity means no banner is requested at all.
-        request.options = AdViewOptions.adViewOptions(activity ?: return).config()
+        request.setAdLoader(AdViewOptions.adViewOptions(activity ?: return).build())
         request.activity = activity ?: return
         // If no banner id comes back, no click listener is attached.
         val adId = bannerController?.showBanner(bannerContainer, request) ?: return
-        bannerController?.setClickListener(adId, object : AdClickListener {
-            override fun onAdClicked() {
+        bannerController?.setAdListener(adId, object : AdEventListener {
+            override fun invoke() {
                 // The remote flag decides whether a clicked banner is removed from the layout.
                 if (RemoteConfig.getBoolean("hide_banner_ad_when_click")) {
                     bannerContainer.visibility = View.GONE
@@ -161,22 +156,22 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         try {
             if (adapter == null) {
                 adapter = SingleFileItemFilterAdapter(
-                    viewLifecycleOwner.lifecycle, list, mActivity = requireActivity(),
-                    isShowInlineBannerAd = {
-                        LifecycleHooks.isAdsAllowed() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
+                    viewLifecycleOwner.lifecycle, list, true, requireActivity(), null,
+                    {
+                        LifecycleHooks.canShowAds() && RemoteConfig.getBoolean("inline_banner_at_doc_list")
                     }).apply {
-                    setSelectionListener { selection, fileItem ->
+                    setOnSelectionChanged { selection: Boolean, fileItem: Set<FileItem> ->
                         onSelectionChanged(
                             selection, fileItem
                         )
                     }
                 }
-            } else adapter!!.updateItems(list, true)
+            } else adapter!!.updateFileList(list, true, false)
 
             // When the tool config already names a file, it is selected and processed straight
             // away. This runs on every list emission, and doNext cancels the earlier job, so only
             // the latest run goes on.
-            getToolConfig()?.fileName?.let { curName ->
+            getConfig()?.filePath?.let { curName ->
                 val index = list.indexOfFirst { it.filePath == curName }
                 // indexOfFirst gives -1 when no path matches, and getOrNull(-1) is null, so
                 // nothing is selected and doNext is skipped.
@@ -185,7 +180,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
                 doNext()
             }
 
-            // Attached only once. Later emissions reach the same adapter through updateItems, and
+            // Attached only once. Later emissions reach the same adapter through updateFileList, and
             // a recreated RecyclerView gets the existing adapter again here.
             if (recyclerView?.adapter == null) {
                 recyclerView?.adapter = adapter
@@ -254,17 +249,17 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
 
     private fun promptProtect(item: FileItem) {
         PasswordDialog.show(requireContext()) { password, validPassWord ->
-            OutOfQuotaDialog.show(
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->
                     if (quotaReached) openProtectedFile(
                         item, password, validPassWord
                     )
-                    else adManager?.showAd(
-                        activity = requireActivity(),
-                        isHideLoading = false,
-                        listener = object : AdCloseListener {
+                    else interstitialAd?.showAdWithCallback(
+                        requireActivity(),
+                        false,
+                        object : AdCloseListener {
                             // Without a reached quota, the result screen opens only after the ad
                             // is closed.
                             override fun onAdClosed() {
@@ -284,7 +279,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         val fileType = FileType.fromExtension(item.file.extension) ?: return
         val outputFile = protectedFileFor(item, fileType, inPlace)
         openFragment {
-            ProtectFileFragment.factory.newInstance(
+            ProtectFileFragment.newInstance(
                 sourcePath, outputFile.absolutePath, fileType, password
             )
         }
@@ -296,19 +291,19 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
      */
     private fun protectedFileFor(item: FileItem, fileType: FileType, inPlace: Boolean): File =
         if (inPlace) item.file
-        else fileType.buildOutputFile(FileUtils.getProtectFolder(requireContext()), item.file, "Protect")
+        else fileType.buildOutputFile(FileUtils.getProtectsDir(requireContext()), item.file, "Protect")
 
     private fun promptUnlock(item: FileItem) {
         UnlockDialog.show(requireContext()) { password ->
-            OutOfQuotaDialog.show(
+            OutOfQuotaDialog.Companion().showIfOutOfQuota(
                 this,
                 ::showReward,
                 { quotaReached ->
                     if (quotaReached) openUnlockedFile(item, password)
-                    else adManager?.showAd(
-                        activity = requireActivity(),
-                        isHideLoading = false,
-                        listener = object : AdCloseListener {
+                    else interstitialAd?.showAdWithCallback(
+                        requireActivity(),
+                        false,
+                        object : AdCloseListener {
                             override fun onAdClosed() {
                                 openUnlockedFile(item, password)
                             }
@@ -324,7 +319,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
         val fileType = FileType.fromExtension(item.file.extension) ?: return
         val output = unlockedFileFor(item, fileType)
         openFragment {
-            UnProtectFileFragment.factory.newInstance(
+            UnProtectFileFragment.newInstance(
                 item.filePath, output.absolutePath, fileType, password
             )
         }
@@ -334,7 +329,7 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
      * Output always goes to the unprotect folder under the "Unlocked" tag, never over the source.
      */
     private fun unlockedFileFor(item: FileItem, fileType: FileType): File {
-        val outputDir = FileUtils.getUnProtectFolder(requireContext())
+        val outputDir = FileUtils.getUnprotectsDir(requireContext())
         return fileType.buildOutputFile(outputDir, item.file, "Unlocked")
     }
 

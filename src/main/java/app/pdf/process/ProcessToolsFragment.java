@@ -15,22 +15,17 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import adbanner.AdManager;
+import admanager.AdManager;
 
-import adconfig.AdPlacement;
-import adconfig.AdPreferences;
+import adtypes.BannerType;
 
-import adcore.BannerType;
-
-import adrequest.BannerRequest;
+import config.BannerAdConfig;
 
 import animation.ProgressAnimation;
 
-import core.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import app.dialog2.ConfirmDialog;
-
-import files.FileDetailDialog;
 
 import java.io.IOException;
 
@@ -45,12 +40,12 @@ import pdfreader.pdfviewer.tool.docreader.R;
 
 import remoteconfig.RemoteConfig;
 
-import request.SplitStatus;
+import wl.SplitStatus;
 import request.ToolRequest;
 
 import tools.FragmentBackPress;
-import tools.ToolFragment;
-import tools.ToolType;
+import app.base.ToolFragment;
+import app.tools.ToolType;
 
 /**
  * Base screen for one running tool job. It shows a title, an animated progress bar and a
@@ -89,7 +84,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         public final Object invoke() {
             View view = getView();
             if (view != null) {
-                return (ProgressBar) view.findViewById(com.ironsource.sdk.mediation.R.id.progressBar);
+                return (ProgressBar) view.findViewById(R.id.progressBar);
             }
             return null;
         }
@@ -196,7 +191,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         // Back press asks for confirmation instead of leaving directly.
         FragmentBackPress.onBackPressed(this, new Function0<Unit>() {
             @Override
@@ -241,27 +236,24 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         if (group == null) {
             return;
         }
-        BannerRequest bannerRequest = new BannerRequest();
-        bannerRequest.setAdPlacement(AdPlacement.BANNER_CONVERT_PROCESS);
+        BannerAdConfig bannerRequest = new BannerAdConfig();
         // Remote config chooses between a collapsible bottom banner and a plain one.
-        bannerRequest.setBannerType(RemoteConfig.getBoolean("use_collapsible_convert_process")
-                ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
+        bannerRequest.bannerType = RemoteConfig.getBoolean("use_collapsible_convert_process")
+                ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER;
         Context context = getContext();
         if (context == null) {
             return;
         }
-        bannerRequest.setAdSettings(AdPreferences.getInstance(context).getAdSettings());
         FragmentActivity activity = getActivity();
         if (activity != null) {
             bannerRequest.setActivity(activity);
-            bannerRequest.setConfigKey("banner_config_convert_process");
             AdManager adManager = bannerManager;
             if (adManager != null) {
-                int bannerId = adManager.loadBanner(group, bannerRequest);
+                int bannerId = adManager.showBanner(group, bannerRequest);
                 AdManager adManager2 = bannerManager;
                 if (adManager2 != null) {
                     // This listener may hide the banner container after a click.
-                    adManager2.setAdListener(bannerId, new BannerClickListener(group));
+                    adManager2.setAdListener(bannerId, new BannerClickListener(group)::onAdClicked);
                 }
             }
         }
@@ -273,7 +265,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
         withService(new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public final Unit invoke(DevelopmentToolsService service) {
-                service.start(getToolName(), createTask(), new ProcessCallback(ProcessToolsFragment.this));
+                service.runTool(getToolName(), createTask(), new ProcessCallback(ProcessToolsFragment.this));
                 return Unit.INSTANCE;
             }
         });
@@ -347,11 +339,11 @@ public abstract class ProcessToolsFragment extends ToolFragment {
     }
 
     /**
-     * The default quit shows FileDetailDialog on the activity. Subclasses override this to finish
+     * The default quit finishes the activity. Subclasses override this to finish
      * instead.
      */
     public void onQuit() {
-        FileDetailDialog.INSTANCE.show(requireActivity());
+        requireActivity().finish();
     }
 
     /**
@@ -425,7 +417,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
             // The button reads Retry only in ERROR, the one state in which onCancelClicked
             // restarts the job.
             cancelButton.setText(status == SplitStatus.ERROR ? R.string.text_retry
-                    : com.ironsource.sdk.mediation.R.string.cancel);
+                    : android.R.string.cancel);
         }
     }
 

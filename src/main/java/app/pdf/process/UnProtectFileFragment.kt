@@ -2,13 +2,13 @@ package app.pdf.process
 
 import android.view.View
 import androidx.core.os.bundleOf
-import dialog.PasswordDialog
+import app.passwords.UnlockDialog
 import java.io.File
 import ji.developmenttools.tools.InvalidPasswordException
 import pdfreader.pdfviewer.tool.docreader.R
-import fileformat.FileType
+import filetype.FileType
 import ralmera.SuccessToolsFileFragment
-import request.UnProtectFileRequest
+import wl.UnlockRequest
 
 class UnProtectFileFragment : ProcessToolsFragment() {
 
@@ -37,31 +37,31 @@ class UnProtectFileFragment : ProcessToolsFragment() {
         // A wrong password reopens the dialog and restarts the task with the new entry. That entry
         // replaces the earlier one for every later attempt.
         if (e == InvalidPasswordException) {
-            PasswordDialog.show(requireContext(), true) {
+            UnlockDialog.show(requireContext(), true) {
                 password = it
-                startTask()
+                startTool()
             }
         }
     }
 
-    override fun createTask(): UnProtectFileRequest {
-        return UnProtectFileRequest(file.absolutePath, toFile.absolutePath, password ?: "", format)
+    override fun createTask(): UnlockRequest {
+        return UnlockRequest(file.absolutePath, toFile.absolutePath, password ?: "", format)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Until this runs, password is null and createTask falls back to an empty string. A
         // missing argument also becomes empty.
         password = arguments?.getString("password") ?: ""
     }
 
     override fun onTaskFinished() {
-        openResultFragment {
+        openFragment {
             SuccessToolsFileFragment.newInstance(toFile.absolutePath, format)
         }
     }
 
-    override fun getFragmentTag() = "ProcessUnProtectFileFragment"
+    override fun getScreenName() = "ProcessUnProtectFileFragment"
 
     companion object Factory {
         fun newInstance(
