@@ -35,6 +35,18 @@ public class AdManager implements AdController {
         this.canShowAds = canShowAds;
     }
 
+    /** No banner ever fills, so its click action never runs. */
+    public void setOnBannerClicked(int adId, Runnable action) {
+    }
+
+    /** No native ad ever fills, so its click action never runs. */
+    public void setOnNativeClicked(int adId, Runnable action) {
+    }
+
+    /** Nothing to refresh: no ad is ever loaded. */
+    public void refresh(int adId) {
+    }
+
     @Override
     public void onDestroy() {
     }

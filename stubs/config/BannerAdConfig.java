@@ -13,6 +13,12 @@ public class BannerAdConfig {
     public Activity activity;
     public BannerOptions adLoader;
 
+    public int backgroundColor;
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
     public void setActivity(Activity activity) {
         this.activity = activity;
     }

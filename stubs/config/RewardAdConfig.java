@@ -11,6 +11,12 @@ public class RewardAdConfig {
     public AdConfig adConfig;
     public boolean enabled = true;
 
+    public adlib.NativeOptions options;
+
+    public void setOptions(adlib.NativeOptions options) {
+        this.options = options;
+    }
+
     public void setAdConfig(AdConfig adConfig) {
         this.adConfig = adConfig;
     }

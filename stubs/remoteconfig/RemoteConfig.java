@@ -33,4 +33,9 @@ public final class RemoteConfig {
     public static AdPolicy getAdPolicy() {
         return AdPolicy.Companion.getDefault();
     }
+
+    /** The viewer's extra-ad settings: never fetched, so the defaults (off). */
+    public static adconfig.AdConfig getAdConfig() {
+        return new adconfig.AdConfig(false, false, 0L, adtypes.BannerSize.BANNER_SMALL);
+    }
 }

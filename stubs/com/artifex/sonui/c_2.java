@@ -29,6 +29,8 @@ public class c_2 extends AppCompatActivity {
     protected NUIView H;
     /** The save-changes dialog while it shows. */
     protected AlertDialog L;
+    /** The ad manager of the save-changes dialog's native ad; the app sets it. */
+    protected admanager.AdManager K;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -333,7 +333,7 @@ public class FileUtils {
 
     public static void launchFilePicker(ActivityResultLauncher<String> callback) {
         try {
-            callback.a("*/*");
+            callback.launch("*/*");
         } catch (Exception e) {
             e.printStackTrace();
         }

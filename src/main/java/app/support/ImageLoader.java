@@ -31,8 +31,8 @@ public class ImageLoader {
         Glide
                 .with(context)
                 .load(model)
-                .l(placeholder)
-                .Y(timeInMs)
+                .placeholder(placeholder)
+                .error(timeInMs)
                 .into(target);
     }
 
@@ -53,10 +53,10 @@ public class ImageLoader {
     public static <T> void loadBitmapWithTransform(Context context, @Nullable T model, ImageView target, Transformation<Bitmap> transform) {
         Glide
                 .with(context)
-                .k()
-                .C0(model)
-                .W(Target.SIZE_ORIGINAL)
-                .A0(transform)
+                .asBitmap()
+                .load(model)
+                .override(Target.SIZE_ORIGINAL)
+                .transform(transform)
                 .into(target);
     }
 }
