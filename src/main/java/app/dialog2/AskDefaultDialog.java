@@ -27,7 +27,7 @@ public final class AskDefaultDialog extends BottomSheetBaseDialog implements Vie
    public void initData() {
       this.findViewById(R.id.btnCancel).setOnClickListener(this);
       this.findViewById(R.id.btnConfirm).setOnClickListener(this);
-      AnalyticsLogger.logEventWithDefaults$default("ask_default_dialog_impression", null, 2, null);
+      AnalyticsLogger.logEvent("ask_default_dialog_impression");
    }
 
    @Override
@@ -36,7 +36,7 @@ public final class AskDefaultDialog extends BottomSheetBaseDialog implements Vie
       // confirmed flag and is skipped when null.
       super.dismiss();
       if (!this.confirmed) {
-         AnalyticsLogger.logEventWithDefaults$default("ask_default_dialog_click_dismiss", null, 2, null);
+         AnalyticsLogger.logEvent("ask_default_dialog_click_dismiss");
       }
 
       Callback callback = this.listener;
@@ -58,7 +58,7 @@ public final class AskDefaultDialog extends BottomSheetBaseDialog implements Vie
          // Must be set before dismiss() below; otherwise the close is logged as a plain dismiss
          // and onDismiss receives false.
          this.confirmed = true;
-         AnalyticsLogger.logEventWithDefaults$default("ask_default_dialog_click_ok", null, 2, null);
+         AnalyticsLogger.logEvent("ask_default_dialog_click_ok");
       }
 
       this.dismiss();

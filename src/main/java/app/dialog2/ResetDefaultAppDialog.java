@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import tm.g_2;
+import kotlin.io.FilesKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -79,11 +79,11 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         String path = this.fileUri.getPath();
         // A null path gives an empty File. Upper-casing with Locale.ROOT makes the result
         // independent of the device locale.
-        String fileExt = g_2.g(new File(path == null ? "" : path)).toUpperCase(Locale.ROOT);
+        String fileExt = FilesKt.getExtension(new File(path == null ? "" : path)).toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(fileExt, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         tvTitle.setText(context.getString(R.string.text_set_as_default_app, fileExt));
 
-        AnalyticsLogger.logEventWithDefaults("reset_default_dialog_impression", null, 2, null);
+        AnalyticsLogger.logEvent("reset_default_dialog_impression");
     }
 
     /**
@@ -131,10 +131,10 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
 
 
         if (id == R.id.btn_latter) {
-            AnalyticsLogger.logEventWithDefaults("reset_default_dialog_click_dismiss", null, 2, null);
+            AnalyticsLogger.logEvent("reset_default_dialog_click_dismiss");
             this.dismiss();
         } else if (id == R.id.btn_continue) {
-            AnalyticsLogger.logEventWithDefaults("reset_default_dialog_click_ok", null, 2, null);
+            AnalyticsLogger.logEvent("reset_default_dialog_click_ok");
             this.actionCallback.invoke();
         }
     }

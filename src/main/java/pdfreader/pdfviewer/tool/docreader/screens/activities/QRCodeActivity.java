@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import ads.AdLifecycleActivity;
 
-import app.support.PermissionHelper;
+import app.files.PermissionHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -13,9 +13,10 @@ import androidx.core.os.BundleKt;
 
 import app.dialog2.ResetDefaultAppDialog;
 import app.files.KeyboardUtils;
+import app.files.NightModeManager;
 import app.support.DefaultAppHelper;
 
-import base.BaseActivity;
+import ads.BaseActivity;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -102,14 +103,14 @@ public final class ResetDefaultActivity extends BaseActivity {
         intent.setData(Uri.parse("package:" + getTargetPackageName()));
         settingsLauncher.launch(intent);
         // The guide is started after the settings screen is launched, so it opens above it.
-        GuideGrantPermissionActivity.companion.start(this, new GuideGrantPermissionActivity.Launcher.GuideData("file:///android_asset/img_guide_clear_defaults.png", R.string.text_clear_default_reader, 0, 0, 0, 28, null));
+        GuideGrantPermissionActivity.showGuide(this, new GuideGrantPermissionActivity.Guide.Config("file:///android_asset/img_guide_clear_defaults.png", R.string.text_clear_default_reader, 0, 0x80000000));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardUtils.setupKeyboard(this);
-        KeyboardUtils.setupKeyboardInsets(this);
+        KeyboardUtils.setupWindow(this);
+        KeyboardUtils.setLightStatusBar(this, !NightModeManager.isNightMode());
         if (StringsKt.isBlank(getTargetPackageName())) {
             finish();
             return;
@@ -118,7 +119,7 @@ public final class ResetDefaultActivity extends BaseActivity {
         getWindow().getDecorView().setOnClickListener(view -> finishOnClick(this, view));
         // The dialog's first callback finishes the activity. The second opens the target app's
         // settings page.
-        ResetDefaultAppDialog.companion.show(this, getFileUri(), getTargetPackageName(), () -> {
+        ResetDefaultAppDialog.companion.show5(this, getFileUri(), getTargetPackageName(), () -> {
             finish();
             return Unit.INSTANCE;
         }, () -> {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import f3.o0_2;
+import androidx.core.view.ViewKt;
 
 import kotlin.text.StringsKt;
 
@@ -83,9 +83,9 @@ public final class QRContentView extends LinearLayout {
                 (mask & 8) != 0 ? true : showCopy, (mask & 0x10) != 0 ? null : movementMethod);
     }
 
-    public final String formatEventDates(QRContent.a_2 event) {
-        QRContent.a_2.a_3 startD = event.g();
-        QRContent.a_2.a_3 endD = event.c();
+    public final String formatEventDates(QRContent.CalendarEvent event) {
+        QRContent.CalendarEvent.CalendarDateTime startD = event.getStart();
+        QRContent.CalendarEvent.CalendarDateTime endD = event.getEnd();
         // Format has no '-', so the '-' joining start and end below is the only dash in the
         // result.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss dd, MM yyyy", Locale.getDefault());
@@ -94,10 +94,18 @@ public final class QRContentView extends LinearLayout {
         // If either date fails to format, the whole value stays "~~" rather than showing half a
         // range.
         try {
-            formatedDate = formatter.format(startD.a()) + '-' + formatter.format(endD.a());
+            formatedDate = formatter.format(toDate(startD)) + '-' + formatter.format(toDate(endD));
         } catch (Exception e) {
         }
         return formatedDate;
+    }
+
+    // CalendarDateTime holds the fields only (month 1-12); utc picks the zone they are in.
+    private static java.util.Date toDate(QRContent.CalendarEvent.CalendarDateTime time) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance(time.getUtc() ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
+        calendar.clear();
+        calendar.set(time.getYear(), time.getMonth() - 1, time.getDay(), time.getHours(), time.getMinutes(), time.getSeconds());
+        return calendar.getTime();
     }
 
     public final void addActionButton(String label, Function0<Unit> action) {
@@ -217,9 +225,9 @@ public final class QRContentView extends LinearLayout {
         removeAllViews();
         this.buttonBar = null;
         addImage(img);
-        if (qrContent instanceof QRContent.e_2) {
+        if (qrContent instanceof QRContent.Plain) {
             String string = getContext().getString(R.string.text_content);
-            String a4 = qrContent.a();
+            String a4 = qrContent.getRawValue();
             if (a4 == null) {
                 a4 = "";
             }
@@ -228,109 +236,109 @@ public final class QRContentView extends LinearLayout {
             addRowWithDefaults(this, string, a4, false, false, null, 20, null);
             String string2 = getContext().getString(R.string.text_copy);
             addActionButton(string2, () -> {
-                String raw = qrContent.a();
+                String raw = qrContent.getRawValue();
                 copyToClipboard(null, raw == null ? "" : raw);
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.h_2) {
+        } else if (qrContent instanceof QRContent.Wifi) {
             String string3 = getContext().getString(R.string.text_encryption_type);
-            QRContent.h_2 wifi = (QRContent.h_2) qrContent;
-            addRowWithDefaults(this, string3, String.valueOf(wifi.b()), false, false, null, 20, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_ssid), wifi.e(), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_password), wifi.c(), false, false, null, 28, null);
+            QRContent.Wifi wifi = (QRContent.Wifi) qrContent;
+            addRowWithDefaults(this, string3, String.valueOf(wifi.getEncryptionType()), false, false, null, 20, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_ssid), wifi.getSsid(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_password), wifi.getPassword(), false, false, null, 28, null);
             String string4 = getContext().getString(R.string.text_connect);
             addActionButton(string4, () -> {
-                connectWifi(wifi.e(), wifi.c());
+                connectWifi(wifi.getSsid(), wifi.getPassword());
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.g_2) {
-            QRContent.g_2 url = (QRContent.g_2) qrContent;
-            String str = url.c();
+        } else if (qrContent instanceof QRContent.Url) {
+            QRContent.Url url = (QRContent.Url) qrContent;
+            String str = url.getTitle();
             // An empty title falls back to the generic web URL label.
             if (str.length() == 0) {
                 str = getContext().getString(R.string.text_web_url);
             }
-            addRowWithDefaults(this, str, url.d(), false, false, null, 28, null);
+            addRowWithDefaults(this, str, url.getUrl(), false, false, null, 28, null);
             String string = getContext().getString(R.string.mn_open);
             addActionButton(string, () -> {
-                openUri(Uri.parse(url.d()));
+                openUri(Uri.parse(url.getUrl()));
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.f_2) {
-            QRContent.f_2 sms = (QRContent.f_2) qrContent;
-            addRowWithDefaults(this, getContext().getString(R.string.text_phone), sms.c(), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), sms.b(), false, false, null, 28, null);
+        } else if (qrContent instanceof QRContent.Sms) {
+            QRContent.Sms sms = (QRContent.Sms) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_phone), sms.getPhoneNumber(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), sms.getMessage(), false, false, null, 28, null);
             String string = getContext().getString(R.string.zui_label_send);
             addActionButton(string, () -> {
-                sendSms(sms.c(), sms.b());
+                sendSms(sms.getPhoneNumber(), sms.getMessage());
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.d_2) {
-            QRContent.d_2 geo = (QRContent.d_2) qrContent;
-            addRowWithDefaults(this, getContext().getString(R.string.text_latitude), geo.b() + "," + geo.c(), false, false, null, 28, null);
+        } else if (qrContent instanceof QRContent.GeoPoint) {
+            QRContent.GeoPoint geo = (QRContent.GeoPoint) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_latitude), geo.getLat() + "," + geo.getLng(), false, false, null, 28, null);
             String string = getContext().getString(R.string.mn_open);
             addActionButton(string, () -> {
-                openMap(geo.b(), geo.c());
+                openMap(geo.getLat(), geo.getLng());
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.c_2) {
-            QRContent.c_2 email = (QRContent.c_2) qrContent;
-            addRowWithDefaults(this, getContext().getString(R.string.text_to), email.b(), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_subject), email.e(), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), email.c(), false, false, null, 28, null);
+        } else if (qrContent instanceof QRContent.Email) {
+            QRContent.Email email = (QRContent.Email) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.text_to), email.getAddress(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_subject), email.getSubject(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.request_message_entry_hint), email.getBody(), false, false, null, 28, null);
             String string = getContext().getString(R.string.zui_label_send);
             addActionButton(string, () -> {
-                sendEmail(email.b(), email.e(), email.c());
+                sendEmail(email.getAddress(), email.getSubject(), email.getBody());
                 return Unit.INSTANCE;
             });
         } else if (qrContent instanceof QRContent.Phone) {
             QRContent.Phone phone = (QRContent.Phone) qrContent;
-            addRowWithDefaults(this, getContext().getString(R.string.text_phone), phone.b(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_phone), phone.getNumber(), false, false, null, 28, null);
             String string = getContext().getString(R.string.text_call);
             addActionButton(string, () -> {
-                dialNumber(phone.b());
+                dialNumber(phone.getNumber());
                 return Unit.INSTANCE;
             });
-        } else if (qrContent instanceof QRContent.b_2) {
-            QRContent.b_2 contact = (QRContent.b_2) qrContent;
-            addRowWithDefaults(this, getContext().getString(R.string.sodk_editor_title), contact.g(), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_name), contact.d().a(), false, false, null, 28, null);
-            if (!contact.b().isEmpty()) {
+        } else if (qrContent instanceof QRContent.ContactInfo) {
+            QRContent.ContactInfo contact = (QRContent.ContactInfo) qrContent;
+            addRowWithDefaults(this, getContext().getString(R.string.sodk_editor_title), contact.getTitle(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_name), contact.getName().getFormattedName(), false, false, null, 28, null);
+            if (!contact.getAddresses().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_address),
-                        CollectionsKt.W(contact.b(), null, null, null, 0, null, new Function1<QRContent.b_2.a_2, CharSequence>() {
+                        CollectionsKt.joinToString(contact.getAddresses(), ", ", "", "", -1, "...", new Function1<QRContent.ContactInfo.Address, CharSequence>() {
                             @Override
-                            public CharSequence invoke(QRContent.b_2.a_2 address) {
-                                return CollectionsKt.W(address.a(), null, null, null, 0, null, null, 63, null);
+                            public CharSequence invoke(QRContent.ContactInfo.Address address) {
+                                return CollectionsKt.joinToString(address.getAddressLines(), ", ", "", "", -1, "...", null);
                             }
-                        }, 31, null), false, false, null, 28, null);
+                        }), false, false, null, 28, null);
             }
-            if (!contact.c().isEmpty()) {
+            if (!contact.getEmails().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_email),
-                        CollectionsKt.W(contact.c(), "\n", null, null, 0, null, new Function1<QRContent.c_2, CharSequence>() {
+                        CollectionsKt.joinToString(contact.getEmails(), "\n", "", "", -1, "...", new Function1<QRContent.Email, CharSequence>() {
                             @Override
-                            public CharSequence invoke(QRContent.c_2 email) {
-                                return email.b();
+                            public CharSequence invoke(QRContent.Email email) {
+                                return email.getAddress();
                             }
-                        }, 30, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+                        }), false, false, LinkMovementMethod.getInstance(), 12, null);
             }
-            if (!contact.e().isEmpty()) {
+            if (!contact.getPhones().isEmpty()) {
                 addRowWithDefaults(this, getContext().getString(R.string.text_phone),
-                        CollectionsKt.W(contact.e(), "\n", null, null, 0, null, new Function1<QRContent.Phone, CharSequence>() {
+                        CollectionsKt.joinToString(contact.getPhones(), "\n", "", "", -1, "...", new Function1<QRContent.Phone, CharSequence>() {
                             @Override
                             public CharSequence invoke(QRContent.Phone phone) {
-                                return phone.b();
+                                return phone.getNumber();
                             }
-                        }, 30, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+                        }), false, false, LinkMovementMethod.getInstance(), 12, null);
             }
-            if (!contact.h().isEmpty()) {
-                addRowWithDefaults(this, getContext().getString(R.string.text_urls), CollectionsKt.W(contact.h(), "\n", null, null, 0, null, null, 62, null), false, false, LinkMovementMethod.getInstance(), 12, null);
+            if (!contact.getUrls().isEmpty()) {
+                addRowWithDefaults(this, getContext().getString(R.string.text_urls), CollectionsKt.joinToString(contact.getUrls(), "\n", "", "", -1, "...", null), false, false, LinkMovementMethod.getInstance(), 12, null);
             }
-        } else if (qrContent instanceof QRContent.a_2) {
-            QRContent.a_2 event = (QRContent.a_2) qrContent;
+        } else if (qrContent instanceof QRContent.CalendarEvent) {
+            QRContent.CalendarEvent event = (QRContent.CalendarEvent) qrContent;
             addRowWithDefaults(this, getContext().getString(R.string.sodk_editor_datetime_upper), formatEventDates(event), false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_summary), event.i(), false, false, null, 28, null);
-            addRowWithDefaults(this, "", event.e() + ", " + event.d() + " (" + event.h() + ')', false, false, null, 28, null);
-            addRowWithDefaults(this, getContext().getString(R.string.text_content), event.b(), false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_summary), event.getSummary(), false, false, null, 28, null);
+            addRowWithDefaults(this, "", event.getOrganizer() + ", " + event.getLocation() + " (" + event.getStatus() + ')', false, false, null, 28, null);
+            addRowWithDefaults(this, getContext().getString(R.string.text_content), event.getDescription(), false, false, null, 28, null);
         }
         // Share is added for every content type, including ones matched by no branch above, and is
         // always the last button.
@@ -367,7 +375,7 @@ public final class QRContentView extends LinearLayout {
             str = "qrcode";
         }
         clipboard.setPrimaryClip(ClipData.newPlainText(str, text));
-        ToastUtils.showToast(getContext(), getContext().getString(R.string.text_copy_success));
+        ToastUtils.showShort(getContext(), getContext().getString(R.string.text_copy_success));
     }
 
     public final void dialNumber(String num) {
@@ -394,8 +402,8 @@ public final class QRContentView extends LinearLayout {
 
     public final String collectDisplayedText() {
         StringBuilder builder = new StringBuilder();
-        // Walks each view yielded by o0_2.a(this) and builds the text that the share action sends.
-        for (Iterator<View> iterator = o0_2.a(this).iterator(); iterator.hasNext();) {
+        // Walks this view and all its descendants and builds the text that the share action sends.
+        for (Iterator<View> iterator = ViewKt.getAllViews(this).iterator(); iterator.hasNext();) {
             View child = iterator.next();
             // Button extends TextView, so this check must come first or button labels would be
             // shared as content.
