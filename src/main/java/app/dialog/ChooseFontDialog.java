@@ -38,7 +38,7 @@ public class ChooseFontDialog extends BaseDialog {
         String[]           items   = fonts.split(",");
         FontListAdapter    adapter = new FontListAdapter(items, doc.getSelectionFontName(), font -> applyFont(doc, font));
 
-        ((RecyclerView) findViewById(com.ironsource.sdk.mediation.R.id.recycler_view)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
     }
 
     private void onCloseClick(View view) {

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.artifex.solib.SODoc;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.data.JsonLoader;
-import app.util.ValuePair;
-import app.wheel.WheelScrollListener;
+import kotlin.Pair;
+import kankan.wheel.widget.OnWheelScrollListener;
 
-import app.wheeladapters.AbstractWheelAdapter;
-import app.wheeladapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 import kankan.wheel.widget.WheelView;
 
@@ -57,26 +57,26 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
         restoreSelection();
     }
 
-    public static ValuePair<String, String> parseCurrency(JSONObject json) throws Exception {
-        return new ValuePair<>(json.getString("description"), json.getString("format"));
+    public static Pair<String, String> parseCurrency(JSONObject json) throws Exception {
+        return new Pair<>(json.getString("description"), json.getString("format"));
     }
 
     public final void setupWheels() {
         currencyWheel = findViewById(R.id.country_wheel);
-        AbstractWheelAdapter currencyAdapter = new ArrayWheelAdapter<>(getContext(), currencyNames);
+        AbstractWheelTextAdapter currencyAdapter = new ArrayWheelAdapter<>(getContext(), currencyNames);
         currencyAdapter.setTextSize(18);
-        currencyAdapter.setTextColor(ContextColors.getColor(getContext(), R.color.color_disable_tab));
+        currencyAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.color_disable_tab));
         currencyWheel.setViewAdapter(currencyAdapter);
         currencyWheel.setVisibleItems(5);
 
         formatWheel = findViewById(R.id.format_wheel);
-        AbstractWheelAdapter formatAdapter = new ArrayWheelAdapter<>(getContext(), sampleFormats);
+        AbstractWheelTextAdapter formatAdapter = new ArrayWheelAdapter<>(getContext(), sampleFormats);
         formatAdapter.setTextSize(18);
-        formatAdapter.setTextColor(ContextColors.getColor(getContext(), R.color.color_disable_tab));
+        formatAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.color_disable_tab));
         formatWheel.setViewAdapter(formatAdapter);
         formatWheel.setVisibleItems(5);
 
-        WheelScrollListener scrollListener = new WheelScrollListener() {
+        OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -89,8 +89,8 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
 
         // Both wheels share one listener, so stopping either wheel writes the combined format to
         // the document.
-        currencyWheel.g(scrollListener);
-        formatWheel.g(scrollListener);
+        currencyWheel.addScrollingListener(scrollListener);
+        formatWheel.addScrollingListener(scrollListener);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
     }
 
     public final void loadCurrencies() {
-        List<ValuePair<String, String>> currencies = JsonLoader.parseList(getContext(),
+        List<Pair<String, String>> currencies = JsonLoader.parseList(getContext(),
                                                                           "currencies.json",
                                                                           "currencies",
                                                                           CurrencyFormatDialog::parseCurrency);
@@ -127,7 +127,7 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
             currencyFormats = new String[currencies.size()];
 
             for (int i = 0; i < currencies.size(); i++) {
-                ValuePair<String, String> item = currencies.get(i);
+                Pair<String, String> item = currencies.get(i);
                 currencyNames[i]   = item.getFirst();
                 currencyFormats[i] = item.getSecond();
             }

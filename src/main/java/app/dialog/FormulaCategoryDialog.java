@@ -41,7 +41,7 @@ public class FormulaCategoryDialog extends BaseDialog implements View.OnClickLis
             }
         });
 
-        ((RecyclerView) findViewById(com.ironsource.sdk.mediation.R.id.recycler_view)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
 
         findViewById(R.id.btn_close).setOnClickListener(this);
     }

@@ -88,7 +88,7 @@ public class JumpToPageDialog extends Dialog {
         String input = pageInput.getText().toString();
         // Empty input shows a toast rather than the inline range error.
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.showToast(getContext(), getContext().getString(R.string.text_page_not_empty));
+            ToastUtils.showShort(getContext(), getContext().getString(R.string.text_page_not_empty));
             return;
         }
 

@@ -11,7 +11,7 @@ import com.artifex.sonui.editor.widget.DottedLineView2;
 
 import app.adapter.LineTypeAdapter;
 import app.adapter.SelectableAdapter;
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
@@ -68,7 +68,7 @@ public class LineTypeDialog extends BaseDialog {
     public final void setupList(SODoc doc) {
         DottedLineView2         dottedLineView = findViewById(R.id.vColor);
 
-        dottedLineView.setColor(ContextColors.getColor(getContext(), R.color.remove_ads_color));
+        dottedLineView.setColor(ContextCompat.getColor(getContext(), R.color.remove_ads_color));
 
         SelectableAdapter adapter = new LineTypeAdapter(dashPatterns, (position, pattern) -> applyPattern(dottedLineView, doc, position, pattern));
         if (doc != null) {
@@ -78,7 +78,7 @@ public class LineTypeDialog extends BaseDialog {
             adapter.setSelectedIndex(selected);
         }
 
-        ((RecyclerView) findViewById(com.ironsource.sdk.mediation.R.id.recycler_view)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
     }
 
     private void onCloseClick(View view) {

@@ -58,7 +58,7 @@ public class LineWidthDialog extends BaseDialog {
         applyHeight(view, width);
         adapter.setSelectedIndex(selectedIndex);
 
-        ((RecyclerView) findViewById(com.ironsource.sdk.mediation.R.id.recycler_view)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
     }
 
     @Override

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.tools.ToolType
 import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.activities.QRCodeActivity
 import pdfreader.pdfviewer.tool.docreader.screens.activities.TrashActivity
 import pdfreader.pdfviewer.tool.docreader.screens.tools.DevelopmentToolsActivity
 
-/** The TOOLS tab of the home screen: one entry per tool, and the recycle bin. */
+/** The TOOLS tab of the home screen: one entry per tool, the QR code and barcode scanners, and the recycle bin. */
 class ToolsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -30,6 +31,8 @@ class ToolsFragment : Fragment() {
         for ((id, type) in tools) {
             view.findViewById<View>(id)!!.setOnClickListener { DevelopmentToolsActivity.launch(requireContext(), type) }
         }
+        view.findViewById<View>(R.id.tool_scan_qr)!!.setOnClickListener { QRCodeActivity.companion.start(requireContext(), 1) }
+        view.findViewById<View>(R.id.tool_scan_bar_code)!!.setOnClickListener { QRCodeActivity.companion.start(requireContext(), 2) }
         view.findViewById<View>(R.id.tool_recycle_bin)!!.setOnClickListener { TrashActivity.start(requireContext()) }
     }
 }

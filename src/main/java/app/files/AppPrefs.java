@@ -29,4 +29,27 @@ public final class AppPrefs {
         prefs.edit().putInt("ad_shown_count", 0).apply();
         return true;
     }
+
+    /** When the last after-permission prompt was shown (0 = never); the prompts wait 10 minutes after it. */
+    public static long getAutoStartShowTime(Context context) {
+        return prefs(context).getLong("auto_start_show_time", 0L);
+    }
+
+    public static void markPromptShown(Context context) {
+        prefs(context).edit().putLong("auto_start_show_time", System.currentTimeMillis()).apply();
+    }
+
+    /** Whether the auto-start prompt is offered at all (on unless turned off). */
+    public static boolean isAutoStartEnabled(Context context) {
+        return prefs(context).getBoolean("auto_start_enabled", true);
+    }
+
+    /** Set when the file service needs no start from the prompt chain this time; the chain clears it. */
+    public static boolean getServiceFlag(Context context) {
+        return prefs(context).getBoolean("service_flag", false);
+    }
+
+    public static void setServiceFlag(Context context, boolean value) {
+        prefs(context).edit().putBoolean("service_flag", value).apply();
+    }
 }

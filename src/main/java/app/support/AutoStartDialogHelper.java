@@ -64,8 +64,8 @@ public final class AutoStartDialogHelper {
                 INSTANCE.showPendingDialog(context);
                 return;
             }
-            AddWidgetDialog addWidgetDialog = AddWidgetDialog.INSTANCE;
-            boolean isSupport = addWidgetDialog.showIfSupported(context);
+            AddWidgetDialog.Companion addWidgetDialog = AddWidgetDialog.Companion;
+            boolean isSupport = addWidgetDialog.showIfNeeded(context);
             if (isSupport) {
                 autoStartShown = true;
                 INSTANCE.showPendingDialog(context);
@@ -111,7 +111,7 @@ public final class AutoStartDialogHelper {
             if (serviceFlag) {
                 AppPrefs.setServiceFlag(context.getApplicationContext(), false);
             } else {
-                FileJobServiceBelow24.Companion.start(context);
+                FileJobServiceBelow24.Companion.startService(context);
             }
             runnable.run();
             return;
@@ -124,7 +124,7 @@ public final class AutoStartDialogHelper {
         }
 
         ConfirmDialog view = new ConfirmDialog(context);
-        view.setTitle(R.string.permission_auto_start_title);
+        view.setTitleText(context.getString(R.string.permission_auto_start_title));
         view.setMessageRes(R.string.permission_auto_start_desc);
         view.setPositiveText(R.string.allow);
         view.setListener(new AutoStartDialogListener(context, runnable));

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.PremiumFeatureAdapter;
 
 import common.AdCloseListener;
 import pdfreader.pdfviewer.tool.docreader.R;
@@ -49,6 +52,7 @@ public final class PremiumActivity extends AppCompatActivity {
         if (sub != 0) {
             subTitle.setText(sub);
         }
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(new PremiumFeatureAdapter(this));
         findViewById(R.id.btn_close).setOnClickListener(v -> finish());
     }
 

@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import ads.AdLifecycleActivity;
 
 import app.files.PermissionHelper;
+import app.support.ScanBitmapHolder;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -112,7 +113,7 @@ public final class QRCodeActivity extends AdLifecycleActivity {
     }
 
     public final void showContent(QRContent content) {
-        getQrContentView().bindContent(content, vj.a_2.a.b());
+        getQrContentView().bindContent(content, ScanBitmapHolder.get());
     }
 
     public final QRContentView getQrContentView() {
@@ -217,7 +218,7 @@ public final class QRCodeActivity extends AdLifecycleActivity {
 
     @Override
     public void onDestroy() {
-        vj.a_2.a.a();
+        ScanBitmapHolder.clear();
         super.onDestroy();
     }
 
