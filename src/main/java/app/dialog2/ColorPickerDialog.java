@@ -15,34 +15,37 @@ import ads.BottomSheetBaseDialog;
 import app.adapter.ColorAdapter;
 import app.files.ToastUtils;
 
-import im.c0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Set;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import vm.l_2;
-
 public final class ColorPickerDialog extends BottomSheetBaseDialog {
    public final String initialValue;
-   public final l_2<String, c0_2> onSelected;
+   public final Function1<String, Unit> onSelected;
    public ColorAdapter adapter;
-   public final im.i_2 recyclerViewLazy;
-   public final im.i_2 editTextLazy;
-   public final im.i_2 colorViewLazy;
-   public final im.i_2 colorSolidViewLazy;
+   public final Lazy recyclerViewLazy;
+   public final Lazy editTextLazy;
+   public final Lazy colorViewLazy;
+   public final Lazy colorSolidViewLazy;
    public final TextWatcher textWatcher;
    public final List<String> presetColors;
 
-   public ColorPickerDialog(Context context, String initialValue, l_2<? super String, c0_2> onSelected) {
+   public ColorPickerDialog(Context context, String initialValue, Function1<? super String, Unit> onSelected) {
       super(context);
       this.initialValue = initialValue;
-      this.onSelected = (l_2<String, c0_2>)onSelected;
-      this.recyclerViewLazy = im.j_2.b(() -> (RecyclerView)this.findViewById(R.id.recyclerView));
-      this.editTextLazy = im.j_2.b(() -> (EditText)this.findViewById(R.id.edt));
-      this.colorViewLazy = im.j_2.b(() -> this.findViewById(R.id.color));
-      this.colorSolidViewLazy = im.j_2.b(() -> this.findViewById(R.id.color_solid));
+      this.onSelected = (Function1<String, Unit>)onSelected;
+      this.recyclerViewLazy = LazyKt.lazy(() -> (RecyclerView)this.findViewById(R.id.recyclerView));
+      this.editTextLazy = LazyKt.lazy(() -> (EditText)this.findViewById(R.id.edt));
+      this.colorViewLazy = LazyKt.lazy(() -> this.findViewById(R.id.color));
+      this.colorSolidViewLazy = LazyKt.lazy(() -> this.findViewById(R.id.color_solid));
       this.textWatcher = new TextWatcher() {
          @Override
          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -79,11 +82,11 @@ public final class ColorPickerDialog extends BottomSheetBaseDialog {
       };
       // Presets are uppercase #RRGGBB, and preset matching is by exact string, so lowercase input
       // previews but selects no preset.
-      this.presetColors = jm.o_2.l(new String[]{"#000000", "#494949", "#767676", "#B0B0B0", "#DADADA", "#B51900", "#E22400", "#FE6351", "#FE8C82", "#FFC7C2", "#013B4F", "#00688B", "#00A1D8", "#72DBFF", "#CBF0FF", "#85C44B", "#C9DC29", "#BDF48B", "#E4F649", "#F1F7B7"});
+      this.presetColors = CollectionsKt.listOf(new String[]{"#000000", "#494949", "#767676", "#B0B0B0", "#DADADA", "#B51900", "#E22400", "#FE6351", "#FE8C82", "#FFC7C2", "#013B4F", "#00688B", "#00A1D8", "#72DBFF", "#CBF0FF", "#85C44B", "#C9DC29", "#BDF48B", "#E4F649", "#F1F7B7"});
    }
 
    // Leaves the initial value unset when bit 2 of the mask is set
-   public ColorPickerDialog(Context context, String initialValue, l_2 onSelected, int mask, wm.j_2 marker) {
+   public ColorPickerDialog(Context context, String initialValue, Function1 onSelected, int mask, DefaultConstructorMarker marker) {
       this(context, (mask & 2) != 0 ? null : initialValue, onSelected);
    }
 
@@ -135,7 +138,7 @@ public final class ColorPickerDialog extends BottomSheetBaseDialog {
          dialog.dismiss();
       } catch (Exception e) {
          e.printStackTrace();
-         ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.text_invalid_color));
+         ToastUtils.showShort(dialog.getContext(), dialog.getContext().getString(R.string.text_invalid_color));
       }
 
    }

@@ -56,7 +56,7 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
         this.titleProvider = (Function1<T, String>) onGetTitle;
         this.selected = selected;
         this.onChanged = (Function1<T, Unit>) onChanged;
-        this.adapter$delegate = LazyKt.b(new Function0<SelectionAdapter<T>>() {
+        this.adapter$delegate = LazyKt.lazy(new Function0<SelectionAdapter<T>>() {
             public final SelectionAdapter<T> invoke() {
                 // The initial choice is marked on the adapter before the list is attached, so the
                 // dialog opens with it highlighted. A null selected is passed to select unchanged.
@@ -65,12 +65,12 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
                 return adapter;
             }
         });
-        this.tvTitle$delegate = LazyKt.b(new Function0<TextView>() {
+        this.tvTitle$delegate = LazyKt.lazy(new Function0<TextView>() {
             public final TextView invoke() {
                 return (TextView) SelectionDialog.this.findViewById(R.id.tvTitle);
             }
         });
-        this.recyclerView$delegate = LazyKt.b(new Function0<RecyclerView>() {
+        this.recyclerView$delegate = LazyKt.lazy(new Function0<RecyclerView>() {
             public final RecyclerView invoke() {
                 return (RecyclerView) SelectionDialog.this.findViewById(R.id.recyclerView);
             }

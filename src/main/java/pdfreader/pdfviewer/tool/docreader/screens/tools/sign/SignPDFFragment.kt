@@ -26,26 +26,26 @@ import app.dialog2.ExportDialog
 import app.dialog2.OutOfQuotaDialog
 import app.files.ToastUtils
 import app.files.ViewUtils
-import utils.getSignsFolder
+import app.files.FileUtils
 import utils.isDead
 import app.pdf.process.SignPdfFragment
 import app.pdf.task.GenerateThumbnailPdfTools
 import app.pdf.task.SignPdfTool
-import images.BitmapLoader
-import ads.AdCloseListener
+import app.pdf.util.BitmapLoader
+import common.AdCloseListener
 import stickers.SignSticker
-import base.ToolFragment
-import tasks.launchTask
+import app.base.ToolFragment
+import coroutine.launchTask
 import java.io.File
 import ji.developmenttools.DevelopmentToolsService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import callbacks.SplitCallback
-import filetypes.FileType
-import models.SignRequest
-import models.SplitRequest
-import models.SplitStatus
+import filetype.FileType
+import wl.SignRequest
+import wl.SplitRequest
+import wl.SplitStatus
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.view.StateView
 
@@ -112,9 +112,9 @@ class SignPDFFragment : ToolFragment() {
         // Only the latest pick is kept. A second pick made before the first bitmap finishes
         // loading cancels the first job.
         doAddSignJob?.cancel()
-        doAddSignJob = launchTask(viewLifecycleOwner.lifecycleScope) {
+        doAddSignJob = viewLifecycleOwner.lifecycleScope.launchTask {
             try {
-                val bitmap = BitmapLoader.loadBitmap(MainApp.g(), uri.path)
+                val bitmap = BitmapLoader.load(MainApp.g(), uri.toString())
                 bitmap?.let {
                     withContext(Dispatchers.Main) {
                         // The load can outlast the view, so this check runs on the main thread
@@ -162,14 +162,14 @@ class SignPDFFragment : ToolFragment() {
     }
 
 
-    override fun setupPreviewService() {
-        useService { service ->
-            if (isDead) return@useService
+    override fun startTool() {
+        withService { service ->
+            if (isDead) return@withService
 
             val request = SplitRequest(
-                originalFile = file.absolutePath,
-                width = MainApp.h().resources.displayMetrics.widthPixels,
-                handler = { showSignPages(it) }
+                path = file.absolutePath,
+                thumbnailSize = MainApp.h().resources.displayMetrics.widthPixels,
+                callback = { showSignPages(it) }
             )
             // This tag must match the one released in onDestroyView.
             service.runTool(
@@ -194,7 +194,7 @@ class SignPDFFragment : ToolFragment() {
         signContainer?.selectPage(index)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         toolbar?.setTitle(file.nameWithoutExtension)
         toolbar?.setNavigationOnClickListener { onToolbarBack(it) }
         fabAdd?.setOnClickListener { onAddSignClick(it) }
@@ -232,7 +232,7 @@ class SignPDFFragment : ToolFragment() {
     }
 
     private fun onColorClick(view: View) {
-        ColorPickerDialog(requireContext()) {
+        ColorPickerDialog(requireContext(), null) {
             setSignColor(it)
         }.show()
     }
@@ -301,15 +301,15 @@ class SignPDFFragment : ToolFragment() {
         }
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val dialog = getConfig()
         // Back finishes the tool only when getConfig returns a dialog whose title and message are
         // both non-blank. Otherwise the default back handling runs.
-        if (dialog != null && dialog.title.isBlank().not() && dialog.message.isBlank().not()) {
+        if (dialog != null && dialog.filePath.isNullOrBlank().not() && dialog.targetPath.isNullOrBlank().not()) {
             finishTool()
             return true
         }
-        return super.handleBackPress()
+        return super.handleBackPressed()
     }
 
     override fun onDestroyView() {
@@ -317,7 +317,7 @@ class SignPDFFragment : ToolFragment() {
         animator = null
         // Each tool is looked up by its tag. A tool that is not registered yields null and is
         // skipped.
-        useService { service ->
+        withService { service ->
             (service.getTool("SIGN_PREVIEW_PDF_TOOL_KEY") as GenerateThumbnailPdfTools?)?.release()
             (service.getTool("SIGN_PDF_TOOL_KEY") as SignPdfTool?)?.cancel()
         }
@@ -329,16 +329,16 @@ class SignPDFFragment : ToolFragment() {
     private fun saveSign() {
         // A rewarded session skips the ad before saving. Otherwise saving waits until the ad is
         // closed.
-        OutOfQuotaDialog.show(this, ::showReward) { rewarded ->
+        OutOfQuotaDialog.Companion().showIfOutOfQuota(this, ::showReward) { rewarded ->
             val items = signContainer?.getStickers()?.run {
                 map { stickerView ->
-                    SignRequest.Item(
+                    SignRequest.SignItem(
                         pageIndex = stickerView.page,
-                        signBitmap = stickerView.bitmap,
-                        translatePointF = stickerView.getTranslatePointF(),
+                        bitmap = stickerView.bitmap,
+                        position = stickerView.getTranslatePointF(),
                         scale = stickerView.scale,
                         rotation = stickerView.rotate,
-                        signColor = stickerView.tintColor
+                        color = stickerView.tintColor
                     )
                 }
             }
@@ -347,25 +347,25 @@ class SignPDFFragment : ToolFragment() {
             // dialog never opens.
             if (items.isNullOrEmpty()) {
                 setLoading(false)
-                ToastUtils.show3(
+                ToastUtils.showShort(
                     requireContext(), getString(R.string.text_empty_sign)
                 )
-                return@show
+                return@showIfOutOfQuota
             }
 
-            ExportDialog.show6(
-                requireContext(),
-                outputFile = FileType.PDF.buildOutputFile(
-                    getSignsFolder(requireContext()), file, "Signed"
+            ExportDialog.Companion().show(
+                requireContext(), null, null, null, false,
+                FileType.PDF.buildOutputFile(
+                    FileUtils.getSignsDir(requireContext()), file, "Signed"
                 )
             ) { resultFile, _ ->
                 setLoading(true)
-                useService { service ->
+                withService { service ->
                     setLoading(false)
                     if (rewarded) {
                         saveAndShowResult(service, items, resultFile)
                     } else {
-                        adManager?.showAd(requireActivity(), false, object : AdCloseListener {
+                        interstitialAd?.showAdWithCallback(requireActivity(), false, object : AdCloseListener {
                             override fun onAdClosed() {
                                 saveAndShowResult(service, items, resultFile)
                             }
@@ -377,13 +377,13 @@ class SignPDFFragment : ToolFragment() {
     }
 
     private fun saveAndShowResult(
-        service: DevelopmentToolsService, items: List<SignRequest.Item>, resultFile: File
+        service: DevelopmentToolsService, items: List<SignRequest.SignItem>, resultFile: File
     ) {
         // getOrPutTool reuses a tool already stored under this key. The same key is cancelled in
         // onDestroyView. Signs are set before the progress fragment is shown.
         service.getOrPutTool("SIGN_PDF_TOOL_KEY", SignPdfTool())?.run {
             setSigns(items)
-            showFragment {
+            openFragment {
                 SignPdfFragment.newInstance(file.absolutePath, resultFile.absolutePath)
             }
         }

@@ -1,0 +1,80 @@
+package pdfreader.pdfviewer.tool.docreader.screens.tools.sign
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.SignAdapter
+import app.files.FileUtils
+import app.files.ToastUtils
+import com.google.android.material.appbar.MaterialToolbar
+import pdfreader.pdfviewer.tool.docreader.R
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The saved signatures (PNG pictures in the signs folder): a tap returns the chosen one's Uri as
+ * the result data, a long press deletes it. A signature drawn on the pad is saved there and
+ * joins the list.
+ */
+class ListSignActivity : AppCompatActivity() {
+
+    private lateinit var adapter: SignAdapter
+    private lateinit var drawView: SignDrawView
+    private lateinit var emptyView: View
+
+    companion object {
+        @JvmStatic
+        fun newIntent(context: Context): Intent = Intent(context, ListSignActivity::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_list_sign)
+        findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
+        drawView = findViewById(R.id.sign_draw_view)
+        emptyView = findViewById(R.id.tv_empty)
+        adapter = SignAdapter(savedSigns(), object : SignAdapter.Callback {
+            override fun onSelected(str: String) {
+                setResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(str))))
+                finish()
+            }
+
+            override fun onLongClick(str: String, i: Int) {
+                File(str).delete()
+                adapter.removeAt(i)
+                updateEmpty()
+            }
+        })
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<View>(R.id.btn_clear).setOnClickListener { drawView.clear() }
+        findViewById<View>(R.id.btn_save).setOnClickListener { saveDrawnSign() }
+        updateEmpty()
+    }
+
+    private fun savedSigns(): List<String> =
+        FileUtils.getSignsDir(this).listFiles { file -> file.extension.equals("png", true) }
+            ?.sortedByDescending { it.lastModified() }?.map { it.absolutePath } ?: emptyList()
+
+    private fun saveDrawnSign() {
+        val bitmap = drawView.getSignBitmap()
+        if (bitmap == null) {
+            ToastUtils.showShort(this, getString(R.string.text_empty_sign))
+            return
+        }
+        val file = File(FileUtils.getSignsDir(this), "sign_${System.currentTimeMillis()}.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        drawView.clear()
+        adapter.addItem(file.absolutePath, 0)
+        updateEmpty()
+    }
+
+    private fun updateEmpty() {
+        emptyView.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+    }
+}
