@@ -94,6 +94,10 @@ public final class AdUnitIds {
             CollectionsKt.listOf("YOUR_AD_UNIT_ID_20")
     );
 
+    public static final AdId watermarkIds = new AdId(
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_23")
+    );
+
     public static final AdConfig testIds = new AdConfig("YOUR_AD_UNIT_ID_21", "<>");
 
     /**

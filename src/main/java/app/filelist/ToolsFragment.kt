@@ -26,6 +26,7 @@ class ToolsFragment : Fragment() {
             R.id.tool_protect to ToolType.PROTECT_PDF,
             R.id.tool_unlock to ToolType.UNPROTECT_PDF,
             R.id.tool_sign to ToolType.SIGN,
+            R.id.tool_watermark to ToolType.WATERMARK,
         )
         for ((id, type) in tools) {
             view.findViewById<View>(id)!!.setOnClickListener { DevelopmentToolsActivity.launch(requireContext(), type) }

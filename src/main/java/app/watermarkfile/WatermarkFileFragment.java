@@ -24,16 +24,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.adlistener.AdCloseListener;
-import app.admanager.AdManager;
-import app.adplacement.AdId;
+import common.AdCloseListener;
+import admanager.AdManager;
+import adunit.AdId;
 import app.ads2.AdUnitIds;
-import app.base.BaseFragment;
+import app.base.ToolFragment;
 import app.dialog2.ColorPickerDialog;
 import app.dialog2.SelectionDialog;
-import app.fileinfo.FileDisplayUtils;
 import app.files.FileUtils;
-import app.filetype.FileType;
+import filetype.FileType;
 import app.support.ImageLoader;
 import app.thumbnail.PdfThumbnailer;
 import app.watermarkmodel.Alignment;
@@ -52,6 +51,7 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -72,7 +72,7 @@ import java.util.List;
  * to processing. Every edit replaces settingValue with a modified copy. While settingValue is
  * null, refreshes and edits do nothing.
  */
-public final class WatermarkFileFragment extends BaseFragment {
+public final class WatermarkFileFragment extends ToolFragment {
     public static final Companion Companion = new Companion();
     /**
      * Inclusive (min, max) bounds for stored values. The size, adjust and rotation fields show a
@@ -133,7 +133,7 @@ public final class WatermarkFileFragment extends BaseFragment {
             @Override
             public MaterialToolbar invoke() {
                 View view = WatermarkFileFragment.this.getView();
-                return view != null ? (MaterialToolbar) view.findViewById(com.ironsource.sdk.mediation.R.id.toolbar) : null;
+                return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
             }
         });
         this.textLayoutDelegate = LazyKt.lazy(new Function0<View>() {
@@ -289,7 +289,7 @@ public final class WatermarkFileFragment extends BaseFragment {
         this.fileTypeDelegate = LazyKt.lazy(new Function0<FileType>() {
             @Override
             public FileType invoke() {
-                return FileType.Companion.fromExtension(FileDisplayUtils.getExtension(WatermarkFileFragment.filePathOf(WatermarkFileFragment.this)));
+                return FileType.Companion.fromExtension(FilesKt.getExtension(WatermarkFileFragment.filePathOf(WatermarkFileFragment.this)));
             }
         });
         // The type arrives as an enum ordinal under "type". With no arguments, ordinal 0 is used.
@@ -393,7 +393,7 @@ public final class WatermarkFileFragment extends BaseFragment {
         WatermarkSettings watermarkSettings = fragment.settingValue;
         String pages = watermarkSettings != null ? watermarkSettings.getPages() : null;
         PagesListener pagesListener = new PagesListener(fragment);
-        new PagesInputDialog(context, pages, pagesListener);
+        new PagesInputDialog(context, pages, pagesListener).show();
     }
 
     /**
@@ -401,7 +401,7 @@ public final class WatermarkFileFragment extends BaseFragment {
      * then shows an ad. The processing screen opens when the ad closes.
      */
     @Override
-    public void saveAndShowAd() {
+    public void onConfirmClicked() {
         File file = this.outputFile;
         // With no output file (unknown file type), nothing is saved and no ad is shown.
         if (file == null) {
@@ -423,12 +423,12 @@ public final class WatermarkFileFragment extends BaseFragment {
         // Settings are replaced before the activity check, so they hold the file paths even if no
         // ad follows.
         this.settingValue = watermarkSettings2;
-        AdManager adManager = getAdManager();
+        AdManager adManager = getInterstitialAd();
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        adManager.showAd(activity, false, new AdCloseListener() {
+        adManager.showAdWithCallback(activity, false, new AdCloseListener() {
             @Override
             public void onAdClosed() {
                 Activity activity2 = WatermarkFileFragment.this.getActivity();
@@ -455,7 +455,7 @@ public final class WatermarkFileFragment extends BaseFragment {
         // Cancelling first stops an older, slower load from replacing a newer thumbnail.
         Job job = this.thumbnailJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel(null);
         }
         if (getFileType() == FileType.PDF) {
             PdfThumbnailer pdfThumbnailer = PdfThumbnailer.INSTANCE;
@@ -634,13 +634,13 @@ public final class WatermarkFileFragment extends BaseFragment {
      * defaults, dropping any earlier edits.
      */
     @Override
-    public void loadSettings() {
+    public void initData() {
         FileType fileType = getFileType();
         File file;
         // An unknown file type leaves outputFile null, which makes saveAndShowAd return early.
         if (fileType != null) {
-            File watermarkFolder = FileUtils.getWatermarkFolder(requireContext());
-            file = fileType.createOutputFile(watermarkFolder, getFilePath(), "Watermark");
+            File watermarkFolder = FileUtils.getWatermarksDir(requireContext());
+            file = fileType.buildOutputFile(watermarkFolder, getFilePath(), "Watermark");
         } else {
             file = null;
         }
@@ -651,7 +651,7 @@ public final class WatermarkFileFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         // Runs first so that only the layout for the chosen watermark type is shown.
         updateVisibility();
         MaterialToolbar toolbar = getToolbar();
@@ -1070,7 +1070,7 @@ public final class WatermarkFileFragment extends BaseFragment {
         // view is destroyed.
         Job job = this.thumbnailJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel(null);
         }
         this.thumbnailJob = null;
         super.onDestroyView();
