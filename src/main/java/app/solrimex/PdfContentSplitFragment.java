@@ -11,17 +11,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SplitPageAdapter;
-import app.tools.ToolFragment;
+import app.base.ToolFragment;
 
 import ads.BaseListAdapter;
 import ads.SelectableAdapter;
 
-import adcallback.AdCloseListener;
+import common.AdCloseListener;
 
 import admanager.AdManager;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+
+import androidx.core.os.BundleKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,12 +38,12 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import tooling.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
-import splitting.SplitRequest;
+import wl.SplitRequest;
 
 /**
  * Loads the page bitmaps of one PDF and lets the user select pages. After an interstitial ad
@@ -90,26 +92,25 @@ public final class PdfContentSplitFragment extends ToolFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "PdfContentSplitFragment";
     }
 
     @Override
-    public void startSplitTool() {
+    public void startTool() {
         // Runs only while the view exists and the fragment is attached, because the callbacks
         // update this fragment's views.
         if (getView() != null && !isDetached()) {
-            withToolsService(new Function1<DevelopmentToolsService, Unit>() {
+            withService(new Function1<DevelopmentToolsService, Unit>() {
                 @Override
                 public Unit invoke(DevelopmentToolsService service) {
                     String absolutePath = fileOf(PdfContentSplitFragment.this).getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-                    // Mask 2 leaves the second argument at its default value
                     SplitRequest request = new SplitRequest(absolutePath, 0,
-                            new PagesConsumer(PdfContentSplitFragment.this), 2, null);
+                            new PagesConsumer(PdfContentSplitFragment.this));
                     // Pages come back through PagesConsumer into updatePages, and status changes
                     // come back through StatusListener into the state view.
-                    service.startTool("SPLIT_PDF_KEY_TOOL", request,
+                    service.runTool("SPLIT_PDF_KEY_TOOL", request,
                             new StatusListener(PdfContentSplitFragment.this));
                     return Unit.INSTANCE;
                 }
@@ -124,7 +125,7 @@ public final class PdfContentSplitFragment extends ToolFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Next stays disabled until the adapter reports at least one selected page.
         setNextEnabled(false);
@@ -163,7 +164,7 @@ public final class PdfContentSplitFragment extends ToolFragment {
         } else {
             // Next is enabled only while one or more pages are selected.
             this.adapter = new  SplitPageAdapter(items, true, (selected)->
-                    setNextEnabled(((Set<Integer>)selected).size() > 0));
+                    setNextEnabled(selected.size() > 0));
         }
 
         if (this.recycler != null) {
@@ -199,13 +200,13 @@ public final class PdfContentSplitFragment extends ToolFragment {
                     return;
                 } else {
 
-                    AdManager adManager = getAdManager();
+                    AdManager adManager = getInterstitialAd();
                     if (adManager != null) {
                         FragmentActivity activity = getActivity();
                         if (activity == null) {
                             return;
                         }
-                        adManager.showInterstitial(activity, false, new AdCloseListener() {
+                        adManager.showAdWithCallback(activity, false, new AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 // Continue only while the host activity is still alive
@@ -213,7 +214,7 @@ public final class PdfContentSplitFragment extends ToolFragment {
                                 if (current == null || current.isFinishing()) {
                                     return;
                                 }
-                                openResultFragment(new ResultFragmentProvider(PdfContentSplitFragment.this, selected));
+                                openFragment(new ResultFragmentProvider(PdfContentSplitFragment.this, selected));
                             }
                         });
                     }
@@ -259,7 +260,7 @@ public final class PdfContentSplitFragment extends ToolFragment {
             Intrinsics.checkNotNullParameter(filePath, "filePath");
             PdfContentSplitFragment fragment = new PdfContentSplitFragment();
             // The path is stored under "data", the key fileLazy reads.
-            fragment.setArguments(b3.c_2.b(TuplesKt.to("data", filePath)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("data", filePath)));
             return fragment;
         }
 

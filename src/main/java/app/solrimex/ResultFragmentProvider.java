@@ -6,7 +6,7 @@ import app.pdf.process.ExportPdfContentFragment;
 
 import app.tools.ToolConfig;
 
-import jm.w_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Set;
@@ -27,18 +27,18 @@ final class ResultFragmentProvider extends Lambda<Fragment> implements Function0
 
     @Override
     public final Fragment invoke() {
-        ExportPdfContentFragment.Factory exportFactory = ExportPdfContentFragment.factory;
+        ExportPdfContentFragment.Factory exportFactory = ExportPdfContentFragment.Factory;
         String absolutePath = fragment.getFile().getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-        List pages = w_2.o0(selected);
-        ToolConfig toolConfig = fragment.getToolConfig();
-        String name = toolConfig != null ? toolConfig.getName() : null;
+        List pages = CollectionsKt.toList(selected);
+        ToolConfig toolConfig = fragment.getConfig();
+        String name = toolConfig != null ? toolConfig.getTargetPath() : null;
         // A missing config or name becomes an empty name. A missing config passes a null file type
         // instead.
         if (name == null) {
             name = "";
         }
-        ToolConfig config = fragment.getToolConfig();
+        ToolConfig config = fragment.getConfig();
         return exportFactory.newInstance(absolutePath, pages, name, config != null ? config.getFileType() : null);
     }
 

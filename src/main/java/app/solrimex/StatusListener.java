@@ -2,7 +2,7 @@ package app.solrimex;
 
 import pdfreader.pdfviewer.tool.docreader.view.StateView;
 
-import splitting.SplitStatus;
+import wl.SplitStatus;
 
 import kotlin.jvm.internal.Intrinsics;
 

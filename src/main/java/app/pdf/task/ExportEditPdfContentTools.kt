@@ -1,20 +1,19 @@
 package app.pdf.task
 
 import java.io.File
-import jm.w_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
-import vg.b_2
-import vl.JobLauncher
-import wl.ConvertRequest
-import wl.ExportEditPdfRequest
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import request.ConvertRequest
+import request.ExportPdfContentRequest
+import vl.TaskLauncher
 import wl.SplitStatus
 
 /**
  * Copies the requested pages into a temporary PDF, then converts that file to the requested output
  * format. Step 1 is the page copy and step 2 is the conversion.
  */
-class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
+class ExportEditPdfContentTools : BaseTool<ExportPdfContentRequest>() {
 
     private var job: Job? = null
 
@@ -22,14 +21,14 @@ class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
         stepCount = 3
     }
 
-    override fun execute(request: ExportEditPdfRequest): Job {
+    override fun execute(request: ExportPdfContentRequest): Job {
 
-        val currentJob = JobLauncher.launchJob {
-            updateStatus(SplitStatus.CREATE)
+        val currentJob = TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
             setProgress(progress = 0f)
 
             // Without a context the job ends here without reporting ERROR or FINISH.
-            val filesDir = context?.filesDir ?: return@launchJob
+            val filesDir = context?.filesDir ?: return@launch
 
             val tmpExportPdf = File(filesDir, "tmp/tmp_pdf_content.pdf")
             tmpExportPdf.parentFile?.let { tmpDir ->
@@ -38,20 +37,20 @@ class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
                 }
             }
             try {
-                updateStatus(SplitStatus.WAIT)
+                setStatus(SplitStatus.WAIT)
 
-                val inputPdf = b_2.v(File(request.inputPath))
-                val outputPdf = b_2()
+                val inputPdf = PDDocument.load(File(request.path))
+                val outputPdf = PDDocument()
 
                 var progress = 0f
-                // Step 1 progress runs from 0 to 1. For example, 4 pages add 0.25 each. With no
+                // Step 1 progress runs from 0 to 100. For example, 4 pages add 25 each. With no
                 // pages the step is infinite, but the loop never runs.
-                val progressStep = 1f / request.pages.size
-                w_2.g0(request.pages).forEach { page ->
-                    val importedPage = inputPdf.p(page)
-                    outputPdf.a(importedPage)
+                val progressStep = 100f / request.pages.size
+                request.pages.sorted().forEach { page ->
+                    val importedPage = inputPdf.getPage(page)
+                    outputPdf.addPage(importedPage)
                     progress += progressStep
-                    setStepProgress(step = 1, progress = progress)
+                    updateProgress(step = 1, progress = progress)
                 }
 
                 // createNewFile does nothing if the file already exists, so a leftover export is
@@ -61,7 +60,7 @@ class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
                 }
                 tmpExportPdf.createNewFile()
 
-                outputPdf.S0(tmpExportPdf)
+                outputPdf.save(tmpExportPdf)
 
                 // A failure while closing is ignored, because the temporary file is already
                 // written.
@@ -72,12 +71,12 @@ class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
                 }
 
                 val convertRequest = ConvertRequest(
-                    inputPath = tmpExportPdf,
-                    outputPath = File(request.outputPath),
-                    format = request.fileType
+                    input = tmpExportPdf,
+                    output = File(request.toPath),
+                    type = request.type!!
                 )
 
-                val convertJob = ConvertTools().withListener(
+                val convertJob = ConvertTools().also { it.context = context }.withListener(
                     ExportProgressListener(this@ExportEditPdfContentTools)
                 ).execute(convertRequest)
 
@@ -87,7 +86,7 @@ class ExportEditPdfContentTools : BaseTool<ExportEditPdfRequest>() {
                 setProgress(100f)
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                updateStatus(SplitStatus.ERROR)
+                setStatus(SplitStatus.ERROR)
             } finally {
                 if (tmpExportPdf.exists()) {
                     tmpExportPdf.delete()

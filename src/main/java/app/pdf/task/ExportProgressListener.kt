@@ -1,20 +1,20 @@
 package app.pdf.task
 
-import nl.SplitCallback
+import callbacks.SplitCallback
 import wl.SplitStatus
 
 /**
  * Reports conversion progress as step 2 and forwards conversion statuses unchanged.
  */
 class ExportProgressListener(private val tools: ExportEditPdfContentTools) : SplitCallback {
-    override fun reportProgress(progress: Float) {
-        tools.setStepProgress(
+    override fun onProgress(progress: Float) {
+        tools.updateProgress(
             step = 2,
             progress = progress
         )
     }
 
     override fun onStatusChanged(status: SplitStatus, e: Exception?) {
-        tools.notifyStatus(status = status, error = e)
+        tools.setStatus(status = status, error = e)
     }
 }
