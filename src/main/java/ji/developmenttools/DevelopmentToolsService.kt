@@ -10,6 +10,7 @@ import android.os.IBinder
 import app.pdf.task.BaseTool
 import app.pdf.task.ConvertMultipleImagesTools
 import app.pdf.task.GenerateThumbnailPdfTools
+import app.pdf.task.ExportEditPdfContentTools
 import app.pdf.task.ProtectPdfTask
 import app.pdf.task.SaveEditPdfTask
 import app.pdf.task.SignPdfTool
@@ -17,6 +18,7 @@ import app.pdf.task.SplitPdfTool
 import app.pdf.task.UnlockPdfTool
 import callbacks.SplitCallback
 import model.ProtectPdfRequest
+import request.ExportPdfContentRequest
 import model.SaveEditPdfRequest
 import request.ConvertMultipleImagesRequest
 import request.ToolRequest
@@ -61,6 +63,7 @@ class DevelopmentToolsService : Service() {
         is SplitPdfRequest -> SplitPdfTool()
         is SignRequest -> SignPdfTool()
         is SaveEditPdfRequest -> SaveEditPdfTask()
+        is ExportPdfContentRequest -> ExportEditPdfContentTools()
         is ConvertMultipleImagesRequest -> ConvertMultipleImagesTools()
         else -> null
     }
