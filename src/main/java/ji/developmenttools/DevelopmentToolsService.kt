@@ -8,6 +8,10 @@ import android.content.ServiceConnection
 import android.os.Binder
 import android.os.IBinder
 import app.pdf.task.BaseTool
+import app.pdf.task.CompressTools
+import app.pdf.task.ConvertTools
+import app.pdf.task.FixTools
+import app.pdf.task.MergeTask
 import app.pdf.task.ConvertMultipleImagesTools
 import app.pdf.task.GenerateThumbnailPdfTools
 import app.pdf.task.ProtectPdfTask
@@ -18,7 +22,11 @@ import app.pdf.task.UnlockPdfTool
 import callbacks.SplitCallback
 import model.ProtectPdfRequest
 import model.SaveEditPdfRequest
+import request.CompressRequest
 import request.ConvertMultipleImagesRequest
+import request.ConvertRequest
+import request.FixRequest
+import request.MergeRequest
 import request.ToolRequest
 import wl.SignRequest
 import wl.SplitPdfRequest
@@ -62,6 +70,10 @@ class DevelopmentToolsService : Service() {
         is SignRequest -> SignPdfTool()
         is SaveEditPdfRequest -> SaveEditPdfTask()
         is ConvertMultipleImagesRequest -> ConvertMultipleImagesTools()
+        is CompressRequest -> CompressTools()
+        is ConvertRequest -> ConvertTools()
+        is FixRequest -> FixTools()
+        is MergeRequest -> MergeTask()
         else -> null
     }
 

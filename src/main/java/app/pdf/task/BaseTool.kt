@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import callbacks.SplitCallback
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import jobs.ApiService
 import kotlinx.coroutines.Job
 import request.ToolRequest
 import wl.SplitStatus
@@ -61,6 +62,9 @@ abstract class BaseTool<R : ToolRequest> {
         val steps = if (stepCount > 0) stepCount else 1
         setProgress(((step - 1) * 100f + progress.coerceIn(0f, 100f)) / steps)
     }
+
+    /** The document-job API client, at the address the settings give. */
+    fun apiService(): ApiService = ApiService.from(context)
 
     fun setJobId(jobId: String?) {
         this.jobId = jobId

@@ -1,9 +1,13 @@
 package app.pdf.task
 
-import app.pdf.model.CompressRequest
-import app.pdf.model.JobStatus
-import app.pdf.model.SplitStatus
+import jobs.DownloadJob
+import jobs.ProcessJob
+import jobs.UploadJob
 import kotlinx.coroutines.Job
+import request.CompressRequest
+import vl.TaskLauncher
+import wl.JobStatus
+import wl.SplitStatus
 
 /**
  * Three steps: upload (1), server processing (2) and download (3), matching the indices passed to
@@ -13,7 +17,7 @@ class CompressTools : BaseTool<CompressRequest>() {
 	private var job: Job? = null
 
 	init {
-		setSteps(3)
+		stepCount = 3
 	}
 
 	override fun cancel() {
@@ -30,14 +34,14 @@ class CompressTools : BaseTool<CompressRequest>() {
 		}
 	}
 
-	override fun execute(request: CompressRequest) = launchTask {
+	override fun execute(request: CompressRequest) = TaskLauncher.launch {
 		setStatus(SplitStatus.CREATE)
 		setProgress(0f)
 
 		try {
 			// 创建作业
 			val res = apiService().createJob(request.options)
-			val jobForm = res.data ?: throw NullPointerException("null data")
+			val jobForm = res.result ?: throw NullPointerException("null data")
 			setJobId(jobForm.id)
 
 			// 上传文件
@@ -53,8 +57,8 @@ class CompressTools : BaseTool<CompressRequest>() {
 
 			// The job is fetched again after waiting, and a job in ERROR status fails the task
 			// instead of downloading.
-			val jobFormRes = apiService().getJob(jobForm.id ?: throw NullPointerException("error wait job"))
-			val waitForm = jobFormRes?.data?.takeIf { it.status != JobStatus.ERROR }
+			val jobFormRes = apiService().waitJob(jobForm.id ?: throw NullPointerException("error wait job"))
+			val waitForm = jobFormRes?.result?.takeIf { it.status != JobStatus.ERROR }
 				?: throw NullPointerException("error wait job")
 
 			// 下载文件

@@ -1,16 +1,20 @@
 package app.pdf.task
 
-import app.pdf.model.ConvertRequest
-import app.pdf.model.JobStatus
-import app.pdf.model.SplitStatus
+import jobs.DownloadJob
+import jobs.ProcessJob
+import jobs.UploadJob
 import kotlinx.coroutines.Job
+import request.ConvertRequest
+import vl.TaskLauncher
+import wl.JobStatus
+import wl.SplitStatus
 
 class ConvertTools : BaseTool<ConvertRequest>() {
 	private var job: Job? = null
 
 	init {
 		// Three progress steps: upload (1), conversion (2) and download (3).
-		setSteps(3)
+		stepCount = 3
 	}
 
 	override fun cancel() {
@@ -25,7 +29,7 @@ class ConvertTools : BaseTool<ConvertRequest>() {
 		}
 	}
 
-	override fun execute(request: ConvertRequest) = launchTask {
+	override fun execute(request: ConvertRequest) = TaskLauncher.launch {
 		// Status and progress updates sit inside the try, so a failure there is also reported as
 		// ERROR.
 		try {
@@ -34,7 +38,7 @@ class ConvertTools : BaseTool<ConvertRequest>() {
 
 			// 创建作业
 			val res = apiService().createJob(request.options)
-			val jobForm = res.data ?: throw Exception("null data")
+			val jobForm = res.result ?: throw Exception("null data")
 			setJobId(jobForm.id)
 
 			// 上传文件
@@ -50,10 +54,10 @@ class ConvertTools : BaseTool<ConvertRequest>() {
 			ProcessJob(apiService(), jobForm.link("convert-android")).await()
 			updateProgress(2, 100f)
 
-			val jobFormRes = apiService().getJob(jobForm.id ?: throw Exception("error wait job"))
+			val jobFormRes = apiService().waitJob(jobForm.id ?: throw Exception("error wait job"))
 			// A job that ends in ERROR status, or a missing response, fails the task before any
 			// download.
-			val waitForm = jobFormRes?.data?.takeIf { it.status != JobStatus.ERROR }
+			val waitForm = jobFormRes?.result?.takeIf { it.status != JobStatus.ERROR }
 				?: throw Exception("error wait job")
 
 			// 下载文件

@@ -1,12 +1,13 @@
 package app.pdf.task
 
 import kotlinx.coroutines.Job
-import vl.JobLauncher
-import wl.FixRequest
+import jobs.DownloadJob
+import jobs.UploadJob
+import request.FixRequest
+import vl.TaskLauncher
 import wl.JobStatus
 import wl.SplitStatus
-import yl.DownloadJob
-import yl.UploadJob
+import java.io.File
 
 /**
  * Submits a remote job, uploads the file, waits for the job to finish, then downloads the result.
@@ -21,30 +22,27 @@ class FixTools : BaseTool<FixRequest>() {
 
     override fun execute(request: FixRequest): Job {
 
-        val currentJob = JobLauncher.launchJob {
-            updateStatus(SplitStatus.CREATE)
-            setProgress(progress = 0f)
+        val currentJob = TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
+            setProgress(0f)
 
             try {
-                val createJobResponse = api.submitCompress(request.options)
+                val createJobResponse = apiService().createJob(request.options)
                 // A response without a result is treated like any other failure and ends in ERROR.
                 val createdData = createJobResponse.result ?: throw Exception("null data")
 
                 setJobId(createdData.id)
 
-                updateStatus(SplitStatus.UPLOAD)
-                val uploadJob = UploadJob(
-                    filePath = request.path,
-                    urlTask = createdData.resultUrl("import-android")
-                )
+                setStatus(SplitStatus.UPLOAD)
+                val uploadJob = UploadJob(File(request.path), createdData.link("import-android"))
 
-                uploadJob.start {
-                    setStepProgress(1, it)
+                uploadJob.execute {
+                    updateProgress(1, it)
                 }
 
-                updateStatus(SplitStatus.WAIT)
+                setStatus(SplitStatus.WAIT)
 
-                val jobResult = api.pollJob(createdData.id ?: throw Exception("error wait job"))
+                val jobResult = apiService().waitJob(createdData.id ?: throw Exception("error wait job"))
                 val jobResultData = jobResult?.result
                 // A missing result and an ERROR status both fail the job, so no download is
                 // attempted.
@@ -52,27 +50,24 @@ class FixTools : BaseTool<FixRequest>() {
                     throw Exception("error wait job")
                 }
 
-                setStepProgress(2, 100f)
+                updateProgress(2, 100f)
 
-                updateStatus(SplitStatus.DOWNLOAD)
+                setStatus(SplitStatus.DOWNLOAD)
 
                 // The result is saved to request.path, replacing the file that was uploaded.
-                val downloadJob = DownloadJob(
-                    urlPath = jobResultData.resultUrl("export-android"),
-                    savePath = request.path
-                )
+                val downloadJob = DownloadJob(jobResultData.link("export-android"), File(request.path))
 
-                downloadJob.start {
-                    setStepProgress(3, it)
+                downloadJob.execute {
+                    updateProgress(3, it)
                 }
-                setProgress(progress = 100f)
+                setProgress(100f)
 
-                updateStatus(SplitStatus.FINISH)
+                setStatus(SplitStatus.FINISH)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 // Unlike the other status updates, this one also passes the exception to
                 // listeners.
-                notifyStatus(status = SplitStatus.ERROR, error = ex)
+                setStatus(SplitStatus.ERROR, ex)
             }
         }
 

@@ -1,23 +1,24 @@
 package app.pdf.task
 
-import callback.SplitCallback
-import format.FileType
+import callbacks.SplitCallback
+import filetype.FileType
+import java.io.File
 import jobs.DownloadJob
 import jobs.ProcessJob
 import jobs.UploadJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
-import model.MergeRequest
 import model.ProtectPdfRequest
-import model.ResultStatus
-import model.SplitStatus
-import util.CoroutineRunner
+import request.MergeRequest
+import vl.TaskLauncher
+import wl.JobStatus
+import wl.SplitStatus
 
 class MergeTask : BaseTool<MergeRequest>() {
     var job: Job? = null
 
     init {
-        setLimit(5)
+        stepCount = 5
     }
 
     override fun cancel() {
@@ -30,8 +31,8 @@ class MergeTask : BaseTool<MergeRequest>() {
     }
 
     override fun execute(request: MergeRequest): Job {
-        return CoroutineRunner.launch {
-            updateStatus(SplitStatus.CREATE)
+        return TaskLauncher.launch {
+            setStatus(SplitStatus.CREATE)
             setProgress(0f)
             try {
                 // A null result throws into the catch below, so the task ends in ERROR before
@@ -40,44 +41,44 @@ class MergeTask : BaseTool<MergeRequest>() {
                     ?: throw Exception("null data")
                 setJobId(apiJob.id)
 
-                updateStatus(SplitStatus.UPLOAD)
+                setStatus(SplitStatus.UPLOAD)
                 var sum = 0f
                 // Each upload adds an equal share to stage 1. With 4 files, temp is 25, so sum
                 // reaches 100 after the last upload.
                 val temp = 1f / request.files.size * 100f
                 request.files.forEachIndexed { index, file ->
-                    val nodeResult = apiJob.createUpload("import-android-$index")
+                    val nodeResult = apiJob.link("import-android-$index")
 
                     UploadJob(
                         file, nodeResult
-                    ).run()
+                    ).execute()
                     sum += temp
                     updateProgress(1, sum)
                 }
-                updateStatus(SplitStatus.WAIT)
-                val node = apiJob.createUpload("merge-android")
+                setStatus(SplitStatus.WAIT)
+                val node = apiJob.link("merge-android")
 
                 ProcessJob(
                     apiService(),
                     node,
-                ).run()
+                ).await()
 
                 updateProgress(2, 100f)
                 // A missing job id and an ERROR result both throw, so export only runs on a job
                 // that did not fail.
                 val jobResult =
                     apiService().waitJob(apiJob.id ?: throw Exception("error wait job"))
-                        ?.result?.takeIf { it.status != ResultStatus.ERROR }
+                        ?.result?.takeIf { it.status != JobStatus.ERROR }
                         ?: throw Exception("error wait job")
 
                 updateProgress(3, 100f)
-                updateStatus(SplitStatus.DOWNLOAD)
-                val exportNode = jobResult.createUpload("export-android")
+                setStatus(SplitStatus.DOWNLOAD)
+                val exportNode = jobResult.link("export-android")
 
 
                 DownloadJob(
-                    exportNode, arrayOf(request.outputFile)
-                ).download {
+                    exportNode, request.outputFile
+                ).execute {
                     updateProgress(4, it)
                 }
 
@@ -85,30 +86,32 @@ class MergeTask : BaseTool<MergeRequest>() {
                 // Otherwise the final status comes from the protect task's callback.
                 if (request.password.isNullOrBlank()) {
                     setProgress(100f)
-                    updateStatus(SplitStatus.FINISH)
+                    setStatus(SplitStatus.FINISH)
                     return@launch
                 }
-                // The protect task reads and overwrites request.outputFile in place. joinAll keeps
-                // this coroutine running until that task ends.
+                // The protect task reads a copy of the merged file and writes request.outputFile.
+                // joinAll keeps this coroutine running until that task ends.
+                val merged = File(request.outputFile.parentFile, request.outputFile.name + ".merged")
+                request.outputFile.copyTo(merged, true)
                 joinAll(
                     *arrayOf(
-                        ProtectPdfTask().setCallback(object : SplitCallback {
+                        ProtectPdfTask().withListener(object : SplitCallback {
                             override fun onProgress(progress: Float) {
                                 updateProgress(5, progress)
                             }
 
-                            override fun onStatus(
+                            override fun onStatusChanged(
                                 status: SplitStatus,
                                 e: Exception?,
                             ) {
                                 // Every forwarded status, including the protect task's own CREATE
                                 // and WAIT, sets progress to 100.
                                 setProgress(100f)
-                                updateStatus(status, e)
+                                setStatus(status, e)
                             }
                         }).execute(
                             ProtectPdfRequest(
-                                request.outputFile.absolutePath,
+                                merged.absolutePath,
                                 request.outputFile.absolutePath,
                                 request.password,
                                 FileType.PDF
@@ -116,9 +119,10 @@ class MergeTask : BaseTool<MergeRequest>() {
                         )
                     )
                 )
+                merged.delete()
             } catch (e: Exception) {
                 e.printStackTrace()
-                updateStatus(SplitStatus.ERROR, e)
+                setStatus(SplitStatus.ERROR, e)
             }
         }.also { job = it }
     }
