@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity
-import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageResult
+import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageResultData
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
 import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.SignPDFFragment
 import app.pdf.process.ConvertFileFragment
@@ -85,13 +85,13 @@ class SelectDocumentTypeFragment: ToolFragment() {
     private val editLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        val editResult = EditImageResult.fromIntent(it.data)
+        val editResult = EditImageResultData.fromIntent(it.data)
         // A null result opens nothing.
         if (editResult != null) {
             openFragment {
                 val pdf = FileType.PDF
                 ConvertMultipleImagesFragment.newInstance(
-                    editResult.imagePaths,
+                    editResult.resultImages,
                     pdf.buildOutputFile(
                         FileUtils.getConvertsDir(requireContext()),
                         File(System.currentTimeMillis().toString()),
@@ -234,7 +234,7 @@ class SelectDocumentTypeFragment: ToolFragment() {
         // Multi-image selection continues only for these two tools; for any other tool it does
         // nothing.
         if (this.getToolType() == ToolType.CONVERT || getToolType() == ToolType.IMAGE_TO_PDF) {
-            EditImageActivity.start(
+            EditImageActivity.launch(
                 this.editLauncher,
                 requireContext(), TransitionData(
                     R.string.text_image_to_pdf,

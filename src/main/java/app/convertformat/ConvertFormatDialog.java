@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.BaseListAdapter;
 import ads.BottomSheetBaseDialog;
 
-import app.fileformat.FileType;
+import filetype.FileType;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -164,7 +164,7 @@ public final class ConvertFormatDialog extends BottomSheetBaseDialog {
 
         public final RecyclerView invoke() {
             return (RecyclerView) ConvertFormatDialog.this.findViewById(
-                    com.ironsource.sdk.mediation.R.id.recycler_view);
+                    R.id.recycler_view);
         }
     }
 
