@@ -8,6 +8,10 @@ import android.content.ServiceConnection
 import android.os.Binder
 import android.os.IBinder
 import app.pdf.task.BaseTool
+import app.pdf.task.CompressTools
+import app.pdf.task.ConvertTools
+import app.pdf.task.FixTools
+import app.pdf.task.MergeTask
 import app.pdf.task.ConvertMultipleImagesTools
 import app.pdf.task.GenerateThumbnailPdfTools
 import app.pdf.task.ExportEditPdfContentTools
@@ -20,7 +24,11 @@ import callbacks.SplitCallback
 import model.ProtectPdfRequest
 import request.ExportPdfContentRequest
 import model.SaveEditPdfRequest
+import request.CompressRequest
 import request.ConvertMultipleImagesRequest
+import request.ConvertRequest
+import request.FixRequest
+import request.MergeRequest
 import request.ToolRequest
 import wl.SignRequest
 import wl.SplitPdfRequest
@@ -65,6 +73,10 @@ class DevelopmentToolsService : Service() {
         is SaveEditPdfRequest -> SaveEditPdfTask()
         is ExportPdfContentRequest -> ExportEditPdfContentTools()
         is ConvertMultipleImagesRequest -> ConvertMultipleImagesTools()
+        is CompressRequest -> CompressTools()
+        is ConvertRequest -> ConvertTools()
+        is FixRequest -> FixTools()
+        is MergeRequest -> MergeTask()
         else -> null
     }
 
