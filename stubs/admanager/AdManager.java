@@ -35,6 +35,14 @@ public class AdManager implements AdController {
         this.canShowAds = canShowAds;
     }
 
+    /** Nothing is preloaded: no ad ever loads. */
+    public void preload(Activity activity, adunit.AdConfig config, boolean autoShow) {
+    }
+
+    /** Nothing loads: no ad is ever ready. */
+    public void load(Activity activity) {
+    }
+
     /** No banner ever fills, so its click action never runs. */
     public void setOnBannerClicked(int adId, Runnable action) {
     }
