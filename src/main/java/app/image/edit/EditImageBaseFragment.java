@@ -7,7 +7,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity;
 public abstract class EditImageBaseFragment extends BaseFragment {
     public final EditImageActivity getEditActivity() {
         // Null when the fragment is detached or hosted by any other activity.
-        androidx.fragment.app.e_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         return activity instanceof EditImageActivity ? (EditImageActivity) activity : null;
     }
 

@@ -68,14 +68,15 @@ class PreviewFragment : EditImageBaseFragment() {
         // its mode and callbacks stay in place.
         imageAdapter?.replaceItems(activity.getImages()) ?: run {
             imageAdapter = ImagePreviewAdapter(
-                imagePaths = activity.getImages(),
-                context = requireContext(),
-                removeImageCallback = RemoveImageCallback(activity),
-                addImageCallback = AddImageCallback(activity)
+                activity.getImages(),
+                EditMode.IDLE,
+                requireContext(),
+                RemoveImageCallback(activity),
+                AddImageCallback(activity)
             ).apply {
                 // Continue is enabled only while at least one image remains: 3 items enables it, 0
                 // disables it.
-                setOnItemCountChanged(onItemCountChangedAction = { setContinueEnabled(it > 0) })
+                setOnItemCountChanged { setContinueEnabled(it > 0) }
             }
         }
         // Reattached each time because the view, and so the RecyclerView, may be new while the

@@ -2,10 +2,10 @@ package app.image.edit
 
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity
 
-class RemoveImageCallback(private val activity: EditImageActivity) : (Int) -> Unit {
-    override fun invoke(position: Int) {
-        // Removes from the activity's own list. position must be a valid index, or removeAt throws
-        // IndexOutOfBoundsException.
-        activity.getImages().removeAt(position)
+class RemoveImageCallback(private val activity: EditImageActivity) : (String) -> Unit {
+    override fun invoke(path: String) {
+        // Removes the path the preview removed from the activity's own list, which may be in
+        // another order after a sort or a reorder.
+        activity.getImages().remove(path)
     }
 }

@@ -9,22 +9,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import b7.j_2
 import app.image.edit.EditImageBaseFragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.MaterialToolbar
 import com.isseiaoki.simplecropview.CropImageView
-import coroutine.launchCoroutine
-import helper.BitmapWriter
+import com.isseiaoki.simplecropview.callback.CropCallback
+import bitmap.BitmapUtils
+import coroutine.launchTask
 import imaging.ImageTransforms
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.R.id as ViewIds
 import pdfreader.pdfviewer.tool.docreader.view.StateView
-import we.b_2
 import java.io.File
 
 /**
@@ -86,7 +86,7 @@ class EditImageFragment : EditImageBaseFragment() {
         Glide.with(requireContext().applicationContext)
             .asBitmap()
             .skipMemoryCache(true)
-            .diskCacheStrategy(j_2.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(displayMetrics.widthPixels, displayMetrics.heightPixels)
             .load(path)
             .placeholder(R.color.color_toolbar_bg_scan)
@@ -147,8 +147,8 @@ class EditImageFragment : EditImageBaseFragment() {
 
     fun saveCrop() {
         stateView?.showLoading()
-        cropImageView?.s(object : b_2 {
-            override fun a(cropped: Bitmap?) {
+        cropImageView?.cropAsync(object : CropCallback {
+            override fun onSuccess(cropped: Bitmap?) {
                 // A null crop result writes nothing.
                 if (cropped == null) return
                 saveBitmapToFile(cropped)
@@ -186,10 +186,10 @@ class EditImageFragment : EditImageBaseFragment() {
     }
 
     private fun saveBitmapToFile(bitmap: Bitmap) {
-        viewLifecycleOwner.lifecycleScope.launchCoroutine {
+        viewLifecycleOwner.lifecycleScope.launchTask {
             // A fragment created without a path falls back to an empty string, and then nothing is
             // written.
-            if (path.isBlank()) return@launchCoroutine
+            if (path.isBlank()) return@launchTask
             val originFile = File(path)
             val filename = originFile.name
             // The prefix is added only once: "scan.png" becomes "modified_scan.png", and saving
@@ -201,7 +201,7 @@ class EditImageFragment : EditImageBaseFragment() {
             // whatever the file's extension.
             val fileDest = File(originFile.parent, newName)
 
-            BitmapWriter.write(fileDest, bitmap, Bitmap.CompressFormat.PNG)
+            BitmapUtils.saveBitmap(fileDest, bitmap, Bitmap.CompressFormat.PNG)
 
             // The activity and its views are touched only on the main thread.
             withContext(Dispatchers.Main) {

@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import ads.BaseListAdapter;
 
-import fn.o_2;
+import kotlin.text.StringsKt;
 
 import app.items.PictureItem;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-import wm.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Adapter for gallery pictures. Each item shows its image plus a counter badge holding its
@@ -35,7 +35,7 @@ public final class GalleryAdapter extends BaseListAdapter<PictureItem, GalleryAd
         public Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -50,7 +50,7 @@ public final class GalleryAdapter extends BaseListAdapter<PictureItem, GalleryAd
      */
     public final void bindImage(GalleryViewHolder galleryViewHolder, int i) {
         PictureItem pictureItem = getItems().get(i);
-        Glide.with(this.activity).load(pictureItem.getPicturePath()).l(R.color.gray).into(galleryViewHolder.getImageView());
+        Glide.with(this.activity).load(pictureItem.getPicturePath()).placeholder(R.color.gray).into(galleryViewHolder.getImageView());
         bindSelection(i, galleryViewHolder);
     }
 
@@ -77,7 +77,7 @@ public final class GalleryAdapter extends BaseListAdapter<PictureItem, GalleryAd
         if (!list.isEmpty()) {
             for (Object payload : list) {
                 // A selection payload only refreshes the counter badge.
-                if (o_2.t("SELECTION", String.valueOf(payload), true)) {
+                if (StringsKt.equals("SELECTION", String.valueOf(payload), true)) {
                     bindSelection(i, galleryViewHolder);
                     return;
                 }

@@ -45,7 +45,7 @@ public final class ImageSelectionAdapter extends BaseListAdapter<String, ImageSe
     public final void bindImage(ImageSelectionViewHolder imageSelectionViewHolder, int i) {
         // The path string at the position goes straight to Glide. Every bind reloads the image,
         // since this adapter has no partial-bind path.
-        Glide.with(this.context).load(getItems().get(i)).l(R.color.gray).into(imageSelectionViewHolder.getImageView());
+        Glide.with(this.context).load(getItems().get(i)).placeholder(R.color.gray).into(imageSelectionViewHolder.getImageView());
     }
 
     @Override
