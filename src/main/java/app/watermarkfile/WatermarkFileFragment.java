@@ -1033,7 +1033,7 @@ public final class WatermarkFileFragment extends ToolFragment {
      * in onGalleryResult.
      */
     public final void openGallery() {
-        GalleryActivity.companion.launch(this.galleryLauncher, requireActivity(), new ArrayList<>(), false);
+        GalleryActivity.Companion.start(this.galleryLauncher, requireActivity(), new ArrayList<>(), false);
     }
 
     /**
