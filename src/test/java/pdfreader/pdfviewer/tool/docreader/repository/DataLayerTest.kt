@@ -64,7 +64,7 @@ class DataLayerTest {
         Thread.sleep(350) // loadFiles ignores a call within 300 ms of the last one
         FileRepository.getInstance().loadFiles()
         await("scan") { FileRepository.getInstance().isLoaded().takeIf { it } }
-        indexed.forEach { await("${it.name} indexed") { StorageRepository.getFileBlocking(it.absolutePath) } }
+        for (file in indexed) await("${file.name} indexed") { StorageRepository.getFileBlocking(file.absolutePath) }
     }
 
     private fun names(result: Result<List<FileItem>>?) =
