@@ -4,19 +4,24 @@ import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
 
-import qo.c0_2;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.newhope.NHPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.util.Arrays;
 
 public class EncodedPrivateKey implements Key, PrivateKey {
-    public transient c0_2 algorithmId;
-    public transient rq.a_2 privateKeyInfo;
+    public transient ASN1Set algorithmId;
+    public transient NHPrivateKeyParameters privateKeyInfo;
 
-    public EncodedPrivateKey(gp.b_2 key) throws IOException {
+    public EncodedPrivateKey(PrivateKeyInfo key) throws IOException {
         load(key);
     }
 
-    public final void load(gp.b_2 key) throws IOException {
-        algorithmId = key.h();
-        privateKeyInfo = (rq.a_2) zq.a_2.b(key);
+    public final void load(PrivateKeyInfo key) throws IOException {
+        algorithmId = key.getAttributes();
+        privateKeyInfo = (NHPrivateKeyParameters) PrivateKeyFactory.createKey(key);
     }
 
     public boolean equals(Object object) {
@@ -24,7 +29,7 @@ public class EncodedPrivateKey implements Key, PrivateKey {
             return false;
         }
         EncodedPrivateKey anotherKey = (EncodedPrivateKey) object;
-        return ur.a_2.c(privateKeyInfo.a(), anotherKey.privateKeyInfo.a());
+        return Arrays.areEqual(privateKeyInfo.getSecData(), anotherKey.privateKeyInfo.getSecData());
     }
 
     @Override
@@ -34,7 +39,7 @@ public class EncodedPrivateKey implements Key, PrivateKey {
 
     public byte[] getEncoded() {
         try {
-            return zq.b_2.a(privateKeyInfo, algorithmId).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(privateKeyInfo, algorithmId).getEncoded();
         } catch (IOException ignored) {
             return null;
         }
@@ -46,7 +51,7 @@ public class EncodedPrivateKey implements Key, PrivateKey {
     }
 
     public int hashCode() {
-        return ur.a_2.q(privateKeyInfo.a());
+        return Arrays.hashCode(privateKeyInfo.getSecData());
     }
 
 }

@@ -1,12 +1,12 @@
 package oid;
 
-import qo.u_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface CertificateOids {
-    u_2 signAlgorithmOid = new u_2("1.2.392.200011.61.1.1.1.2");
-    u_2 encryptAlgorithmOid = new u_2("1.2.392.200011.61.1.1.1.3");
-    u_2 hashAlgorithmOid = new u_2("1.2.392.200011.61.1.1.1.4");
-    u_2 signatureOid = new u_2("1.2.392.200011.61.1.1.3.2");
-    u_2 keyExchangeOid = new u_2("1.2.392.200011.61.1.1.3.3");
-    u_2 curveOid = new u_2("1.2.392.200011.61.1.1.3.4");
+    ASN1ObjectIdentifier signAlgorithmOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.2");
+    ASN1ObjectIdentifier encryptAlgorithmOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.3");
+    ASN1ObjectIdentifier hashAlgorithmOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.1.4");
+    ASN1ObjectIdentifier signatureOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.2");
+    ASN1ObjectIdentifier keyExchangeOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.3");
+    ASN1ObjectIdentifier curveOid = new ASN1ObjectIdentifier("1.2.392.200011.61.1.1.3.4");
 }

@@ -1,88 +1,89 @@
 package zg;
 
-import eh.e_2;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
+import com.tom_roush.pdfbox.pdmodel.graphics.PDLineDashPattern;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 
-import qg.d_2;
-import qg.h_2;
-import qg.i_2;
-
-import wg.c_2;
-
-public class a_2 implements c_2 {
+public class a_2 implements COSObjectable {
     public static final String c = "D";
     public static final String b = "S";
-    private final d_2 a;
+    private final COSDictionary a;
 
     public a_2() {
-        this.a = new d_2();
+        this.a = new COSDictionary();
     }
 
-    public eh.a_2 b() {
-        // When absent, a three-element array of h_2.g is built and stored, so later calls reuse
+    public PDColor b() {
+        // When absent, a three-element array of COSInteger.ZERO is built and stored, so later calls reuse
         // it.
-        qg.a_2 array = (qg.a_2) this.a.d1(i_2.q0);
+        COSArray array = (COSArray) this.a.getDictionaryObject(COSName.C);
         if (array == null) {
-            array = new qg.a_2();
-            array.p(h_2.g);
-            array.p(h_2.g);
-            array.p(h_2.g);
-            this.a.S1(i_2.q0, array);
+            array = new COSArray();
+            array.add(COSInteger.ZERO);
+            array.add(COSInteger.ZERO);
+            array.add(COSInteger.ZERO);
+            this.a.setItem(COSName.C, array);
         }
-        return new eh.a_2(array.n1(), e_2.c);
+        return new PDColor(array.toFloatArray(), PDDeviceRGB.INSTANCE);
     }
 
-    public dh.a_2 e() {
-        // When absent, a one-element array of h_2.j is built and stored under o3.
-        qg.a_2 array = (qg.a_2) this.a.d1(i_2.o3);
+    public PDLineDashPattern e() {
+        // When absent, a one-element array of COSInteger.THREE is built and stored under COSName.D.
+        COSArray array = (COSArray) this.a.getDictionaryObject(COSName.D);
         if (array == null) {
-            array = new qg.a_2();
-            array.p(h_2.j);
-            this.a.S1(i_2.o3, array);
+            array = new COSArray();
+            array.add(COSInteger.THREE);
+            this.a.setItem(COSName.D, array);
         }
         // Callers get a new one-element array that wraps the stored array; the stored array itself
         // is never wrapped.
-        qg.a_2 wrapper = new qg.a_2();
-        wrapper.p(array);
-        return new dh.a_2(wrapper, 0);
+        COSArray wrapper = new COSArray();
+        wrapper.add(array);
+        return new PDLineDashPattern(wrapper, 0);
     }
 
-    public void f(eh.a_2 value) {
-        qg.a_2 array = null;
+    public void f(PDColor value) {
+        COSArray array = null;
         if (value != null) {
-            array = value.b();
+            array = value.toCOSArray();
         }
-        this.a.S1(i_2.q0, array);
+        this.a.setItem(COSName.C, array);
     }
 
-    public a_2(d_2 storage) {
+    public a_2(COSDictionary storage) {
         this.a = storage;
     }
 
     @Override
-    public d_2 l() {
+    public COSDictionary getCOSObject() {
         return this.a;
     }
 
     public String c() {
-        return this.a.E1(i_2.b9, b);
+        return this.a.getNameAsString(COSName.S, b);
     }
 
     public float d() {
-        return this.a.q1(i_2.Va, 1.0f);
+        return this.a.getFloat(COSName.W, 1.0f);
     }
 
     public void g(String str) {
-        this.a.W1(i_2.b9, str);
+        this.a.setName(COSName.S, str);
     }
 
     public void h(float f) {
-        this.a.N1(i_2.Va, f);
+        this.a.setFloat(COSName.W, f);
     }
 
-    public void i(qg.a_2 array) {
+    public void i(COSArray array) {
         if (array == null) {
             array = null;
         }
-        this.a.S1(i_2.o3, array);
+        this.a.setItem(COSName.D, array);
     }
 }

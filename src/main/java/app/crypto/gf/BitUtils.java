@@ -25,15 +25,15 @@ public class BitUtils {
     }
 
     public static int readInt(byte[] bytes, int offset) {
-        return ((ur.ByteCodec.f(bytes, offset)));
+        return ((org.bouncycastle.util.Pack.littleEndianToInt(bytes, offset)));
     }
 
     public static long readLong(byte[] bytes, int offset) {
-        return ((ur.ByteCodec.g(bytes, offset)));
+        return ((org.bouncycastle.util.Pack.littleEndianToLong(bytes, offset)));
     }
 
     public static short readMaskedShort(byte[] b, int offset, int mask) {
-        return ((short)(ur.ByteCodec.h(b, offset) & mask));
+        return ((short)(org.bouncycastle.util.Pack.littleEndianToShort(b, offset) & mask));
     }
 
     public static void writeLong(byte[] b, int offset, long v) {

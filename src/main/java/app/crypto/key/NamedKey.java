@@ -4,7 +4,7 @@ package app.crypto.key;
  * Adds a name to the base class. The flag goes to super unchanged, and name is stored even if
  * null.
  */
-public class NamedKey extends wp.a_2 {
+public class NamedKey extends org.bouncycastle.crypto.params.AsymmetricKeyParameter {
     public final String name;
 
     public NamedKey(boolean isPublic, String name) {

@@ -5,11 +5,11 @@ public class PrivateKeyData extends NamedKey {
 
     public PrivateKeyData(byte[] key, String name) {
         super(false,name);
-        // As in PublicKeyData, both storage and getter pass the bytes through ur.a_2.d.
-        this.encodedKey = ur.a_2.d(key);
+        // As in PublicKeyData, both storage and getter pass the bytes through Arrays.clone.
+        this.encodedKey = org.bouncycastle.util.Arrays.clone(key);
     }
 
     public byte[] getEncodedKey() {
-        return ur.a_2.d(encodedKey);
+        return org.bouncycastle.util.Arrays.clone(encodedKey);
     }
 }

@@ -5,12 +5,12 @@ public class PublicKeyData extends NamedKey {
 
     public PublicKeyData(byte[] key, String name) {
         super(true,name);
-        // The array is passed through ur.a_2.d both when stored and when returned, never kept or
+        // The array is passed through Arrays.clone both when stored and when returned, never kept or
         // handed out directly.
-        this.encodedKey = ur.a_2.d(key);
+        this.encodedKey = org.bouncycastle.util.Arrays.clone(key);
     }
 
     public byte[] getEncodedKey() {
-        return ur.a_2.d(encodedKey);
+        return org.bouncycastle.util.Arrays.clone(encodedKey);
     }
 }

@@ -1,9 +1,8 @@
 package app.pdf.signature;
 
-import mp.DerEncoder;
-import mp.SignerInfo;
-
-import qo.SignatureSpec;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 public class SignatureEncoder {
 
@@ -11,17 +10,17 @@ public class SignatureEncoder {
      * Any exception while building or encoding gives null, so callers must test the result for
      * null.
      */
-    public static byte[] encodeDer(SignerInfo signerInfo, SignatureSpec spec) {
+    public static byte[] encodeDer(AlgorithmIdentifier signerInfo, ASN1Encodable spec) {
         try {
-            return toDerBytes(new DerEncoder(signerInfo, spec));
+            return toDerBytes(new SubjectPublicKeyInfo(signerInfo, spec));
         } catch (Exception ignored) {
             return null;
         }
     }
 
-    public static byte[] toDerBytes(DerEncoder encoder) {
+    public static byte[] toDerBytes(SubjectPublicKeyInfo encoder) {
         try {
-            return encoder.g("DER");
+            return encoder.getEncoded("DER");
         } catch (Exception ignored) {
             return null;
         }
