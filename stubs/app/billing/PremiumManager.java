@@ -9,6 +9,11 @@ public final class PremiumManager {
         return premium;
     }
 
+    /** The purchase flow: billing can't be reached here, so it answers with the state as it is (unpaid). */
+    public static void purchase(android.app.Activity activity, java.util.function.Consumer<Boolean> onResult) {
+        onResult.accept(premium);
+    }
+
     public static void setPremium(boolean value) {
         premium = value;
     }

@@ -11,6 +11,7 @@ import java.util.Collections;
 import app.ads.AdsManager;
 import app.ads2.AdUnitIds;
 import app.ads2.InlineAdManager;
+import app.files.NightModeManager;
 import config.WarmStartConfig;
 import hooks.LifecycleHooks;
 import pdfreader.pdfviewer.tool.docreader.repository.FileRepository;
@@ -18,7 +19,7 @@ import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository;
 
 /**
  * The app's Application class: holds the application context for the static callers and the foreground flag, and
- * starts the document index, the storage scan, PDFBox and the ads.
+ * applies the stored night mode and starts the document index, the storage scan, PDFBox and the ads.
  */
 public class MainApp extends Application {
     private static MainApp instance;
@@ -29,6 +30,7 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NightModeManager.applyNightMode();
         StorageRepository.INSTANCE.init(this);
         FileRepository.getInstance();
         PDFBoxResourceLoader.init(this);

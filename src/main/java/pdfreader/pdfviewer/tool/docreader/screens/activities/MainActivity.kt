@@ -206,18 +206,18 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
     }
 
     private fun onDarkModeChanged(buttonView: CompoundButton, checked: Boolean) {
-        // Only presses by the user are saved and applied. The setChecked call in setupTabs
-        // restores the switch without writing the value back.
-        if (buttonView.isPressed) {
+        // Only changes are saved and applied. The setChecked call in setupTabs restores the
+        // switch without writing the value back.
+        if (checked != NightModeManager.isNightMode()) {
             NightModeManager.setNightMode(checked)
             NightModeManager.applyNightMode()
         }
     }
 
     private fun onKeepScreenOnChanged(buttonView: CompoundButton, checked: Boolean) {
-        if (buttonView.isPressed) {
+        KeyboardUtils.setKeepScreenOn(this, checked)
+        if (checked != ScreenPrefs.isKeepScreenOn(this)) {
             ScreenPrefs.setKeepScreenOn(this, checked)
-            KeyboardUtils.setKeepScreenOn(this, checked)
         }
     }
 
@@ -532,7 +532,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
 
             R.id.btn_file_name_effect -> {
                 // These rows flip their switch with setChecked. The switch listeners act only
-                // while the switch is pressed.
+                // when the value changes.
                 swFileNameEffect.setChecked(!swFileNameEffect.isChecked())
             }
 

@@ -9,13 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PremiumFeatureAdapter;
+import app.billing.PremiumManager;
 
 import common.AdCloseListener;
 import pdfreader.pdfviewer.tool.docreader.R;
 
 /**
- * The premium offer. Purchases are not available here (the billing stand-in keeps the user unpaid), so the
- * screen shows its title and closes; whoever waited for it goes on when it closes.
+ * The premium offer: its features and the buy button, which asks the billing library (its stand-in keeps
+ * the user unpaid, so the screen stays); whoever waited for it goes on when it closes.
  */
 public final class PremiumActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
@@ -53,6 +54,11 @@ public final class PremiumActivity extends AppCompatActivity {
             subTitle.setText(sub);
         }
         ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(new PremiumFeatureAdapter(this));
+        findViewById(R.id.btn_buy).setOnClickListener(v -> PremiumManager.purchase(this, paid -> {
+            if (paid) {
+                finish();
+            }
+        }));
         findViewById(R.id.btn_close).setOnClickListener(v -> finish());
     }
 
