@@ -20,7 +20,7 @@ import prompts.SaveChangesCallback;
 
 /**
  * Stand-in for the editor SDK's document activity (the SDK is not available): it opens the
- * intent's document (its data, at the START_PAGE extra) in the plain viewer [H], once the storage
+ * intent's document (its data, at the START_PAGE extra or where it was left) in the plain viewer [H], once the storage
  * gate [T0] lets it, and offers the SDK's hooks to the app's subclass. The SDK's ad field K is not
  * here: the ad stand-in belongs with the ads.
  */
@@ -31,6 +31,8 @@ public class c_2 extends AppCompatActivity {
     protected AlertDialog L;
     /** The ad manager of the save-changes dialog's native ad; the app sets it. */
     protected admanager.AdManager K;
+    /** The SDK's own record of the page each document was left at. */
+    private static final String FILE_STATE = "sodk_file_state";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +40,9 @@ public class c_2 extends AppCompatActivity {
         setContentView(R.layout.sodk_editor_doc_view_activity);
         H = findViewById(R.id.doc_view);
         H.setPageListener(page -> W0());
+        // Like the SDK, the document loads after onCreate, once the subclass has read its intent.
         if (T0(getIntent(), true)) {
-            S0(getIntent());
+            H.post(() -> S0(getIntent()));
         }
     }
 
@@ -53,14 +56,27 @@ public class c_2 extends AppCompatActivity {
         }
     }
 
-    /** Opens the document [intent] names; nothing when it names none. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (H != null && H.getDoc() != null) {
+            getSharedPreferences(FILE_STATE, MODE_PRIVATE).edit()
+                    .putInt(H.getDoc().getFile().getAbsolutePath(), H.getCurrentPage()).apply();
+        }
+    }
+
+    /**
+     * Opens the document [intent] names at its START_PAGE, or with none given where it was left (the
+     * SDK keeps each document's last page); nothing when it names none.
+     */
     public void S0(Intent intent) {
         if (intent == null || intent.getData() == null || H == null) {
             return;
         }
         File file = fileOf(intent.getData());
         if (file != null) {
-            H.open(file, intent.getIntExtra("START_PAGE", 0));
+            int page = intent.getIntExtra("START_PAGE", 0);
+            H.open(file, page != 0 ? page : getSharedPreferences(FILE_STATE, MODE_PRIVATE).getInt(file.getAbsolutePath(), 0));
         }
     }
 
