@@ -5,13 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.items.ScanMode
 import app.tools.ToolType
 import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity
 import pdfreader.pdfviewer.tool.docreader.screens.activities.QRCodeActivity
 import pdfreader.pdfviewer.tool.docreader.screens.activities.TrashActivity
 import pdfreader.pdfviewer.tool.docreader.screens.tools.DevelopmentToolsActivity
 
-/** The TOOLS tab of the home screen: one entry per tool, the QR code and barcode scanners, and the recycle bin. */
+/** The TOOLS tab of the home screen: one entry per tool, OCR (the camera in OCR mode), the QR code and barcode scanners, and the recycle bin. */
 class ToolsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -32,6 +34,7 @@ class ToolsFragment : Fragment() {
         for ((id, type) in tools) {
             view.findViewById<View>(id)!!.setOnClickListener { DevelopmentToolsActivity.launch(requireContext(), type) }
         }
+        view.findViewById<View>(R.id.tool_ocr)!!.setOnClickListener { (requireActivity() as MainActivity).requestCameraPermission(ScanMode.OCR) }
         view.findViewById<View>(R.id.tool_scan_qr)!!.setOnClickListener { QRCodeActivity.companion.start(requireContext(), 1) }
         view.findViewById<View>(R.id.tool_scan_bar_code)!!.setOnClickListener { QRCodeActivity.companion.start(requireContext(), 2) }
         view.findViewById<View>(R.id.tool_recycle_bin)!!.setOnClickListener { TrashActivity.start(requireContext()) }

@@ -750,7 +750,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         CameraActivity.Companion.start(this, scanMode)
     }
 
-    private fun requestCameraPermission(scanMode: ScanMode?) {
+    fun requestCameraPermission(scanMode: ScanMode?) {
         pendingPermissionType = scanMode
         PermissionRequester.request(
             this, 273, { openCamera(scanMode) }
