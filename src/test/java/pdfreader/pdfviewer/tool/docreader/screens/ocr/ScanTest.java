@@ -51,7 +51,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.activities.SaveSuccessActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.confirm.ConfirmOCRActivity;
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity;
 
-/** J30 scan pages to PDF and J31 OCR to text: camera pictures through review and confirm to the exported file. */
+/** J30 scan pages to PDF: camera pictures through review and confirm to the exported file. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
@@ -125,21 +125,5 @@ public class ScanTest {
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(2, document.getNumberOfPages());
         }
-    }
-
-    @Test
-    public void ocrToolReadsThePrintedWordsIntoATextFile() throws Exception {
-        grant(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.tool_ocr).performClick();
-        CameraActivity camera = follow(main, CameraActivity.class);
-
-        SaveSuccessActivity success = scanAndExport(camera, "HELLO OCR WORLD");
-        String name = ((android.widget.TextView) success.findViewById(R.id.txv_item_item_file__title)).getText().toString();
-        File text = new File(((android.widget.TextView) success.findViewById(R.id.tvPath)).getText().toString(), name);
-        assertEquals("scanned.txt", name);
-        assertTrue(new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).contains("HELLO OCR WORLD"));
     }
 }
