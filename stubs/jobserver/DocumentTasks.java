@@ -14,7 +14,12 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
+import org.apache.pdfbox.util.Matrix;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -55,7 +60,7 @@ import java.util.Set;
  * The document work of the job server stand-in ({@link JobServer}), done with JVM PDFBox and Apache
  * POI: compress (PDF images re-encoded smaller, streams compressed; JPG/PNG re-encoded), convert
  * (text between PDF, TXT, DOCX, and from XLSX and PPTX; PDF pages to one JPG), merge PDFs, repair a
- * PDF (lenient load, then save). Anything else throws, which fails the task.
+ * PDF (lenient load, then save), watermark a PDF with text or a picture. Anything else throws, which fails the task.
  */
 final class DocumentTasks {
     private static final float JPEG_QUALITY = 0.5f;
@@ -351,5 +356,114 @@ final class DocumentTasks {
         try (PDDocument doc = Loader.loadPDF(in)) {
             doc.save(out);
         }
+    }
+
+    // ---- watermark ----
+
+    /**
+     * Watermarks the PDF [in] with the picture [image], or else the spec's text, on the spec's pages
+     * ("1-2,5"; all when empty), over or under the content, as the app's preview draws it: sizes in
+     * points of a 595-point-wide page, position moved by the adjusts (percent of the page, right and
+     * down), opacity in percent, rotation in degrees clockwise about the watermark's centre.
+     */
+    static void watermark(File in, File image, JsonObject spec, File out) throws IOException {
+        try (PDDocument doc = Loader.loadPDF(in)) {
+            int count = doc.getNumberOfPages();
+            Set<Integer> pages = pageSet(string(spec, "pages"), count);
+            PDImageXObject picture = image == null ? null : LosslessFactory.createFromImage(doc, readImage(image));
+            String text = string(spec, "text");
+            if (picture == null && (text == null || text.isEmpty())) throw new IOException("no watermark text or image");
+            String fontName = string(spec, "font");
+            PDType1Font font = new PDType1Font(fontName == null ? Standard14Fonts.FontName.HELVETICA_BOLD
+                    : Standard14Fonts.getMappedFontName(fontName));
+            String color = string(spec, "font_color");
+            java.awt.Color rgb = color == null || color.isEmpty() ? java.awt.Color.BLACK : java.awt.Color.decode(color);
+            boolean below = "BELOW".equalsIgnoreCase(string(spec, "layer"));
+            PDExtendedGraphicsState state = new PDExtendedGraphicsState();
+            float alpha = Math.max(0, Math.min(100, number(spec, "opacity", 50))) / 100f;
+            state.setNonStrokingAlphaConstant(alpha);
+            state.setStrokingAlphaConstant(alpha);
+            for (int i = 0; i < count; i++) {
+                if (!pages.contains(i + 1)) continue;
+                PDPage page = doc.getPage(i);
+                PDRectangle box = page.getCropBox();
+                float w = box.getWidth(), h = box.getHeight(), scale = w / 595f;
+                float markWidth, markHeight;
+                if (picture != null) {
+                    markWidth = w / 2f;
+                    markHeight = markWidth * picture.getHeight() / picture.getWidth();
+                } else {
+                    markHeight = number(spec, "font_size", 40) * scale;
+                    markWidth = font.getStringWidth(encodable(font, text)) / 1000 * markHeight;
+                }
+                float left = offset(string(spec, "horizontal_position"), "LEFT", "RIGHT", w - markWidth)
+                        + w * number(spec, "horizontal_adjust", 0) / 100f;
+                float top = offset(string(spec, "vertical_position"), "TOP", "BOTTOM", h - markHeight)
+                        + h * number(spec, "vertical_adjust", 0) / 100f;
+                // PDF space runs up from the bottom: the watermark's centre, then a clockwise turn.
+                float cx = box.getLowerLeftX() + left + markWidth / 2f;
+                float cy = box.getUpperRightY() - top - markHeight / 2f;
+                try (PDPageContentStream content = new PDPageContentStream(doc, page,
+                        below ? PDPageContentStream.AppendMode.PREPEND : PDPageContentStream.AppendMode.APPEND, true, true)) {
+                    content.saveGraphicsState();
+                    content.setGraphicsStateParameters(state);
+                    content.transform(Matrix.getTranslateInstance(cx, cy));
+                    content.transform(Matrix.getRotateInstance(Math.toRadians(-number(spec, "rotation", 0)), 0, 0));
+                    if (picture != null) {
+                        content.drawImage(picture, -markWidth / 2f, -markHeight / 2f, markWidth, markHeight);
+                    } else {
+                        content.setNonStrokingColor(rgb);
+                        content.beginText();
+                        content.setFont(font, markHeight);
+                        content.newLineAtOffset(-markWidth / 2f, -markHeight / 2f);
+                        content.showText(encodable(font, text));
+                        content.endText();
+                    }
+                    content.restoreGraphicsState();
+                }
+            }
+            doc.save(out);
+        }
+    }
+
+    private static BufferedImage readImage(File file) throws IOException {
+        BufferedImage image = ImageIO.read(file);
+        if (image == null) throw new IOException("not a readable image");
+        return image;
+    }
+
+    private static float offset(String position, String start, String end, float room) {
+        if (start.equalsIgnoreCase(position)) return 0;
+        return end.equalsIgnoreCase(position) ? room : room / 2f;
+    }
+
+    private static String string(JsonObject spec, String key) {
+        JsonElement e = spec.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static float number(JsonObject spec, String key, float fallback) {
+        JsonElement e = spec.get(key);
+        return e == null || e.isJsonNull() ? fallback : e.getAsFloat();
+    }
+
+    /** The page numbers "1-2,5" names within 1..count; every page when empty. */
+    private static Set<Integer> pageSet(String pages, int count) throws IOException {
+        Set<Integer> set = new HashSet<>();
+        if (pages == null || pages.trim().isEmpty()) {
+            for (int i = 1; i <= count; i++) set.add(i);
+            return set;
+        }
+        try {
+            for (String part : pages.split(",")) {
+                String[] range = part.trim().split("-");
+                int from = Integer.parseInt(range[0].trim());
+                int to = range.length > 1 ? Integer.parseInt(range[1].trim()) : from;
+                for (int i = Math.max(1, from); i <= Math.min(count, to); i++) set.add(i);
+            }
+        } catch (NumberFormatException e) {
+            throw new IOException("bad pages " + pages);
+        }
+        return set;
     }
 }

@@ -226,6 +226,11 @@ public final class JobServer {
                 DocumentTasks.repair(one(inputs), inFormat, out);
                 return out;
             }
+            case "watermark": {
+                File out = new File(dir, "watermarked." + inFormat);
+                DocumentTasks.watermark(inputs.get(0), inputs.size() > 1 ? inputs.get(1) : null, task.spec, out);
+                return out;
+            }
             case "export/url": {
                 String name = task.field("filename");
                 File out = new File(dir, name != null && !name.isEmpty() ? new File(name).getName() : one(inputs).getName());

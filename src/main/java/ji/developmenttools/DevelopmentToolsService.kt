@@ -20,6 +20,7 @@ import app.pdf.task.SaveEditPdfTask
 import app.pdf.task.SignPdfTool
 import app.pdf.task.SplitPdfTool
 import app.pdf.task.UnlockPdfTool
+import app.pdf.task.WatermarkTool
 import callbacks.SplitCallback
 import model.ProtectPdfRequest
 import request.ExportPdfContentRequest
@@ -35,6 +36,7 @@ import wl.SplitPdfRequest
 import wl.SplitRequest
 import wl.SplitStatus
 import wl.UnlockRequest
+import wl.WatermarkSettings
 
 /**
  * The bound service that runs the PDF tools. Each run is kept under a key, so its screen can read
@@ -77,6 +79,7 @@ class DevelopmentToolsService : Service() {
         is ConvertRequest -> ConvertTools()
         is FixRequest -> FixTools()
         is MergeRequest -> MergeTask()
+        is WatermarkSettings -> WatermarkTool()
         else -> null
     }
 

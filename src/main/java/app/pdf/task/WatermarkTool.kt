@@ -6,9 +6,9 @@ import vl.TaskLauncher
 import wl.JobStatus
 import wl.SplitStatus
 import wl.WatermarkSettings
-import yl.DownloadJob
-import yl.ProcessJob
-import yl.UploadJob
+import jobs.DownloadJob
+import jobs.ProcessJob
+import jobs.UploadJob
 
 /**
  * Steps: 1 input upload, 2 optional watermark upload, 3 processing, 4 download.
@@ -25,45 +25,45 @@ class WatermarkTool() : BaseTool<WatermarkSettings>() {
             setProgress(0f)
             try {
                 //request option
-                val postOptionRes = apiService.submit(request.options)
+                val postOptionRes = apiService().createJob(request.options)
                 // A missing result becomes an exception so the outer catch reports ERROR.
                 val postOptionData = postOptionRes.result ?: throw NullPointerException("null data")
 
-                setTaskId(postOptionData.taskId)
+                setJobId(postOptionData.id)
 
                 setStatus(SplitStatus.UPLOAD)
 
                 val uploadJob1 = UploadJob(request.input, postOptionData.link("import-android"))
-                uploadJob1.upload { p ->
-                    setStepProgress(1, p)
+                uploadJob1.execute { p ->
+                    updateProgress(1, p)
                 }
                 if (!request.watermarkPath.isNullOrBlank()) {
                     val uploadJob2 = UploadJob(File(request.watermarkPath), postOptionData.link("import-android-2"))
-                    uploadJob2.upload { p ->
-                        setStepProgress(2, p)
+                    uploadJob2.execute { p ->
+                        updateProgress(2, p)
                     }
                 } else {
                     // Without a watermark file step 2 is marked complete so the total can reach
                     // 100.
-                    setStepProgress(2, 100f)
+                    updateProgress(2, 100f)
                 }
 
                 setStatus(SplitStatus.WAIT)
                 // Started only after both upload calls return.
-                ProcessJob(apiService, postOptionData.link("watermark-android")).run()
+                ProcessJob(apiService(), postOptionData.link("watermark-android")).await()
 
-                setStepProgress(3, 100f)
+                updateProgress(3, 100f)
 
                 // This local job shadows the field; the field still holds the launched Job for
                 // cancel().
-                val job = apiService.waitJob(postOptionData.taskId ?: throw NullPointerException("error wait job"))
+                val job = apiService().waitJob(postOptionData.id ?: throw NullPointerException("error wait job"))
                 // A null result and a JobStatus.ERROR result both abort the same way.
                 val jobData = job?.result?.takeIf { it.status != JobStatus.ERROR }?: throw NullPointerException("error wait job")
 
                 setStatus(SplitStatus.DOWNLOAD)
                 val downloadJob = DownloadJob(jobData.link("export-android"), request.output)
-                downloadJob.download { p ->
-                    setStepProgress(4, p)
+                downloadJob.execute { p ->
+                    updateProgress(4, p)
                 }
 
                 setProgress(100f)
