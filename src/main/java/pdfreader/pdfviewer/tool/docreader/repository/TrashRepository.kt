@@ -213,6 +213,7 @@ object TrashRepository {
             if (restored) {
                 trashFile.delete() // Cleanup trash
                 successItems.add(item)
+                FileRepository.getInstance().addFile(originalFile)
             }
         }
 

@@ -223,9 +223,9 @@ class TrashActivity : AdHostActivity() {
     }
 
     private fun setupAdapter(items: List<TrashItem>) {
-
-        // A new adapter is built on every non-empty emission, so selection held by the previous
-        // adapter is no longer used. Inline banners need both ads allowed and the remote flag on.
+        // A later emission goes to the same adapter, so its selection stays. Inline banners need
+        // both ads allowed and the remote flag on.
+        fileAdapter?.let { it.submitList(items, false); return }
         fileAdapter = TrashFileAdapter(
             lifecycle,
             items,
