@@ -1,7 +1,5 @@
 package pdfreader.pdfviewer.tool.docreader.screens
 
-import android.app.Activity
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,21 +10,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.TrashRepository
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
 import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity
 import pdfreader.pdfviewer.tool.docreader.screens.activities.TrashActivity
 import pdfreader.pdfviewer.tool.docreader.view.widget.BottomBarView
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.await
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.confirm
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.grantStorage
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.homeTitles
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.texts
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,37 +34,10 @@ class RecycleBinTest {
     @After
     fun tearDown() { FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() } }
 
-    private fun <T : Any> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(list: RecyclerView, id: Int): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-    }
-
-    private fun homeTitles(main: Activity): List<String> {
-        return views(main.window.decorView).filter { it.id == R.id.rcv_fragment_file_list && it.isShown }
-            .flatMap { texts(it as RecyclerView, R.id.txv_item_item_file__title) }
-    }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_continue)!!.performClick()
-
     @Test
     fun openFromToolsTabRestoreOneAndDeleteTheRestForever() {
         val context = RuntimeEnvironment.getApplication()
-        ShadowEnvironment.addExternalDir(FileUtils.externalStorage.path)
-        shadowOf(context).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        grantStorage()
         val first = File(FileUtils.externalStorage, "first.pdf").apply { writeText("1") }
         val second = File(FileUtils.externalStorage, "second.docx").apply { writeText("2") }
         val third = File(FileUtils.externalStorage, "third.txt").apply { writeText("3") }
@@ -92,7 +65,7 @@ class RecycleBinTest {
         await("restored") { texts(list, R.id.txv_item_item_file__title).takeIf { it.size == 2 } }
         assertTrue(first.exists())
         bar.getChildAt(0).performClick()
-        await("back on the home list") { homeTitles(main).takeIf { "first.pdf" in it } }
+        await("back on the home list") { homeTitles(main.window.decorView).takeIf { "first.pdf" in it } }
 
         trash.findViewById<View>(R.id.btnDelete)!!.performClick()
         trash.findViewById<View>(R.id.btnDelete)!!.performClick()

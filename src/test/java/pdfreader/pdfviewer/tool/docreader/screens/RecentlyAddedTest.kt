@@ -1,0 +1,49 @@
+package pdfreader.pdfviewer.tool.docreader.screens
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.files.FileUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.repository.FileRepository
+import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.await
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.grantStorage
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport.texts
+import pdfreader.pdfviewer.tool.docreader.screens.activities.ListAddedRecentlyActivity
+import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RecentlyAddedTest {
+    @After
+    fun tearDown() { FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() } }
+
+    @Test
+    fun newDocumentIsCountedOnTheBannerListedAndTheCountResets() {
+        grantStorage()
+        val old = File(FileUtils.externalStorage, "old.pdf").apply { writeText("old") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("indexed") { StorageRepository.getFileBlocking(old.absolutePath) }
+
+        val added = File(FileUtils.externalStorage, "added.pdf").apply { writeText("new") }
+        Thread.sleep(350) // a scan within 300 ms of the last one is skipped
+        FileRepository.getInstance().loadFiles()
+        val banner = main.findViewById<View>(R.id.addedRecently)!!
+        val count = banner.findViewById<TextView>(R.id.tvCount)!!
+        await("count on the banner") { count.takeIf { it.isShown && it.text == "+1" } }
+
+        banner.performClick()
+        val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(listOf("added.pdf"), await("listed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it.isNotEmpty() } })
+        await("count reset") { (!count.isShown).takeIf { it } }
+    }
+}
