@@ -15,4 +15,9 @@ public final class UsageCounter {
     public static int getTodayCount(Context context) {
         return context.getSharedPreferences("usage_counter", Context.MODE_PRIVATE).getInt(todayKey(), 0);
     }
+
+    /** Counts one finished tool run for today. */
+    public static void increment(Context context) {
+        context.getSharedPreferences("usage_counter", Context.MODE_PRIVATE).edit().putInt(todayKey(), getTodayCount(context) + 1).apply();
+    }
 }

@@ -1,5 +1,6 @@
 package app.pdf.process;
 
+import app.files.UsageCounter;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -364,6 +365,8 @@ public abstract class ProcessToolsFragment extends ToolFragment {
                 // Completes the bar to 100 in 1 s. If the bar is already at 100, animateProgress
                 // ignores the call.
                 animateProgress(100, 1000L);
+                // Each finished run counts against the day's free uses (OutOfQuotaDialog).
+                UsageCounter.increment(requireContext());
                 onTaskFinished();
                 return;
 

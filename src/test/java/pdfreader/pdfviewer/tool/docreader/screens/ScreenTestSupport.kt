@@ -21,8 +21,8 @@ object ScreenTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
-    fun <T : Any> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+    fun <T : Any> await(what: String, millis: Long = 10_000, get: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
