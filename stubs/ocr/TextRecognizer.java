@@ -16,9 +16,10 @@ public final class TextRecognizer {
     /** The printed text in the picture at [imagePath]. */
     public static String recognize(String imagePath) {
         try {
-            Process process = new ProcessBuilder("tesseract", imagePath, "stdout")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD)
-                    .start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", imagePath, "stdout")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            builder.environment().put("OMP_THREAD_LIMIT", "1"); // one page: OpenMP threads only slow it down
+            Process process = builder.start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
                 in.transferTo(out);
