@@ -161,7 +161,7 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
                 }
 
                 override fun updateSelection(isActive: Boolean, selected: Set<FileItem>) {
-                    updateSelection(isActive, selected)
+                    this@HomeFileListTopBottomFragment.updateSelection(isActive, selected)
                 }
             },
             false,
