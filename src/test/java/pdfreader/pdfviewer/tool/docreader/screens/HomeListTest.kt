@@ -45,9 +45,11 @@ class HomeListTest {
         val home = controller.get()
         inDialog<View>(R.id.btn_continue) // the permission dialog is up
         val panel = home.findViewById<View>(R.id.ll_grant_permission)!!
-        HomeScreen.await("grant panel", { "${panel.visibility} ${home.findViewById<View>(R.id.viewPager)!!.visibility}" }) { panel.takeIf { it.isShown } }
+        HomeScreen.await("grant panel") { panel.takeIf { it.isShown } }
         home.findViewById<View>(R.id.btn_grant_permission)!!.performClick()
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(home).nextStartedActivity.action)
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.toList()
+        assertTrue(started.any { it.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION })
+        assertTrue(started.any { it.component?.shortClassName?.endsWith("GuideGrantPermissionActivity") == true })
 
         HomeScreen.grantStorage(true)
         controller.pause().resume()

@@ -3,6 +3,7 @@ package pdfreader.pdfviewer.tool.docreader.screens
 import android.app.AppOpsManager
 import android.app.Dialog
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleInitializer
 import app.filelist.HomeFileListTopBottomFragment
 import app.model.HomeTab
 import org.robolectric.android.controller.ActivityController
@@ -46,6 +47,8 @@ object HomeScreen {
 
     fun launch(): ActivityController<MainActivity> {
         ShadowEnvironment.setExternalStorageDirectory(FileUtils.externalStorage.toPath())
+        // what the manifest's androidx-startup provider does on a device (Robolectric starts no providers)
+        ProcessLifecycleInitializer().create(RuntimeEnvironment.getApplication())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { started += it }.get()
         val next = await("home started") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); shadowOf(splash).nextStartedActivity
