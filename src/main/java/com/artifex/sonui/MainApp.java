@@ -26,6 +26,13 @@ public class MainApp extends Application {
     /** Set while the app is in the foreground. */
     public static boolean b;
 
+    /** The context is usable from here on: the widget provider reads it while its class loads, before onCreate. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +41,8 @@ public class MainApp extends Application {
         StorageRepository.INSTANCE.init(this);
         FileRepository.getInstance();
         PDFBoxResourceLoader.init(this);
+        app.support.NotificationHelper.INSTANCE.createChannels(this);
+        app.notification.DailyNotificationUtils.scheduleDailyNotifications(this);
         AdsManager.instance.initialize(this, false, Collections.emptyList(), null);
         AdsManager.instance.registerForegroundHooks(this);
         AdsManager.instance.initWarmStartHelper(this, new WarmStartConfig(AdUnitIds.appOpenIds, AdUnitIds.interstitialIds,

@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -39,6 +40,7 @@ import app.ads2.InlineAdManager
 import app.analytics.AnalyticsLogger
 import app.billing.PremiumManager
 import remoteconfig.RemoteConfig
+import app.dialog2.AskDefaultDialog
 import app.dialog2.ConfirmDialog
 import app.dialog2.ConfirmExitDialog
 import app.dialog2.CreateFileDialog
@@ -61,6 +63,7 @@ import app.model.LoadState
 import app.model.ShortcutAction
 import app.rating.RateAppHelper
 import app.support.AnimationGroup
+import app.support.DefaultAppHelper
 import app.support.AutoStartDialogHelper
 import app.support.PermissionRequester
 import app.support.StoragePermissionHelper
@@ -905,6 +908,16 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
     override fun open(file: File, position: Int) {
         // The open event is logged right away, while the file opens only when the interstitial
         // callback runs.
+        // Another app opening this type by default: ask to become the default reader first.
+        val uri = Uri.fromFile(file)
+        val other = DefaultAppHelper.INSTANCE.getDefaultPackage(this, DefaultAppHelper.INSTANCE.createIntent(this, uri))
+        if (other != null && other != packageName) {
+            AskDefaultDialog(this, object : AskDefaultDialog.Callback {
+                override fun onStart() = ResetDefaultActivity.companion.start(this@MainActivity, other, uri, bundleOf())
+                override fun onDismiss(confirmed: Boolean) { if (!confirmed) FileUtils.openFile(this@MainActivity, file, 0) }
+            }).show()
+            return
+        }
         showInterstitial(false) {
             currentFile = file
             FileUtils.openFile(this@MainActivity, file, 0)
