@@ -96,6 +96,7 @@ class OpenDocumentTest {
         return started(home, ViewEditorActivity::class.java)
     }
 
+    // J39 too: MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
     @Test
     fun homeListOpensTheViewerWhichKeepsLastPageAndThumbnail() {
         val controller = viewer(openFromHome())
