@@ -92,7 +92,7 @@ class CompressConvertRepairTest {
     @Test
     fun compressShrinksAPdfWithALargeImageAndKeepsItsPages() {
         val input = ToolFlow.pdf("photo.pdf", "first", "second").apply {
-            Loader.loadPDF(this).use { doc ->
+            Loader.loadPDF(readBytes()).use { doc ->
                 val picture = BufferedImage(1600, 1600, BufferedImage.TYPE_INT_RGB)
                 for (x in 0 until 1600) for (y in 0 until 1600) picture.setRGB(x, y, (x * 7 xor y * 13) * 2654435761L.toInt())
                 PDPageContentStream(doc, doc.getPage(0), PDPageContentStream.AppendMode.APPEND, true).use {
@@ -153,7 +153,7 @@ class CompressConvertRepairTest {
     @Test
     fun repairRewritesADamagedCrossReferenceTable() {
         val file = ToolFlow.pdf("broken.pdf", "still here").apply {
-            Loader.loadPDF(this).use { it.save(this, CompressParameters.NO_COMPRESSION) }
+            Loader.loadPDF(readBytes()).use { it.save(this, CompressParameters.NO_COMPRESSION) }
             val bytes = readBytes().toString(Charsets.ISO_8859_1)
             writeBytes(bytes.replace(Regex("\\d{10} 00000 n"), "0000000001 00000 n")
                 .replace(Regex("startxref\\s+\\d+"), "startxref\n99").toByteArray(Charsets.ISO_8859_1))
