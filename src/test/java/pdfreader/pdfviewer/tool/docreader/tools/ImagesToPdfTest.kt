@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.files.FileUtils
+import app.image.edit.SortOrder
 import com.isseiaoki.simplecropview.CropImageView
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import org.junit.Assert.assertEquals
@@ -29,9 +30,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the editor decodes, rotates and saves the picture
 class ImagesToPdfTest {
-    private fun picture(name: String, width: Int, height: Int) = File(FileUtils.externalStorage, "DCIM/$name").apply {
+    private fun picture(name: String, width: Int, height: Int, modified: Long) = File(FileUtils.externalStorage, "DCIM/$name").apply {
         parentFile?.mkdirs()
         outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        setLastModified(modified)
     }
 
     /** Starts the activity [from] asked for a result, and returns it. */
@@ -49,8 +51,8 @@ class ImagesToPdfTest {
     }
 
     @Test
-    fun threePicturesOneDeletedOneRotatedGiveTwoPages() {
-        val pictures = listOf(picture("a.png", 300, 200), picture("b.png", 320, 470), picture("c.png", 150, 100))
+    fun threePicturesSortedOneDeletedOneRotatedGiveTwoPages() {
+        val pictures = listOf(picture("a.png", 300, 200, 1_000_000), picture("b.png", 320, 470, 2_000_000), picture("c.png", 150, 100, 3_000_000))
         ToolScreens.scan()
         // The device's MediaStore: the gallery's query gets the pictures, newest first.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
@@ -75,6 +77,9 @@ class ImagesToPdfTest {
         shadowOf(tool).receiveResult(galleryIntent, Activity.RESULT_OK, shadowOf(gallery).resultIntent)
 
         val (edit, editIntent) = started<Activity>(tool)
+        // Newest first (c, b, a), then c deleted and b rotated: the rotated page lands in b's slot.
+        ToolScreens.shown<Toolbar>(edit, R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_more, 0)
+        ToolFlow.latestDialog().listView.performItemClick(null, SortOrder.TIME_DESC.ordinal, 0)
         row(edit, 0, R.id.btn_delete)
         row(edit, 0, R.id.btn_crop)
         val crop = await("picture in the editor") { ToolScreens.shown<CropImageView>(edit, R.id.cropImageView)?.takeIf { it.imageBitmap != null } }
@@ -89,6 +94,6 @@ class ImagesToPdfTest {
 
         val out = await("images PDF", 30) { ToolScreens.outputs().singleOrNull()?.takeIf { f -> runCatching { PDDocument.load(f).close() }.isSuccess } }
         val sizes = PDDocument.load(out).use { doc -> doc.pages.map { it.mediaBox.width.toInt() to it.mediaBox.height.toInt() } }
-        assertEquals(listOf(470 to 320, 150 to 100), sizes)
+        assertEquals(listOf(470 to 320, 300 to 200), sizes)
     }
 }

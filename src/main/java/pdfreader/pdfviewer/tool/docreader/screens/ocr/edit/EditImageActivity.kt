@@ -7,7 +7,9 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.dialog2.PickPhotoDialog
+import app.image.edit.ImagePreviewAdapter
 import app.image.edit.PreviewFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.image.edit.TransitionData
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.CameraActivity
@@ -24,6 +26,7 @@ class EditImageActivity : AdLifecycleActivity() {
     private val imageList: MutableList<String> by lazy {
         getExtraData()?.savedImages.orEmpty().toMutableList()
     }
+    private var editedPath: String? = null
     private val previewFragment: PreviewFragment?
         get() = supportFragmentManager.findFragmentByTag(TAG_PREVIEW) as? PreviewFragment
 
@@ -49,19 +52,29 @@ class EditImageActivity : AdLifecycleActivity() {
 
     fun getImages(): MutableList<String> = imageList
 
+    /** The editor goes over the preview, which stays as it is (its sort or drag order) for the way back. */
     fun openImageEditor(path: String, position: Int) {
+        editedPath = path
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, EditImageFragment.newInstance(path, position))
+            .apply { previewFragment?.let { hide(it) } }
+            .add(R.id.fragment_container, EditImageFragment.newInstance(path, position))
             .addToBackStack(null)
             .commit()
     }
 
-    /** Puts the edited page in its slot, then goes back to the preview, which shows the new list. */
+    /**
+     * Puts the edited page in its slot: [position] is its place in the preview, whose order a sort or a
+     * drag may have changed from this list's, where the edited image is found by its path.
+     */
     fun replaceImageAt(path: String, position: Int) {
-        if (position in imageList.indices) imageList[position] = path
+        val index = imageList.indexOf(editedPath)
+        if (index >= 0) imageList[index] = path
         stateView.post {
             supportFragmentManager.popBackStackImmediate()
-            previewFragment?.updateImageList(imageList)
+            (previewFragment?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as? ImagePreviewAdapter)?.apply {
+                if (position in getItems().indices) getItems()[position] = path
+                notifyItemChanged(position)
+            }
             stateView.showLoadingHidden()
         }
     }
