@@ -37,10 +37,10 @@ class ImagesToPdfTest {
     }
 
     /** Starts the activity [from] asked for a result, and returns it. */
-    private fun <T : Activity> started(from: Activity): Pair<T, android.content.Intent> {
+    private fun started(from: Activity): Pair<Activity, android.content.Intent> {
         val intent = shadowOf(from).nextStartedActivityForResult.intent
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get() to intent
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() to intent
     }
 
     private fun row(activity: Activity, index: Int, id: Int) {
@@ -71,12 +71,12 @@ class ImagesToPdfTest {
         })
         val tool = ToolScreens.openTool(R.id.rll_main_image_to_pdf)
 
-        val (gallery, galleryIntent) = started<Activity>(tool)
+        val (gallery, galleryIntent) = started(tool)
         for (i in 0..2) clickItem(gallery, R.id.recycler_view, i, count = 3)
         gallery.findViewById<View>(R.id.btn_done)!!.performClick()
         shadowOf(tool).receiveResult(galleryIntent, Activity.RESULT_OK, shadowOf(gallery).resultIntent)
 
-        val (edit, editIntent) = started<Activity>(tool)
+        val (edit, editIntent) = started(tool)
         // Newest first (c, b, a), then c deleted and b rotated: the rotated page lands in b's slot.
         ToolScreens.shown<Toolbar>(edit, R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_more, 0)
         ToolFlow.latestDialog().listView.performItemClick(null, SortOrder.TIME_DESC.ordinal, 0)
@@ -87,8 +87,7 @@ class ImagesToPdfTest {
         menu.performIdentifierAction(R.id.menu_rotate, 0)
         assertEquals(470 to 320, crop.imageBitmap.width to crop.imageBitmap.height)
         menu.performIdentifierAction(R.id.menu_done, 0)
-        val items = await("back in review") { ToolScreens.shown<RecyclerView>(edit, R.id.recycler_view)?.adapter?.takeIf { it.itemCount == 2 } }
-        assertEquals(2, items.itemCount)
+        await("back in review, two pictures left") { ToolScreens.shown<RecyclerView>(edit, R.id.recycler_view)?.adapter?.takeIf { it.itemCount == 2 } }
         edit.findViewById<View>(R.id.btn_continue)!!.performClick()
         shadowOf(tool).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
 
