@@ -1,0 +1,104 @@
+package pdfreader.pdfviewer.tool.docreader.tools
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.files.FileUtils
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ListSignActivity
+import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.await
+import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.tapItem
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PdfiumShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the signature and the page it is drawn on
+class SignPdfTest {
+    private val signs get() = FileUtils.getSignsDir(RuntimeEnvironment.getApplication())
+
+    @After fun tearDown() { FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() } }
+
+    /** From the sign tile: the 2-page PDF picked, its pages shown in the sign screen. */
+    private val input by lazy { ToolFlow.pdf("contract.pdf", "one", "two") }
+
+    private fun openSign(): Activity {
+        val tool: Activity = ToolFlow.follow(ToolFlow.home(input), R.id.rll_main_sign_file)
+        tapItem(tool, R.id.rcv_fragment_file_list, 0)
+        await("pages") { tool.findViewById<RecyclerView>(R.id.recycler_view_pages)?.takeIf { it.adapter?.itemCount == 2 } }
+        return tool
+    }
+
+    private fun shownDialog(): Dialog = await("dialog") { (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing } }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun signsPageOneInRed() {
+        File(signs, "mine.png").outputStream().use { out ->
+            Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+        val tool = openSign()
+        tool.findViewById<View>(R.id.fabAdd)!!.performClick()
+        val pick = shadowOf(tool).nextStartedActivityForResult
+        val list = Robolectric.buildActivity(ListSignActivity::class.java, pick.intent).setup().get()
+        tapItem(list, R.id.recycler_view, 0)
+        assertTrue(list.isFinishing)
+        shadowOf(tool).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        await("sticker") { tool.findViewById<View>(R.id.ln_toolbar)!!.takeIf { it.isShown } }
+
+        tool.findViewById<View>(R.id.btn_color)!!.performClick()
+        val colors = shownDialog()
+        colors.findViewById<RecyclerView>(R.id.recyclerView)!!.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        colors.findViewById<View>(R.id.btn_continue)!!.performClick()
+
+        tap(tool.findViewById<View>(R.id.signContainerView)!!, 2f, 2f)
+        tool.findViewById<View>(R.id.btn_done)!!.performClick()
+        shownDialog().findViewById<View>(R.id.btn_continue)!!.performClick()
+        await("result screen") { tool.findViewById<View>(R.id.tv_file_path)?.takeIf { it.isShown } }
+
+        val out = signs.listFiles()!!.single { it.extension == "pdf" }
+        fun images(page: PDPage) = page.resources.xObjectNames.map { page.resources.getXObject(it) }.filterIsInstance<PDImageXObject>()
+        Loader.loadPDF(out).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            val image = images(doc.getPage(0)).single().image
+            assertEquals(0xE22400, image.getRGB(image.width / 2, image.height / 2) and 0xFFFFFF)
+            assertTrue(images(doc.getPage(1)).isEmpty())
+        }
+        Loader.loadPDF(input).use { assertTrue(images(it.getPage(0)).isEmpty()) }
+    }
+
+    @Test
+    fun signingWithNoStickerWritesNothing() {
+        val tool = openSign()
+        tool.findViewById<View>(R.id.btn_done)!!.performClick()
+        await("toast") { ShadowToast.getTextOfLatestToast() }
+        assertEquals(tool.getString(R.string.text_empty_sign), ShadowToast.getTextOfLatestToast())
+        assertTrue(signs.listFiles()!!.none { it.extension == "pdf" })
+    }
+}
