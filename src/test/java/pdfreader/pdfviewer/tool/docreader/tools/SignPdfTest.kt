@@ -2,6 +2,7 @@ package pdfreader.pdfviewer.tool.docreader.tools
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.SystemClock
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
 import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ListSignActivity
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.await
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.tapItem
@@ -38,6 +40,11 @@ class SignPdfTest {
     private val signs get() = FileUtils.getSignsDir(RuntimeEnvironment.getApplication())
 
     @After fun tearDown() { FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() } }
+
+    /** A black 120x40 signature picture at [path] under the signs folder's parent. */
+    private fun png(path: String) = File(signs.parentFile, path).apply {
+        outputStream().use { Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     /** From the sign tile: the 2-page PDF picked, its pages shown in the sign screen. */
     private val input by lazy { ToolFlow.pdf("contract.pdf", "one", "two") }
@@ -59,13 +66,17 @@ class SignPdfTest {
 
     @Test
     fun signsPageOneInRed() {
-        File(signs, "mine.png").outputStream().use { out ->
-            Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, out)
-        }
+        png("signs/mine.png")
         val tool = openSign()
         tool.findViewById<View>(R.id.fabAdd)!!.performClick()
         val pick = shadowOf(tool).nextStartedActivityForResult
         val list = Robolectric.buildActivity(ListSignActivity::class.java, pick.intent).setup().get()
+        // Another signature from the gallery's single pick joins the saved ones as a PNG.
+        list.findViewById<View>(R.id.btn_add)!!.performClick()
+        val gallery = shadowOf(list).nextStartedActivityForResult
+        assertEquals(GalleryActivity::class.java.name, gallery.intent.component!!.className)
+        shadowOf(list).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("list_data", arrayListOf(png("scan.jpg").path)))
+        assertEquals(2, signs.listFiles()!!.count { it.extension == "png" })
         tapItem(list, R.id.recycler_view, 0)
         assertTrue(list.isFinishing)
         shadowOf(tool).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)

@@ -4,29 +4,33 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SignAdapter
 import app.files.FileUtils
-import app.files.ToastUtils
 import com.google.android.material.appbar.MaterialToolbar
 import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * The saved signatures (PNG pictures in the signs folder): a tap returns the chosen one's Uri as
- * the result data, a long press deletes it. A signature drawn on the pad is saved there and
- * joins the list.
+ * the result data, a long press deletes it. A picture picked in the gallery is saved there as
+ * PNG and joins the list.
  */
 class ListSignActivity : AppCompatActivity() {
 
     private lateinit var adapter: SignAdapter
-    private lateinit var drawView: SignDrawView
     private lateinit var emptyView: View
+    private val galleryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringArrayListExtra("list_data")?.firstOrNull()?.let { saveSign(it) }
+    }
 
     companion object {
         @JvmStatic
@@ -37,7 +41,6 @@ class ListSignActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list_sign)
         findViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
-        drawView = findViewById(R.id.sign_draw_view)
         emptyView = findViewById(R.id.tv_empty)
         adapter = SignAdapter(savedSigns(), object : SignAdapter.Callback {
             override fun onSelected(str: String) {
@@ -52,8 +55,9 @@ class ListSignActivity : AppCompatActivity() {
             }
         })
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        findViewById<View>(R.id.btn_clear).setOnClickListener { drawView.clear() }
-        findViewById<View>(R.id.btn_save).setOnClickListener { saveDrawnSign() }
+        findViewById<View>(R.id.btn_add).setOnClickListener {
+            GalleryActivity.start(galleryLauncher, this, ArrayList(), false)
+        }
         updateEmpty()
     }
 
@@ -61,15 +65,10 @@ class ListSignActivity : AppCompatActivity() {
         FileUtils.getSignsDir(this).listFiles { file -> file.extension.equals("png", true) }
             ?.sortedByDescending { it.lastModified() }?.map { it.absolutePath } ?: emptyList()
 
-    private fun saveDrawnSign() {
-        val bitmap = drawView.getSignBitmap()
-        if (bitmap == null) {
-            ToastUtils.showShort(this, getString(R.string.text_empty_sign))
-            return
-        }
+    private fun saveSign(path: String) {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
         val file = File(FileUtils.getSignsDir(this), "sign_${System.currentTimeMillis()}.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        drawView.clear()
         adapter.addItem(file.absolutePath, 0)
         updateEmpty()
     }
