@@ -333,8 +333,8 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
     }
 
     private void startSign() {
-        // filePath is both input and output for the sign tool, and on result 69906 that same path
-        // is reopened.
+        // filePath is the sign tool's input; on result 69906 the signed file it returns is
+        // reopened.
         DevelopmentToolsActivity.launchForResult(this,
                 new ToolConfig(ToolType.SIGN, filePath, filePath, FileType.PDF, true, 0), 69906);
     }
@@ -600,7 +600,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
             case 69906:
                 G0();
                 if (resultCode == RESULT_OK) {
-                    FileUtils.openFile(MainApp.g(), new File(filePath), 0);
+                    FileUtils.openFile(MainApp.g(), new File(data.getStringExtra("filePath")), 0);
                 }
                 break;
 
