@@ -62,7 +62,7 @@ import java.util.Set;
  * (text between PDF, TXT, DOCX, and from XLSX and PPTX; PDF pages to one JPG), merge PDFs, repair a
  * PDF (lenient load, then save), watermark a PDF with text or a picture. Anything else throws, which fails the task.
  */
-final class DocumentTasks {
+public final class DocumentTasks {
     private static final float JPEG_QUALITY = 0.5f;
     private static final int MAX_IMAGE_SIDE = 1200;
 
@@ -152,7 +152,7 @@ final class DocumentTasks {
 
     // ---- convert ----
 
-    static void convert(File in, String from, String to, File out) throws IOException {
+    public static void convert(File in, String from, String to, File out) throws IOException {
         if (from.equals("pdf") && (to.equals("jpg") || to.equals("jpeg"))) {
             pdfToJpg(in, out);
             return;

@@ -2,13 +2,17 @@ package com.artifex.solib;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Stand-in for the editor SDK's open document (the SDK is not available). A PDF is opened with
- * PDFBox and has its pages; a text file has its text on one page; any other file is one page.
+ * PDFBox and has its pages; a text file or a Word document has its text on one page; any other file is one page.
  * The plain viewer never selects anything, so the selection's formatting is what the editor
  * dialogs last set (text starts left aligned, plain, in the default font).
  */
@@ -27,7 +31,7 @@ public class SODoc {
         this.text = text;
     }
 
-    /** Opens [file]: a PDF with PDFBox (throws when it can't be read), a .txt/.csv as its text. */
+    /** Opens [file]: a PDF with PDFBox (throws when it can't be read), a .txt/.csv/.docx as its text. */
     public static SODoc open(File file) throws Exception {
         String name = file.getName().toLowerCase();
         if (name.endsWith(".pdf")) {
@@ -35,6 +39,12 @@ public class SODoc {
         }
         if (name.endsWith(".txt") || name.endsWith(".csv")) {
             return new SODoc(file, null, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
+        if (name.endsWith(".docx")) {
+            try (FileInputStream in = new FileInputStream(file); XWPFDocument docx = new XWPFDocument(in);
+                 XWPFWordExtractor extractor = new XWPFWordExtractor(docx)) {
+                return new SODoc(file, null, extractor.getText());
+            }
         }
         return new SODoc(file, null, null);
     }

@@ -106,13 +106,9 @@ public class c_2 extends AppCompatActivity {
         }
     }
 
+    /** Back: asks to save unsaved changes first, then leaves the document. */
     @Override
     public void onBackPressed() {
-        E0();
-    }
-
-    /** Leaving the document: asks to save unsaved changes first, then closes. */
-    public void E0() {
         if (H != null && H.f()) {
             C0(new SaveChangesCallback() {
                 @Override
@@ -122,12 +118,17 @@ public class c_2 extends AppCompatActivity {
 
                 @Override
                 public void onDiscard() {
-                    G0();
+                    E0();
                 }
             });
         } else {
-            G0();
+            E0();
         }
+    }
+
+    /** Leaving the document: closes it. */
+    public void E0() {
+        G0();
     }
 
     /** Asks whether to save the changes. */

@@ -742,7 +742,7 @@ public class FileUtils {
 
     // replyTo is the file shown. target must be non-null, and its absolute path is sent as
     // TARGET_FILE with IS_EDIT set.
-    public static void openEditorForSave(Context context, File replyTo, File target, int targetPage, int startPage) {
+    public static void openEditorForSave(Context context, File replyTo, File target, int targetPage, ArrayList<Integer> targetPages, int startPage) {
         Uri uri = Uri.fromFile(replyTo);
         Intent intent = new Intent(context, ViewEditorActivity.class);
 
@@ -750,6 +750,7 @@ public class FileUtils {
         intent.setData(uri);
         intent.putExtra("TARGET_FILE", target.getAbsolutePath());
         intent.putExtra("TARGET_SAVE_PAGE", targetPage);
+        intent.putIntegerArrayListExtra("TARGET_SAVE_PAGES", targetPages);
         intent.putExtra("IS_EDIT", true);
         intent.putExtra("STARTED_FROM_EXPLORER", true);
         intent.putExtra("START_PAGE", startPage);

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import filetype.FileType;
 
+import java.util.ArrayList;
+
 /**
  * What a tool screen is started with: the tool, the file it works on, where its output goes and in
  * which format, whether the output path goes straight back to the caller as the activity result,
- * and the page an edited PDF's content goes back to.
+ * and the page an edited PDF's content goes back to with all the pages it replaces.
  */
 public final class ToolConfig implements Parcelable {
     private final ToolType toolType;
@@ -17,15 +19,22 @@ public final class ToolConfig implements Parcelable {
     private final FileType fileType;
     private final boolean directResult;
     private final int editData;
+    private final ArrayList<Integer> editPages;
 
     public ToolConfig(ToolType toolType, String filePath, String targetPath, FileType fileType,
                       boolean directResult, int editData) {
+        this(toolType, filePath, targetPath, fileType, directResult, editData, null);
+    }
+
+    public ToolConfig(ToolType toolType, String filePath, String targetPath, FileType fileType,
+                      boolean directResult, int editData, ArrayList<Integer> editPages) {
         this.toolType = toolType;
         this.filePath = filePath;
         this.targetPath = targetPath;
         this.fileType = fileType;
         this.directResult = directResult;
         this.editData = editData;
+        this.editPages = editPages;
     }
 
     public static ToolConfig create(ToolType toolType, String filePath) {
@@ -56,6 +65,10 @@ public final class ToolConfig implements Parcelable {
         return editData;
     }
 
+    public ArrayList<Integer> getEditPages() {
+        return editPages;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -69,6 +82,7 @@ public final class ToolConfig implements Parcelable {
         dest.writeString(fileType == null ? null : fileType.name());
         dest.writeInt(directResult ? 1 : 0);
         dest.writeInt(editData);
+        dest.writeList(editPages);
     }
 
     public static final Creator<ToolConfig> CREATOR = new Creator<ToolConfig>() {
@@ -79,7 +93,8 @@ public final class ToolConfig implements Parcelable {
             String targetPath = in.readString();
             String fileType = in.readString();
             return new ToolConfig(toolType, filePath, targetPath,
-                    fileType == null ? null : FileType.valueOf(fileType), in.readInt() != 0, in.readInt());
+                    fileType == null ? null : FileType.valueOf(fileType), in.readInt() != 0, in.readInt(),
+                    in.readArrayList(Integer.class.getClassLoader()));
         }
 
         @Override

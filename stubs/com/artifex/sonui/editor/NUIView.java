@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,15 +18,19 @@ import android.widget.TextView;
 import com.artifex.solib.SODoc;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
+import jobserver.DocumentTasks;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Stand-in for the editor SDK's document view (the SDK is not available): a plain viewer. It shows
  * the current page of a PDF as PDFBox renders it, with buttons to the previous and next page, the
- * text of a text file, or the name of any other file on its one page. It never edits, so it has no
- * unsaved changes; saving writes the open file unchanged.
+ * text of a text file or Word document, which can be edited, or the name of any other file on its
+ * one page. Saving writes the document, with the edited text, in the format the target file's
+ * name asks for (converted as the document-job stand-in server converts).
  */
 public class NUIView extends FrameLayout {
     /** Hears the current page change. */
@@ -36,7 +41,7 @@ public class NUIView extends FrameLayout {
     static NUIView current;
 
     private final ImageView pageImage;
-    private final TextView text;
+    private final EditText text;
     private final TextView pageLabel;
     private SODoc doc;
     private int currentPage;
@@ -55,7 +60,8 @@ public class NUIView extends FrameLayout {
         content.setOrientation(LinearLayout.VERTICAL);
         pageImage = new ImageView(context);
         pageImage.setAdjustViewBounds(true);
-        text = new TextView(context);
+        text = new EditText(context);
+        text.setBackground(null);
         text.setTextColor(Color.BLACK);
         int pad = p_2.n(12f);
         text.setPadding(pad, pad, pad, pad);
@@ -93,6 +99,7 @@ public class NUIView extends FrameLayout {
             return false;
         }
         current = this;
+        text.setEnabled(doc.getText() != null);
         if (doc.getText() != null) {
             text.setText(doc.getText());
         } else if (doc.getPdf() == null) {
@@ -158,9 +165,9 @@ public class NUIView extends FrameLayout {
         return doc != null ? doc.getNumPages() : 0;
     }
 
-    /** Whether the document has unsaved changes: the viewer never changes it. */
+    /** Whether the document has unsaved changes: its text was edited. */
     public boolean f() {
-        return false;
+        return doc != null && doc.getText() != null && !doc.getText().equals(text.getText().toString());
     }
 
     /** Whether no document is open (it failed to open or was closed). */
@@ -173,7 +180,7 @@ public class NUIView extends FrameLayout {
         return false;
     }
 
-    /** Saves the document (its file, unchanged), then runs [then]. */
+    /** Saves the document to its file, then runs [then]. */
     public void v(Runnable then) {
         if (doc != null) {
             write(doc.getFile());
@@ -183,7 +190,7 @@ public class NUIView extends FrameLayout {
         }
     }
 
-    /** Saves the document (unchanged) as [path], then runs [then]. */
+    /** Saves the document as [path] (in the format its extension names), then runs [then]. */
     public void w(String path, Runnable then) {
         if (doc != null) {
             write(new File(path));
@@ -195,13 +202,29 @@ public class NUIView extends FrameLayout {
 
     private void write(File target) {
         try {
-            byte[] bytes = Files.readAllBytes(doc.getFile().toPath());
+            File source = doc.getFile();
+            String from = extension(source);
+            if (f()) {
+                source = File.createTempFile("edited", ".txt", getContext().getCacheDir());
+                Files.write(source.toPath(), text.getText().toString().getBytes(StandardCharsets.UTF_8));
+                from = "txt";
+            }
+            if (!from.equals(extension(target))) {
+                DocumentTasks.convert(source, from, extension(target), target);
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(source.toPath());
             try (FileOutputStream out = new FileOutputStream(target)) {
                 out.write(bytes);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String extension(File file) {
+        String name = file.getName();
+        return name.substring(name.lastIndexOf('.') + 1).toLowerCase();
     }
 
     /** Lays the document out again, e.g. after the space around it changed. */

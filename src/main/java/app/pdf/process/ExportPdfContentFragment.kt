@@ -40,7 +40,8 @@ class ExportPdfContentFragment : ProcessToolsFragment() {
         finishWithResult(
             bundleOf(
                 "filePath" to toFile.absolutePath,
-                "page" to pages.min()
+                "page" to pages.min(),
+                "pages" to ArrayList(pages.sorted())
             )
         )
     }

@@ -5,12 +5,16 @@ import android.os.Bundle;
 import androidx.core.os.BundleKt;
 
 import filetype.FileType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
 import kotlin.TuplesKt;
 import model.SaveEditPdfRequest;
 
 /**
- * Puts the pages of the edited PDF at "targetPath" into the PDF at "filePath" in place of its page
- * "page", then hands the saved PDF's path back to the viewer.
+ * Puts the pages of the edited PDF at "targetPath" into the PDF at "filePath" in place of its pages
+ * "pages" (the first is "page"), then hands the saved PDF's path back to the viewer.
  */
 public final class SavePdfContentFragment extends ProcessToolsFragment {
     public static final Factory Companion = new Factory();
@@ -30,7 +34,9 @@ public final class SavePdfContentFragment extends ProcessToolsFragment {
     public SaveEditPdfRequest createTask() {
         Bundle arguments = getArguments();
         int page = arguments != null ? arguments.getInt("page") : 0;
-        return new SaveEditPdfRequest(getArgument("filePath"), getArgument("targetPath"), page);
+        ArrayList<Integer> pages = arguments != null ? arguments.getIntegerArrayList("pages") : null;
+        return new SaveEditPdfRequest(getArgument("filePath"), getArgument("targetPath"), page,
+                pages != null ? pages : Collections.singletonList(page));
     }
 
     @Override
@@ -45,10 +51,10 @@ public final class SavePdfContentFragment extends ProcessToolsFragment {
     }
 
     public static final class Factory {
-        public final SavePdfContentFragment newInstance(String filePath, String targetPath, int page, FileType fileType) {
+        public final SavePdfContentFragment newInstance(String filePath, String targetPath, int page, ArrayList<Integer> pages, FileType fileType) {
             SavePdfContentFragment fragment = new SavePdfContentFragment();
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath),
-                    TuplesKt.to("targetPath", targetPath), TuplesKt.to("page", page)));
+                    TuplesKt.to("targetPath", targetPath), TuplesKt.to("page", page), TuplesKt.to("pages", pages)));
             return fragment;
         }
     }

@@ -64,9 +64,10 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 // 3. Giữ các trang sau trang edit -> kết thúc
                 val progressPart3Step = 1f / originalDoc.numberOfPages * 100
                 var progressPart3 = 0f
-                // Copying resumes at index request.pageCount + 1, so the original page at index
-                // request.pageCount is not copied. The edited pages stand in its place.
-                for (i in request.pageCount + 1..<originalDoc.numberOfPages) {
+                // The chosen pages (request.pages, the first at request.pageCount) are not copied.
+                // The edited pages stand in their place.
+                for (i in request.pageCount..<originalDoc.numberOfPages) {
+                    if (i in request.pages) continue
                     val page = originalDoc.getPage(i)
                     newDoc.addPage(page)
                     progressPart3 += progressPart3Step
@@ -75,9 +76,10 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
 
                 // ========== Lưu file PDF ==========
                 setStatus(SplitStatus.DOWNLOAD)
-                // The result overwrites originalPath. The source documents are closed only after
-                // this save.
-                newDoc.save(File(request.originalPath))
+                // The result is written beside originalPath, which the source document still
+                // reads, and replaces it once the documents are closed.
+                val saved = File(request.originalPath + ".saving")
+                newDoc.save(saved)
 
                 // A close failure is swallowed, so a saved file still ends in FINISH.
                 try {
@@ -87,6 +89,8 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 } catch (_: Exception) {
 
                 }
+                saved.copyTo(File(request.originalPath), true)
+                saved.delete()
 
                 // ========== Hoàn tất ==========
                 setProgress(100f)

@@ -545,7 +545,8 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
                 getIntent().getIntExtra("TARGET_SAVE_PAGE", 0) : 0;
         DevelopmentToolsActivity.launchForResult(this, new ToolConfig(
                 ToolType.SAVE_EDIT_PDF_CONTENT,
-                targetFilePath, targetPickSavePath, null, true, targetPageSave
+                targetFilePath, targetPickSavePath, null, true, targetPageSave,
+                getIntent() != null ? getIntent().getIntegerArrayListExtra("TARGET_SAVE_PAGES") : null
         ), 69908);
     }
 
@@ -626,7 +627,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
                     int currentEditedPageNumber = data.getIntExtra("page", 0);
                     if (!TextUtils.isEmpty(docPath)) {
                         G0();
-                        FileUtils.openEditorForSave(this, new File(docPath), new File(filePath), currentEditedPageNumber, 0);
+                        FileUtils.openEditorForSave(this, new File(docPath), new File(filePath), currentEditedPageNumber, data.getIntegerArrayListExtra("pages"), 0);
                     }
                 }
                 break;

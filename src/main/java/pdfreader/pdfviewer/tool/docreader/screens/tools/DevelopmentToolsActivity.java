@@ -111,7 +111,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
         Fragment fragment;
         switch (getConfig().getToolType()) {
             case MERGE:
-                fragment = SelectMergeFilesFragment.Companion.newInstance(getConfig().getFilePath());
+                fragment = SelectMergeFilesFragment.Companion.newInstance(getConfig().getFilePath() != null ? getConfig().getFilePath() : "");
                 break;
             case SPLIT:
                 // Opens ordering for the configured file path, or the split file picker otherwise,
@@ -144,7 +144,7 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
                 fragment = PdfContentSplitFragment.factory.newInstance(getConfig().getFilePath());
                 break;
             case SAVE_EDIT_PDF_CONTENT:
-                fragment = SavePdfContentFragment.Companion.newInstance(getConfig().getFilePath(), getConfig().getTargetPath(), getConfig().getEditData(), getConfig().getFileType());
+                fragment = SavePdfContentFragment.Companion.newInstance(getConfig().getFilePath(), getConfig().getTargetPath(), getConfig().getEditData(), getConfig().getEditPages(), getConfig().getFileType());
                 break;
             case PROTECT_PDF:
                 fragment = SelectSingleDocumentFileFragment.Companion.newInstance(DocumentType.PDF);
