@@ -45,32 +45,41 @@ class EditPdfContentTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(tool).resultCode, shadowOf(tool).resultIntent)
     }
 
-    @Test
-    fun editedSecondPageReplacesOnlyThatPage() {
+    /** In the viewer on a 3-page PDF: edit the content of [chosen] (0-based) to [edited], save; the PDF's page texts. */
+    private fun editInViewer(chosen: List<Int>, shown: String, edited: String): List<String> {
         val pdf = ToolFlow.pdf("story.pdf", "first page", "second page", "third page")
         ToolScreens.scan(pdf)
         val viewer = Robolectric.buildActivity(ViewEditorActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).setup().get()
         await("edit button") { viewer.window.decorView.findViewWithTag<View>("main") }.performClick()
         dialogButton(R.id.btn_continue).performClick()
         runTool(viewer, 69907) { tool ->
-            clickItem(tool, R.id.rcv_fragment_file_list, 1, count = 3)
+            for (page in chosen) clickItem(tool, R.id.rcv_fragment_file_list, page, count = 3)
             shown<View>(tool, R.id.btn_next)!!.performClick()
         }
         val editor = Robolectric.buildActivity(ViewEditorActivity::class.java,
             await("editor") { shadowOf(viewer).nextStartedActivity }).setup().get()
         val text = await("page text") { findEdit(editor.findViewById(R.id.doc_view)!!) }
-        assertEquals("second page", text.text.toString().trim())
-        text.setText("edited page")
+        assertEquals(shown, text.text.toString().trim().replace(Regex("\\s+"), " "))
+        text.setText(edited)
         editor.onBackPressed()
         dialogButton(R.id.btn_save).performClick()
         runTool(editor, 69908)
         val reopened = await("reopened") { shadowOf(ToolScreens.app).nextStartedActivity }
         assertEquals(pdf.absolutePath, reopened.data!!.path)
-        Loader.loadPDF(pdf).use { doc ->
+        return Loader.loadPDF(pdf).use { doc ->
             val stripper = PDFTextStripper()
-            val pages = (1..doc.numberOfPages).map { stripper.startPage = it; stripper.endPage = it; stripper.getText(doc).trim() }
-            assertEquals(listOf("first page", "edited page", "third page"), pages)
+            (1..doc.numberOfPages).map { stripper.startPage = it; stripper.endPage = it; stripper.getText(doc).trim() }
         }
+    }
+
+    @Test
+    fun editedSecondPageReplacesOnlyThatPage() {
+        assertEquals(listOf("first page", "edited page", "third page"), editInViewer(listOf(1), "second page", "edited page"))
+    }
+
+    @Test
+    fun editedPagesAllGiveWayToTheEditedDocument() {
+        assertEquals(listOf("first page", "edited end"), editInViewer(listOf(2, 1), "second page third page", "edited end"))
     }
 
     private fun findEdit(view: View): EditText? = when (view) {

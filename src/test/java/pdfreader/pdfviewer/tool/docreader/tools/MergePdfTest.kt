@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import app.adapter.OrderFileAdapter
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import jobserver.JobServer
@@ -33,7 +34,7 @@ class MergePdfTest {
 
     @After fun tearDown() { server.stop() }
 
-    /** Merges one.pdf (1 page), two.pdf (2) and three.pdf (3) in the order 3, 1, 2; returns the output. */
+    /** Picks one.pdf (1 page), two.pdf (2) and three.pdf (3), removes and adds one, merges them in the order 3, 1, 2. */
     private fun merge(password: String?): File {
         val one = ToolScreens.pdf("one.pdf", 1, 200f)
         val two = ToolScreens.pdf("two.pdf", 2, 500f)
@@ -42,8 +43,18 @@ class MergePdfTest {
         val tool = ToolScreens.openTool(R.id.rll_main_merge_pdf)
         for (i in 0..2) clickItem(tool, R.id.rcv_fragment_file_list, i, count = 3)
         shown<View>(tool, R.id.btn_import)!!.performClick()
+        fun list(merge: Boolean, count: Int) = await("list") {
+            shown<RecyclerView>(tool, R.id.rcv_fragment_file_list)?.takeIf { (it.adapter is OrderFileAdapter) == merge && it.adapter!!.itemCount == count }
+        }.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        fun row(list: RecyclerView, name: String) = (0 until list.adapter!!.itemCount)
+            .map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { name in ToolFlow.texts(it) }
+        // Remove two.pdf, then add it again through the picker.
+        row(list(true, 3), "two.pdf").findViewById<View>(R.id.btn_delete)!!.performClick()
+        assertEquals("Merge 2 files", shown<TextView>(tool, R.id.btn_confirm)!!.text.toString())
+        shown<MaterialToolbar>(tool, R.id.toolbar_fragments)!!.menu.performIdentifierAction(R.id.menu_add, 0)
+        row(list(false, 3), "two.pdf").performClick()
         // Drag rows (the order handle starts the drag, the helper's callback moves) until they read 3, 1, 2.
-        val list = await("order list") { shown<RecyclerView>(tool, R.id.rcv_fragment_file_list)?.takeIf { it.adapter is OrderFileAdapter } }
+        val list = list(true, 3)
         val adapter = list.adapter as OrderFileAdapter
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(adapter.itemTouchHelper) as ItemTouchHelper.Callback
         fun titles() = (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txv_item_item_file__title)!!.text.toString() }
