@@ -41,7 +41,7 @@ class ExportPdfContentFragment : ProcessToolsFragment() {
             bundleOf(
                 "filePath" to toFile.absolutePath,
                 "page" to pages.min(),
-                "pages" to ArrayList(pages.sorted())
+                "pages" to ArrayList(pages)
             )
         )
     }

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import androidx.core.os.BundleKt;
 
 import filetype.FileType;
-
 import java.util.ArrayList;
 import java.util.Collections;
-
 import kotlin.TuplesKt;
 import model.SaveEditPdfRequest;
 
