@@ -22,9 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.otaliastudios.cameraview.CameraListener;
-import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.PictureResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.List;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity;
@@ -65,24 +59,6 @@ public class OcrTest {
         return out.toByteArray();
     }
 
-    /** The device's camera hands a picture to the screen's CameraView listeners. */
-    @SuppressWarnings("unchecked")
-    private static void takePicture(CameraActivity camera, byte[] jpeg) throws Exception {
-        Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
-        Constructor<?> stubConstructor = stubClass.getDeclaredConstructor();
-        stubConstructor.setAccessible(true);
-        Object stub = stubConstructor.newInstance();
-        stubClass.getField("data").set(stub, jpeg);
-        Constructor<PictureResult> constructor = PictureResult.class.getDeclaredConstructor(stubClass);
-        constructor.setAccessible(true);
-        PictureResult result = constructor.newInstance(stub);
-        Field field = CameraView.class.getDeclaredField("mListeners");
-        field.setAccessible(true);
-        for (CameraListener listener : (List<CameraListener>) field.get(camera.getCameraView())) {
-            listener.onPictureTaken(result);
-        }
-    }
-
     @Test
     public void ocrToolReadsThePrintedWordsIntoATextFile() throws Exception {
         grant(Manifest.permission.CAMERA);
@@ -92,7 +68,7 @@ public class OcrTest {
         main.findViewById(R.id.tool_ocr).performClick();
         CameraActivity camera = follow(main, CameraActivity.class);
 
-        takePicture(camera, photo("HELLO OCR WORLD"));
+        ScanTest.takePicture(camera, photo("HELLO OCR WORLD"));
         camera.getNextButton().performClick();
         Intent editIntent = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).getNextStartedActivity();

@@ -68,9 +68,9 @@ public class ScanTest {
         return out.toByteArray();
     }
 
-    /** The device's camera hands a picture to the screen's CameraView listeners. */
+    /** The device's camera hands a picture to the screen's CameraView listeners (OcrTest too). */
     @SuppressWarnings("unchecked")
-    private static void takePicture(CameraActivity camera, byte[] jpeg) throws Exception {
+    static void takePicture(CameraActivity camera, byte[] jpeg) throws Exception {
         Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
         Constructor<?> stubConstructor = stubClass.getDeclaredConstructor();
         stubConstructor.setAccessible(true);
