@@ -4,7 +4,5 @@ package adcore;
 
 public enum AdType {
     INTERSTITIAL,
-    NATIVE_INTER,
-    BANNER,
-    COLLAPSIBLE_BOTTOM
+    NATIVE_INTER
 }

@@ -21,8 +21,7 @@ import prompts.SaveChangesCallback;
 /**
  * Stand-in for the editor SDK's document activity (the SDK is not available): it opens the
  * intent's document (its data, at the START_PAGE extra or where it was left) in the plain viewer [H], once the storage
- * gate [T0] lets it, and offers the SDK's hooks to the app's subclass. The SDK's ad field K is not
- * here: the ad stand-in belongs with the ads.
+ * gate [T0] lets it, and offers the SDK's hooks to the app's subclass.
  */
 public class c_2 extends AppCompatActivity {
     /** The document view. */
