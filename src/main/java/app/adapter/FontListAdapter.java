@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.graphics.Typeface;
+
 /** The document's fonts, the current one marked; each name is shown in its own typeface when the system has it. */
 public class FontListAdapter extends SelectableAdapter<String, FontListAdapter.Callback> {
     public FontListAdapter(String[] fonts, String selected, Callback callback) {
@@ -14,7 +16,7 @@ public class FontListAdapter extends SelectableAdapter<String, FontListAdapter.C
     @Override
     protected void bind(Holder holder, String font) {
         holder.text.setText(font);
-        holder.text.setTypeface(android.graphics.Typeface.create(font, android.graphics.Typeface.NORMAL));
+        holder.text.setTypeface(Typeface.create(font, Typeface.NORMAL));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +13,7 @@ import pdfreader.pdfviewer.tool.docreader.R;
 /**
  * Base of the editor dialogs: centred, no title, transparent window; each subclass sets its own content view.
  */
-public class BaseDialog extends android.app.Dialog {
+public class BaseDialog extends Dialog {
     public BaseDialog(@NonNull Context context) {
         super(context, R.style.dialog_style);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.preference.PreferenceManager;
 
 /**
- * The screen settings of the drawer (also imported as files.DisplaySettings): keep the screen on
- * while a document is open, and the app's night mode.
+ * The screen settings of the drawer: keep the screen on while a document is open, and the app's
+ * night mode.
  */
 public final class ScreenPrefs {
     private static final String KEY_KEEP_SCREEN_ON = "KEEP_SCREEN_ON";

@@ -1,6 +1,8 @@
 package app.support;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -19,7 +21,7 @@ public final class PermissionPrompt {
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("permission_prompt", android.content.Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("permission_prompt", Context.MODE_PRIVATE);
         if (prefs.getBoolean("notification_asked", false)) {
             return false;
         }

@@ -1,12 +1,8 @@
 package app.support;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
+import app.files.PermissionHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -16,10 +12,6 @@ public final class PermissionRequester {
     }
 
     public static void request(Activity activity, int requestCode, Function0<Unit> onGranted) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            onGranted.invoke();
-        } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
-        }
+        PermissionHelper.INSTANCE.requestPermission(activity, requestCode, onGranted);
     }
 }

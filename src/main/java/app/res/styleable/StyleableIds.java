@@ -2,7 +2,7 @@ package app.res.styleable;
 
 import pdfreader.pdfviewer.tool.docreader.R;
 
-/** The custom views' attribute sets (also imported as res.Styleable). */
+/** The custom views' attribute sets. */
 public final class StyleableIds {
     public static final int[] SearchView = R.styleable.AppSearchView;
     public static final int[] FAB_VIEW = R.styleable.FabView;

@@ -12,6 +12,8 @@ import app.ads.AdsManager;
 import app.ads2.AdUnitIds;
 import app.ads2.InlineAdManager;
 import app.files.NightModeManager;
+import app.notification.DailyNotificationUtils;
+import app.support.NotificationHelper;
 import config.WarmStartConfig;
 import hooks.LifecycleHooks;
 import pdfreader.pdfviewer.tool.docreader.repository.FileRepository;
@@ -41,8 +43,8 @@ public class MainApp extends Application {
         StorageRepository.INSTANCE.init(this);
         FileRepository.getInstance();
         PDFBoxResourceLoader.init(this);
-        app.support.NotificationHelper.INSTANCE.createChannels(this);
-        app.notification.DailyNotificationUtils.scheduleDailyNotifications(this);
+        NotificationHelper.INSTANCE.createChannels(this);
+        DailyNotificationUtils.scheduleDailyNotifications(this);
         AdsManager.instance.initialize(this, false, Collections.emptyList(), null);
         AdsManager.instance.registerForegroundHooks(this);
         AdsManager.instance.initWarmStartHelper(this, new WarmStartConfig(AdUnitIds.appOpenIds, AdUnitIds.interstitialIds,
