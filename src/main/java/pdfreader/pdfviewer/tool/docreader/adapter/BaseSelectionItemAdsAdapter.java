@@ -21,19 +21,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Base of the file and trash lists: the rows of a Lifecycle-bound list (inline ad rows would share
- * it, so items are Objects; canShowAd gates them, and no ad is ever ready, so none is added), with a
- * selection mode in which a tap checks a row instead of opening it.
+ * Base of the file and trash lists: the rows of a list (inline ad rows would share it, so items are
+ * Objects; no ad is ever ready, so none is added, and the lifecycle, canShowAd and singleLine
+ * arguments go unused), with a selection mode in which a tap checks a row instead of opening it.
  */
 public abstract class BaseSelectionItemAdsAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     /** Payload of a rebind that only changes the selection mode and checked state. */
     private static final Object PAYLOAD_SELECTION = new Object();
 
-    private final Lifecycle lifecycle;
     private final List<Object> items;
     private final Activity context;
-    private final Function0<Boolean> canShowAd;
-    private final boolean singleLine;
     private final Set<T> selected = new LinkedHashSet<>();
     private boolean selectionMode;
     private Function2<? super Boolean, ? super Set<T>, Unit> onSelectionChanged;
@@ -41,11 +38,8 @@ public abstract class BaseSelectionItemAdsAdapter<T, VH extends RecyclerView.Vie
     private Function1<? super Boolean, Unit> onLoadingChanged;
 
     public BaseSelectionItemAdsAdapter(Lifecycle lifecycle, List<T> items, Activity context, Function0<Boolean> canShowAd, boolean singleLine) {
-        this.lifecycle = lifecycle;
         this.items = new ArrayList<>(items);
         this.context = context;
-        this.canShowAd = canShowAd;
-        this.singleLine = singleLine;
     }
 
     /** Default-argument form: bit 16 leaves singleLine at false. */

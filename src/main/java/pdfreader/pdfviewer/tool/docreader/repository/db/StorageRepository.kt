@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import bitmap.BitmapUtils
 import com.artifex.sonui.MainApp
-import coroutine.CoroutineUtils
+import vl.TaskLauncher
 import app.model.AddedFiles
 import app.model.DocumentType
 import app.model.ReadingNotice
@@ -508,7 +508,7 @@ object StorageRepository {
         block: suspend CoroutineScope.() -> Unit
     ): Job {
         // Cancellation exceptions are Exceptions too, so a cancelled job also goes through error.
-        return CoroutineUtils.launch {
+        return TaskLauncher.launch {
             try {
                 block()
             } catch (e: Exception) {
