@@ -10,19 +10,19 @@ import android.provider.OpenableColumns;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Arrays;
 
+import ads.AdLifecycleActivity;
+
 import app.ads2.AdUnitIds;
+import app.files.FileUtils;
+
 import config.SplashAdConfig;
 import go.app.sdk.ads.SplashAdHelper;
 import hooks.LifecycleHooks;
 import kotlin.Unit;
-import java.io.FileNotFoundException;
-import java.io.InputStream;
-
-import ads.AdLifecycleActivity;
-
-import app.files.FileUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
