@@ -3,8 +3,8 @@ package ocrfiles
 import android.content.Context
 import android.graphics.Bitmap
 import app.files.FileUtils
+import bitmap.BitmapUtils
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * Files of the scan and OCR screens: the output file in the "scanned" folder, the pages kept for
@@ -18,7 +18,7 @@ object OcrFileHelper {
     fun saveBitmap(context: Context, bitmap: Bitmap): String {
         val dir = File(context.filesDir, "ocr").apply { mkdirs() }
         val file = File(dir, "OCR_${System.currentTimeMillis()}_${System.nanoTime() % 1000}.png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        BitmapUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG)
         return file.absolutePath
     }
 

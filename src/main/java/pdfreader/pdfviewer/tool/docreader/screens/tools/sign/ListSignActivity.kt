@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SignAdapter
 import app.files.FileUtils
+import bitmap.BitmapUtils
 import com.google.android.material.appbar.MaterialToolbar
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * The saved signatures (PNG pictures in the signs folder): a tap returns the chosen one's Uri as
@@ -68,7 +68,7 @@ class ListSignActivity : AppCompatActivity() {
     private fun saveSign(path: String) {
         val bitmap = BitmapFactory.decodeFile(path) ?: return
         val file = File(FileUtils.getSignsDir(this), "sign_${System.currentTimeMillis()}.png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        BitmapUtils.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG)
         adapter.addItem(file.absolutePath, 0)
         updateEmpty()
     }
