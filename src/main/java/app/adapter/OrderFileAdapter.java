@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.sdk.AppLovinSdkUtils;
 
 import ads.BaseListAdapter;
 
@@ -121,7 +122,7 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
             androidx.core.view.ViewCompat.setElevation(
                     viewHolder.itemView,
                     (actionState != ItemTouchHelper.ACTION_STATE_IDLE)
-                            ? android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())
+                            ? AppLovinSdkUtils.dpToPx(context, 10)
                             : 0
             );
         }

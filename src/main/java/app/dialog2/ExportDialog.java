@@ -265,9 +265,9 @@ public final class ExportDialog extends CenterBaseDialog {
             } else {
                 Function2<File, String, Unit> function2 = exportDialog.callback;
                 Intrinsics.checkNotNullExpressionValue(file, "newFile");
-                // With showPassword true and the password option ticked, the confirmation field's
-                // text is passed. Otherwise the password argument is null.
-                function2.invoke(file, exportDialog.showPassword && exportDialog.getRdPassword().isChecked() ? String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null) : null);
+                // With showPassword true, the confirmation field's text is passed. Otherwise the
+                // password argument is null.
+                function2.invoke(file, exportDialog.showPassword ? String.valueOf(exportDialog.getEdtRePassword() != null ? exportDialog.getEdtRePassword().getText() : null) : null);
                 exportDialog.dismiss();
                 return;
             }

@@ -49,7 +49,7 @@ public final class RenameDialog extends CenterBaseDialog {
 
     @Override
     public void initView() {
-        if (this.originalName.lastIndexOf('.') == -1) {
+        if (TextUtils.isEmpty(this.originalName)) {
             if (this.nameInput != null) {
                 this.nameInput.setText(this.originalName);
             }

@@ -111,7 +111,7 @@ public final class SelectionDialog<T> extends BottomSheetBaseDialog {
         Intrinsics.checkNotNullParameter(selectionDialog, "this$0");
         // The item is taken from the adapter's current selection. If that yields null, onChanged
         // is not called and the dialog stays open.
-        Object item = CollectionsKt.first(selectionDialog.getAdapter().getSelected());
+        Object item = CollectionsKt.firstOrNull(selectionDialog.getAdapter().getSelected());
         if (item != null) {
             selectionDialog.onChanged.invoke(item);
             selectionDialog.dismiss();

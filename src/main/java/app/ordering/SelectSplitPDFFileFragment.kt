@@ -63,7 +63,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
         collectFragmentWhenStarted(
             FileRepository.getInstance().getItems(DocumentType.PDF)
         ) { it: Result<*> ->
-            // An error shows an empty list; any other result shows the loading state and leaves the
+            // An error shows an empty list; any other result shows the empty state and leaves the
             // adapter unchanged.
             when (it) {
                 is Result.Success<*> -> {
@@ -75,7 +75,7 @@ class SelectSplitPDFFileFragment : ToolFragment() {
                 }
 
                 else -> {
-                    stateView?.showLoading()
+                    stateView?.showEmpty()
                 }
             }
         }

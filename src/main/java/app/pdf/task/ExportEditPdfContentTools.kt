@@ -43,9 +43,9 @@ class ExportEditPdfContentTools : BaseTool<ExportPdfContentRequest>() {
                 val outputPdf = PDDocument()
 
                 var progress = 0f
-                // Step 1 progress runs from 0 to 100. For example, 4 pages add 25 each. With no
+                // Step 1 progress runs from 0 to 1. For example, 4 pages add 0.25 each. With no
                 // pages the step is infinite, but the loop never runs.
-                val progressStep = 100f / request.pages.size
+                val progressStep = 1f / request.pages.size
                 request.pages.sorted().forEach { page ->
                     val importedPage = inputPdf.getPage(page)
                     outputPdf.addPage(importedPage)
