@@ -67,7 +67,7 @@ public final class ProcessFixFileFragment extends ProcessToolsFragment {
 
     @Override
     public FixRequest createTask() {
-        return new FixRequest(getFile().getAbsolutePath());
+        return new FixRequest(getFile());
     }
 
     @Override
