@@ -121,7 +121,7 @@ class SuccessToolsFileFragment : ToolFragment() {
 
     override fun setupBanner() {
         super.setupBanner()
-        adController = AdManager(AdsAllowedProvider, this.lifecycle)
+        adController = AdManager(PremiumProvider, this.lifecycle)
         val lnBanner = view?.findViewById<ViewGroup>(R.id.ln_banner) ?: return
         val bannerConfig = BannerAdConfig().apply {
             bannerType =
@@ -158,9 +158,9 @@ class SuccessToolsFileFragment : ToolFragment() {
     }
 
     /**
-     * Asked each time, so the current premium state is used: ads show only while they are allowed.
+     * Asked each time, so the current premium state is used.
      */
-    private object AdsAllowedProvider : () -> Boolean {
+    private object PremiumProvider : () -> Boolean {
         override fun invoke(): Boolean {
             return LifecycleHooks.canShowAds()
         }

@@ -124,7 +124,7 @@ public final class AutoStartDialogHelper {
         }
 
         ConfirmDialog view = new ConfirmDialog(context);
-        view.setTitleText(context.getString(R.string.permission_auto_start_title));
+        view.setTitle(R.string.permission_auto_start_title);
         view.setMessageRes(R.string.permission_auto_start_desc);
         view.setPositiveText(R.string.allow);
         view.setListener(new AutoStartDialogListener(context, runnable));

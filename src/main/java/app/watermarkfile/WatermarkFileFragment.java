@@ -83,7 +83,7 @@ public final class WatermarkFileFragment extends ToolFragment {
     public static final Pair<Integer, Integer> PERCENT_RANGE;
     public static final Pair<Integer, Integer> ROTATION_RANGE;
     /**
-     * Stays null until loadSettings finds a known file type. While it is null, saveAndShowAd does
+     * Stays null until initData finds a known file type. While it is null, onConfirmClicked does
      * nothing.
      */
     public File outputFile;
@@ -393,7 +393,7 @@ public final class WatermarkFileFragment extends ToolFragment {
         WatermarkSettings watermarkSettings = fragment.settingValue;
         String pages = watermarkSettings != null ? watermarkSettings.getPages() : null;
         PagesListener pagesListener = new PagesListener(fragment);
-        new PagesInputDialog(context, pages, pagesListener).show();
+        new PagesInputDialog(context, pages, pagesListener);
     }
 
     /**
@@ -637,7 +637,7 @@ public final class WatermarkFileFragment extends ToolFragment {
     public void initData() {
         FileType fileType = getFileType();
         File file;
-        // An unknown file type leaves outputFile null, which makes saveAndShowAd return early.
+        // An unknown file type leaves outputFile null, which makes onConfirmClicked return early.
         if (fileType != null) {
             File watermarkFolder = FileUtils.getWatermarksDir(requireContext());
             file = fileType.buildOutputFile(watermarkFolder, getFilePath(), "Watermark");
@@ -1323,7 +1323,7 @@ public final class WatermarkFileFragment extends ToolFragment {
         /**
          * Defaults are layer ABOVE, the localized default text, size 40, colour #000000, Helvetica
          * bold, centered, opacity 50, and rotation and both adjusts 0. The empty input and output
-         * files are placeholders that saveAndShowAd replaces.
+         * files are placeholders that onConfirmClicked replaces.
          */
         public final WatermarkSettings createDefaultSettings(Context context) {
             return new WatermarkSettings(new File(""), new File(""), null, LayerPosition.ABOVE, context.getString(R.string.text_watermark_default), 40, null, "#000000", FontType.HELVETICA_BOLD, Alignment.CENTER, null, null, null, null, VerticalPosition.CENTER, HorizontalPosition.CENTER, 0, 0, 50, 0, 15428, null);

@@ -145,7 +145,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
     }
 
     /**
-     * The base always receives false. The z flag takes effect through setSelectionEnabled instead.
+     * The base always receives false. The z flag takes effect through setSelectionMode instead.
      */
     public SingleFileItemFilterAdapter(Lifecycle lifecycle, List<FileItem> items, boolean z, Activity context, FileItemListener adConfig, Function0<Boolean> canShowAd) {
         super(lifecycle, items, false, context, adConfig, canShowAd);

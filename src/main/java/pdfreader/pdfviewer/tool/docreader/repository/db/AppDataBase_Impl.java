@@ -153,7 +153,7 @@ public final class AppDataBase_Impl extends AppDataBase {
 
          @Override
          public void onOpen(@NonNull SupportSQLiteDatabase db) {
-            // The database is stored before internalInitInvalidationTracker(db) and before the callbacks' c() run, so both see
+            // The database is stored before internalInitInvalidationTracker(db) and before the callbacks' onOpen() run, so both see
             // the open database.
             AppDataBase_Impl.this.mDatabase = db;
             AppDataBase_Impl.this.internalInitInvalidationTracker(db);

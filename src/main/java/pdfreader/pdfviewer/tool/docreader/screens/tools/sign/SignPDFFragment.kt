@@ -303,8 +303,8 @@ class SignPDFFragment : ToolFragment() {
 
     override fun handleBackPressed(): Boolean {
         val dialog = getConfig()
-        // Back finishes the tool only when getConfig returns a dialog whose title and message are
-        // both non-blank. Otherwise the default back handling runs.
+        // Back finishes the tool only when getConfig returns a config whose file and target paths
+        // are both non-blank. Otherwise the default back handling runs.
         if (dialog != null && dialog.filePath.isNullOrBlank().not() && dialog.targetPath.isNullOrBlank().not()) {
             finishTool()
             return true
