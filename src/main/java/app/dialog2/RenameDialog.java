@@ -121,14 +121,14 @@ public final class RenameDialog extends CenterBaseDialog {
 
     private final void onConfirm(View view) {
         String newName = String.valueOf(this.nameInput == null ? null : this.nameInput.getText());
-        // The extension is added back here, so "report" becomes "report.pdf".
-        if (!TextUtils.isEmpty(this.extension)) {
-            newName = newName + "." + this.extension;
-        }
-
         if (TextUtils.isEmpty(newName)) {
             ToastUtils.showShort(this.getContext(), this.getContext().getString(R.string.text_file_name_not_empty));
             return;
+        }
+
+        // The extension is added back here, so "report" becomes "report.pdf".
+        if (!TextUtils.isEmpty(this.extension)) {
+            newName = newName + "." + this.extension;
         }
 
         // With no listener, every name counts as available.

@@ -272,8 +272,8 @@ class FileListItemFragment : BaseFragment() {
         var query = callback?.getQuery().orEmpty()
         query = query.lowercase()
         // Matching is case-insensitive on the file name, so "Report.PDF" matches the query "pdf".
-        // A blank query, or one equal to the stored searchQuery, yields the whole filtered list.
-        if (query.isNotBlank() && searchQuery != query) {
+        // A blank query yields the whole filtered list.
+        if (query.isNotBlank()) {
             searchQuery = query
             val results = filteredFiles.filter { file ->
                 file.getFile().name.lowercase()

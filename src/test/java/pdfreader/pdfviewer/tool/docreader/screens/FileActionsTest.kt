@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.TrashRepository
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.await
@@ -63,6 +64,9 @@ class FileActionsTest {
         menu(home, "a.pdf", R.id.btn_rename)
         val input = inDialog<EditText>(R.id.edt)
         assertEquals("a", input.text.toString()) // the extension is kept aside
+        input.setText("")
+        inDialog<View>(R.id.btn_continue).performClick()
+        assertEquals(home.getString(R.string.text_file_name_not_empty), ShadowToast.getTextOfLatestToast())
         input.setText("b")
         inDialog<View>(R.id.btn_continue).performClick()
         assertTrue(File(FileUtils.externalStorage, "a.pdf").exists())

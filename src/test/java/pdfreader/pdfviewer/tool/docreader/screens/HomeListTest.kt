@@ -84,6 +84,9 @@ class HomeListTest {
         awaitShown(home, listOf("report.pdf"))
         home.onBackPressed()
         awaitShown(home, listOf("report.pdf", "invoice.pdf"))
+        home.findViewById<View>(R.id.btn_search)!!.performClick()
+        home.findViewById<EditText>(R.id.edt_search)!!.setText("rep") // the same query again narrows again
+        awaitShown(home, listOf("report.pdf"))
     }
 
     @Test

@@ -2,6 +2,8 @@ package pdfreader.pdfviewer.tool.docreader.screens
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
@@ -57,6 +59,13 @@ class RecycleBinTest {
         await("bin lists three") { texts(list, R.id.txv_item_item_file__title).takeIf { it.size == 3 } }
         assertEquals(listOf("first.pdf", "second.docx", "third.txt"), texts(list, R.id.txv_item_item_file__title).sorted())
         assertTrue(texts(list, R.id.txt_item_item_file___date).all { it.contains("90") })
+        val toolbar = trash.findViewById<MaterialToolbar>(R.id.toolbar)!!
+        assertEquals(trash.getString(R.string.text_recyclerbin), toolbar.title.toString())
+        trash.findViewById<View>(R.id.btnSearch)!!.performClick()
+        trash.findViewById<EditText>(R.id.edt_search)!!.setText("sec") // the list stays shown under the search
+        await("search shows one") { texts(list, R.id.txv_item_item_file__title).takeIf { it == listOf("second.docx") && list.isShown } }
+        ScreenTestSupport.views(toolbar).filterIsInstance<ImageButton>().single().performClick()
+        await("search closed") { texts(list, R.id.txv_item_item_file__title).takeIf { it.size == 3 } }
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txv_item_item_file__title)!!.text == "first.pdf" }
