@@ -20,6 +20,8 @@ for a in "$t"/aar/*.aar; do
     rm -rf "$t/aar-res/$name" && cp -r "$d/res" "$t/aar-res/$name"
     # this aapt refuses <id name="x"/> among a library's values
     find "$t/aar-res/$name" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"( */>|></id>)#<item type="id" name="\1"/>#g' {} +
+    # nor does its framework know android:lStar (API 31), which androidx.core's colour lists name
+    find "$t/aar-res/$name" -path '*/values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     res+=(-S "$t/aar-res/$name")
   fi
   # an AAR's assets join the app's, as an APK build merges them (PDFBox reads its fonts and glyph lists there)
@@ -33,6 +35,8 @@ assets=(-A "$t/merged-assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$pkg" | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" "${assets[@]}" -F "$t/resources.ap_"
+# androidx.core reads ColorStateListItem_android_lStar from API 31 on: it names the app:lStar index, as before API 31
+find "$t/generated-sources/r" -name R.java -exec sed -i -E 's#^( *public static (final )?int ColorStateListItem_lStar *= *([0-9]+);)#\1 public static int ColorStateListItem_android_lStar = \3;#' {} +
 # R is compiled here, not with the sources: Kotlin fails to see nested library classes of a package that also has
 # an R source (androidx.core's ActivityCompat.OnRequestPermissionsResultCallback, say)
 javac -nowarn -d "$t/classes" $(find "$t/generated-sources/r" -name R.java)

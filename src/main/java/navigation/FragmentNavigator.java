@@ -41,7 +41,7 @@ public final class FragmentNavigator {
                 || ((FragmentActivity) activity).getSupportFragmentManager().getBackStackEntryCount() == 0;
     }
 
-    /** The fragment shown last. */
+    /** The fragment shown last in a container; headless fragments, such as Glide's, have none. */
     @Nullable
     public Fragment getCurrentFragment(Activity activity) {
         if (!(activity instanceof FragmentActivity)) {
@@ -49,7 +49,7 @@ public final class FragmentNavigator {
         }
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (!fragments.get(i).isHidden()) {
+            if (!fragments.get(i).isHidden() && fragments.get(i).getId() != 0) {
                 return fragments.get(i);
             }
         }

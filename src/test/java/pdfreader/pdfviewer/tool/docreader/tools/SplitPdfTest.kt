@@ -26,5 +26,7 @@ class SplitPdfTest {
         val out = await("split output", 30) { ToolScreens.outputs().singleOrNull()?.takeIf { runCatching { ToolScreens.widths(it) }.isSuccess } }
         assertEquals(listOf(200, 400), ToolScreens.widths(out))
         assertEquals(listOf(200, 300, 400), ToolScreens.widths(source))
+        await("result screen") { ToolScreens.shown<android.view.View>(tool, R.id.tv_file_path) }
+        assertEquals(null, ToolScreens.shown<android.view.View>(tool, R.id.btn_next)) // the page picker is hidden under it
     }
 }

@@ -7,8 +7,10 @@ import static pdfreader.pdfviewer.tool.docreader.Device.follow;
 import static pdfreader.pdfviewer.tool.docreader.Device.grant;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,17 +26,17 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.g00fy2.quickie.QRResult;
 import io.github.g00fy2.quickie.QRScannerActivity;
-import io.github.g00fy2.quickie.content.QRContent;
+import io.github.g00fy2.quickie.content.UrlBookmarkParcelable;
+import io.github.g00fy2.quickie.content.WifiParcelable;
 import pdfreader.pdfviewer.tool.docreader.R;
 
 /** J32 scan a QR code from the Tools tab and act on what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
 
-    /** Tools tab -> "Scan QR code" -> the scanner is launched; the device's scan result is handed back. */
-    private static QRCodeActivity scan(QRContent content) {
+    /** Tools tab -> "Scan QR code" -> the scanner is launched; what the scanner activity returns is handed back. */
+    private static QRCodeActivity scan(int type, String value, Parcelable content) {
         grant(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tabs = main.findViewById(R.id.bottomBar);
@@ -46,7 +48,9 @@ public class QRScanTest {
         QRCodeActivity qr = follow(main, QRCodeActivity.class);
         ShadowActivity.IntentForResult scanner = shadowOf(qr).getNextStartedActivityForResult();
         assertEquals(QRScannerActivity.class.getName(), scanner.intent.getComponent().getClassName());
-        qr.getActivityResultRegistry().dispatchResult(scanner.requestCode, new QRResult.QRSuccess(content));
+        Intent result = new Intent().putExtra("quickie-bytes", value.getBytes()).putExtra("quickie-value", value)
+                .putExtra("quickie-type", type).putExtra("quickie-parcelable", content); // type: ML Kit's Barcode.TYPE_*
+        qr.getActivityResultRegistry().dispatchResult(scanner.requestCode, Activity.RESULT_OK, result);
         return qr;
     }
 
@@ -60,7 +64,7 @@ public class QRScanTest {
 
     @Test
     public void urlResultShowsTheLinkWithCopyAndOpenWhichViewsIt() {
-        QRCodeActivity qr = scan(new QRContent.Url(null, "https://example.org/a", "", "https://example.org/a"));
+        QRCodeActivity qr = scan(8, "https://example.org/a", new UrlBookmarkParcelable("", "https://example.org/a"));
         View content = qr.findViewById(R.id.qr_content_view);
         List<String> shown = texts(content, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("https://example.org/a"));
@@ -80,7 +84,7 @@ public class QRScanTest {
 
     @Test
     public void wifiResultShowsNetworkAndPassword() {
-        QRCodeActivity qr = scan(new QRContent.Wifi(null, "WIFI:S:Home;T:WPA;P:secret;;", 2, "secret", "Home"));
+        QRCodeActivity qr = scan(9, "WIFI:S:Home;T:WPA;P:secret;;", new WifiParcelable(2, "secret", "Home"));
         List<String> shown = texts(qr.findViewById(R.id.qr_content_view), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Home"));
         assertTrue(shown.toString(), shown.contains("secret"));

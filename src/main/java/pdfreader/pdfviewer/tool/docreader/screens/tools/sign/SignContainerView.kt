@@ -65,7 +65,7 @@ class SignContainerView @JvmOverloads constructor(
     }
 
     fun selectPage(index: Int) {
-        if (index !in pages.indices) return
+        if (index !in pages.indices || index == currentPage) return
         currentPage = index
         select(null)
         callback?.onPageSelected(index)
