@@ -39,6 +39,7 @@ public class c_2 extends AppCompatActivity {
         setContentView(R.layout.sodk_editor_doc_view_activity);
         H = findViewById(R.id.doc_view);
         H.setPageListener(page -> W0());
+        H.setSignListener(v -> U0());
         // Like the SDK, the document loads after onCreate, once the subclass has read its intent.
         if (T0(getIntent(), true)) {
             H.post(() -> S0(getIntent()));
@@ -175,7 +176,7 @@ public class c_2 extends AppCompatActivity {
     public void Q0(Intent intent) {
     }
 
-    /** The sign tool was asked for. */
+    /** The sign tool was asked for (the viewer's sign button). */
     public void U0() {
     }
 

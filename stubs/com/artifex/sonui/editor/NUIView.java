@@ -1,5 +1,6 @@
 package com.artifex.sonui.editor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.artifex.solib.SODoc;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
+import app.dialog.OpenErrorDialog;
 import jobserver.DocumentTasks;
 
 import java.io.File;
@@ -25,11 +27,14 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import pdfreader.pdfviewer.tool.docreader.R;
+
 /**
  * Stand-in for the editor SDK's document view (the SDK is not available): a plain viewer. It shows
- * the current page of a PDF as PDFBox renders it, with buttons to the previous and next page, the
- * text of a text file or Word document, which can be edited, or the name of any other file on its
- * one page. Saving writes the document, with the edited text, in the format the target file's
+ * the current page of a PDF as PDFBox renders it, with buttons to the previous and next page and,
+ * for a PDF, a sign button, the text of a text file or Word document, which can be edited, or the
+ * name of any other file on its one page. A document that can't be read shows the app's open-error
+ * dialog. Saving writes the document, with the edited text, in the format the target file's
  * name asks for (converted as the document-job stand-in server converts).
  */
 public class NUIView extends FrameLayout {
@@ -43,6 +48,7 @@ public class NUIView extends FrameLayout {
     private final ImageView pageImage;
     private final EditText text;
     private final TextView pageLabel;
+    private final Button sign;
     private SODoc doc;
     private int currentPage;
     private PageListener pageListener;
@@ -82,23 +88,33 @@ public class NUIView extends FrameLayout {
         next.setOnClickListener(v -> goToPage(currentPage + 1));
         bar.addView(previous);
         bar.addView(pageLabel);
+        sign = new Button(context);
+        sign.setText(R.string.text_sign_file);
+        sign.setVisibility(GONE);
         bar.addView(next);
+        bar.addView(sign);
         column.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.WHITE);
     }
 
-    /** Opens [file] at [startPage]; false when it can't be opened (e.g. a PDF needing a password). */
+    /**
+     * Opens [file] at [startPage]; false, with the open-error dialog, when it can't be opened (e.g. a
+     * PDF needing a password).
+     */
     public boolean open(File file, int startPage) {
         close();
         try {
             doc = SODoc.open(file);
         } catch (Exception e) {
             doc = null;
-            text.setText(file.getName() + ": " + e.getMessage());
+            if (getContext() instanceof Activity) {
+                OpenErrorDialog.showDialog((Activity) getContext(), file.getName() + ": " + e.getMessage());
+            }
             return false;
         }
         current = this;
+        sign.setVisibility(doc.getPdf() != null ? VISIBLE : GONE);
         text.setEnabled(doc.getText() != null);
         if (doc.getText() != null) {
             text.setText(doc.getText());
@@ -112,6 +128,11 @@ public class NUIView extends FrameLayout {
 
     public void setPageListener(PageListener listener) {
         pageListener = listener;
+    }
+
+    /** [listener] hears the sign button. */
+    public void setSignListener(OnClickListener listener) {
+        sign.setOnClickListener(listener);
     }
 
     public SODoc getDoc() {
@@ -233,6 +254,7 @@ public class NUIView extends FrameLayout {
     }
 
     public void close() {
+        sign.setVisibility(GONE);
         if (doc != null) {
             doc.close();
             doc = null;

@@ -14,15 +14,19 @@ import android.print.PrintManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import jobserver.DocumentTasks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Stand-in for the editor SDK's print session (the SDK is not available): [t] hands the file to
- * Android's print service, [u] ends the session.
+ * Android's print service as a PDF (another document converted as the document-job stand-in server
+ * converts), [u] ends the session.
  */
 public class n_2 {
     private final Activity activity;
@@ -56,7 +60,7 @@ public class n_2 {
         cancelled = true;
     }
 
-    /** Hands the file's bytes to the print service as they are. */
+    /** Hands the print service the PDF's bytes, or those of the document converted to PDF. */
     private final class FileAdapter extends PrintDocumentAdapter {
         @Override
         public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes,
@@ -74,7 +78,9 @@ public class n_2 {
         @Override
         public void onWrite(PageRange[] pages, ParcelFileDescriptor destination,
                             CancellationSignal cancellationSignal, WriteResultCallback callback) {
-            try (InputStream in = new FileInputStream(file);
+            String name = file.getName();
+            String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+            try (InputStream in = new FileInputStream(extension.equals("pdf") ? file : converted(extension));
                  OutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -89,6 +95,12 @@ public class n_2 {
             } catch (Exception e) {
                 callback.onWriteFailed(e.getMessage());
             }
+        }
+
+        private File converted(String extension) throws IOException {
+            File pdf = File.createTempFile("print", ".pdf", activity.getCacheDir());
+            DocumentTasks.convert(file, extension, "pdf", pdf);
+            return pdf;
         }
     }
 }

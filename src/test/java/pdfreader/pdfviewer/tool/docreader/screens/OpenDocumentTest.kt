@@ -3,8 +3,12 @@ package pdfreader.pdfviewer.tool.docreader.screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.CancellationSignal
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.print.IPrintManager
+import android.print.PageRange
+import android.print.PrintDocumentAdapter
 import android.print.PrintManager
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +16,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.dialog.JumpToPageDialog
+import app.dialog.OpenErrorDialog
 import app.files.FileUtils
 import com.artifex.sonui.editor.NUIView
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.text.PDFTextStripper
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import pdfreader.pdfviewer.tool.docreader.R
@@ -86,14 +95,28 @@ class OpenDocumentTest {
         else -> null
     }
 
+    private fun homeRow(home: Activity, name: String): View = await("$name listed") {
+        home.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        rowOf(home.window.decorView, name)
+    }
+
     private fun openFromHome(): Intent {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val row = await("report.pdf listed") {
-            home.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-            rowOf(home.window.decorView, pdf.name)
-        }
-        row.performClick()
+        homeRow(home, pdf.name).performClick()
         return started(home, ViewEditorActivity::class.java)
+    }
+
+    /** As on a device: [activity]'s print manager, talking to a print service that keeps each job's name and adapter. */
+    private fun printService(activity: Activity): MutableList<Pair<String, Any>> {
+        val jobs = mutableListOf<Pair<String, Any>>()
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IPrintManager::class.java)) { _, method, args ->
+            if (method.name == "print") jobs += (args[0] as String) to args[1]
+            null
+        }
+        val printManager = activity.getSystemService(PrintManager::class.java)
+        ReflectionHelpers.setField(printManager, "mContext", activity)
+        ReflectionHelpers.setField(printManager, "mService", service)
+        return jobs
     }
 
     // J39 too: MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
@@ -134,17 +157,34 @@ class OpenDocumentTest {
     fun printIntentReachesThePrintService() {
         val handler = Robolectric.buildActivity(HandlePrintFileActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf))).setup().get()
         val main = Robolectric.buildActivity(MainActivity::class.java, started(handler, MainActivity::class.java)).create().get()
-        val jobs = mutableListOf<String>()
-        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IPrintManager::class.java)) { _, method, args ->
-            if (method.name == "print") jobs += args[0] as String
-            null
-        }
-        // As on a device: the activity's print manager, talking to the print service.
-        val printManager = main.getSystemService(PrintManager::class.java)
-        ReflectionHelpers.setField(printManager, "mContext", main)
-        ReflectionHelpers.setField(printManager, "mService", service)
+        val jobs = printService(main)
         await("print job") { jobs.firstOrNull() }
-        assertEquals(listOf(pdf.name), jobs)
+        assertEquals(listOf(pdf.name), jobs.map { it.first })
+    }
+
+    @Test
+    fun printingAWordDocumentFromTheRowMenuSpoolsItsTextAsPdf() {
+        val docx = File(FileUtils.externalStorage, "Meeting minutes.docx")
+        XWPFDocument().use { doc -> doc.createParagraph().createRun().setText("Budget approved"); docx.outputStream().use { doc.write(it) } }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val jobs = printService(home)
+        homeRow(home, docx.name).findViewById<View>(R.id.imv_item_item_file__more__choose)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_print)!!.performClick()
+        val adapter = ReflectionHelpers.getField<PrintDocumentAdapter>(await("print job") { jobs.firstOrNull() }.second, "mDocumentAdapter")
+        val spooled = File(app.cacheDir, "spooled.pdf")
+        ParcelFileDescriptor.open(spooled, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY).use {
+            adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {})
+        }
+        Loader.loadPDF(spooled).use { assertEquals("Budget approved", PDFTextStripper().getText(it).trim()) }
+    }
+
+    @Test
+    fun aBrokenPdfShowsTheOpenErrorDialogAndContinueClosesTheViewer() {
+        pdf.writeText("not a PDF")
+        val viewer = viewer(openFromHome()).get()
+        val dialog = await("open error") { (ShadowDialog.getLatestDialog() as? OpenErrorDialog)?.takeIf { it.isShowing } }
+        dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
+        assertTrue(viewer.isFinishing)
     }
 
     @Test

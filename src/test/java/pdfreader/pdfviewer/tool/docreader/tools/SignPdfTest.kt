@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.files.FileUtils
 import org.apache.pdfbox.Loader
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pdfreader.pdfviewer.tool.docreader.R
+import pdfreader.pdfviewer.tool.docreader.screens.ScreenTestSupport
 import pdfreader.pdfviewer.tool.docreader.screens.activities.ViewEditorActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.gallery.GalleryActivity
 import pdfreader.pdfviewer.tool.docreader.screens.tools.sign.ListSignActivity
@@ -86,9 +88,10 @@ class SignPdfTest {
     private fun images(page: PDPage) = page.resources.xObjectNames.map { page.resources.getXObject(it) }.filterIsInstance<PDImageXObject>()
 
     @Test
-    fun signsPageOneInRed() {
+    fun signsPageTwoInRed() {
         png("signs/mine.png")
         val tool = openSign()
+        tapItem(tool, R.id.recycler_view_pages, 1) // page 2's thumbnail
         addSign(tool) { list ->
             // Another signature from the gallery's single pick joins the saved ones as a PNG.
             list.findViewById<View>(R.id.btn_add)!!.performClick()
@@ -107,9 +110,9 @@ class SignPdfTest {
 
         Loader.loadPDF(signs.listFiles()!!.single { it.extension == "pdf" }).use { doc ->
             assertEquals(2, doc.numberOfPages)
-            val image = images(doc.getPage(0)).single().image
+            val image = images(doc.getPage(1)).single().image
             assertEquals(0xE22400, image.getRGB(image.width / 2, image.height / 2) and 0xFFFFFF)
-            assertTrue(images(doc.getPage(1)).isEmpty())
+            assertTrue(images(doc.getPage(0)).isEmpty())
         }
         Loader.loadPDF(input).use { assertTrue(images(it.getPage(0)).isEmpty()) }
     }
@@ -119,7 +122,8 @@ class SignPdfTest {
         png("signs/mine.png")
         ToolFlow.home(input)
         val viewer = Robolectric.buildActivity(ViewEditorActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(input))).setup().get()
-        viewer.U0()
+        val sign = viewer.getString(R.string.text_sign_file)
+        await("sign button") { ScreenTestSupport.views(viewer.window.decorView).firstOrNull { it is Button && it.text == sign && it.isShown } }.performClick()
         val started = shadowOf(viewer).nextStartedActivityForResult
         assertEquals(69906, started.requestCode)
         @Suppress("UNCHECKED_CAST")
