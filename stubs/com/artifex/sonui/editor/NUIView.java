@@ -86,11 +86,11 @@ public class NUIView extends FrameLayout {
         Button next = new Button(context);
         next.setText(">");
         next.setOnClickListener(v -> goToPage(currentPage + 1));
-        bar.addView(previous);
-        bar.addView(pageLabel);
         sign = new Button(context);
         sign.setText(R.string.text_sign_file);
         sign.setVisibility(GONE);
+        bar.addView(previous);
+        bar.addView(pageLabel);
         bar.addView(next);
         bar.addView(sign);
         column.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
