@@ -22,7 +22,7 @@ public abstract class BaseAdFragment extends BaseFragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     AdsStateRegistry.events.observe(
-        this,
+        getViewLifecycleOwner(),
             this::onAdsStateChanged);
   }
 
