@@ -70,7 +70,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder>
     Function3<? super BaseListAdapter<T, VH>, ? super Integer, ? super T, Unit> function3 =
         getItemClickListener();
     if (function3 != null) {
-      function3.invoke(this, viewHolder.getAbsoluteAdapterPosition(), items.get(viewHolder.getAbsoluteAdapterPosition()));
+      int position = viewHolder.getAbsoluteAdapterPosition();
+      if (position != RecyclerView.NO_POSITION) {
+        function3.invoke(this, position, items.get(position));
+      }
     }
   }
 
