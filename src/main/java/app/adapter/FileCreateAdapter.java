@@ -87,7 +87,11 @@ public class FileCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void handleClick(RecyclerView.ViewHolder viewHolder, View view) {
         if (this.listener != null) {
             // The item type decides the callback. Items of any other type are ignored.
-            Object obj = this.items.get(viewHolder.getAbsoluteAdapterPosition());
+            int position = viewHolder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Object obj = this.items.get(position);
             if (obj instanceof TitledOption) {
                 this.listener.onSectionClick((TitledOption) obj);
             } else if (obj instanceof FileSource) {
