@@ -61,8 +61,12 @@ public final class ImageUriAdapter extends RecyclerView.Adapter<ImageUriAdapter.
         // Each tap removes the row's current adapter position from uris, then notifies that same
         // position, so the list and the shown rows stay in step.
         adapterLayout.setOnClickListener(view -> {
-            uris.remove(viewHolder.getAbsoluteAdapterPosition());
-            notifyItemRemoved(viewHolder.getAbsoluteAdapterPosition());
+            int position = viewHolder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            uris.remove(position);
+            notifyItemRemoved(position);
         });
         return viewHolder;
     }
