@@ -58,8 +58,12 @@ public final class OrderFileAdapter extends BaseListAdapter<String, OrderFileAda
         // Removes the path from the backing list before notifying, then reports the count change
         // because the list size dropped by one.
         fileViewHolder.getDeleteButton().setOnClickListener(view1 -> {
-            getItems().remove(fileViewHolder.getAbsoluteAdapterPosition());
-            notifyItemRemoved(fileViewHolder.getAbsoluteAdapterPosition());
+            final int position = fileViewHolder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            getItems().remove(position);
+            notifyItemRemoved(position);
             notifyItemCountChanged();
         });
 
