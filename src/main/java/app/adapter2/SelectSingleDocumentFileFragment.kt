@@ -86,6 +86,11 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
      */
     private var pendingJob: Job? = null
 
+    /**
+     * Set once the file named by the tool config has been selected and processed.
+     */
+    private var configFileHandled = false
+
     private var bannerController: AdManager? = null
 
     // Document type passed in the arguments.
@@ -169,14 +174,15 @@ class SelectSingleDocumentFileFragment : ToolFragment() {
             } else adapter!!.updateFileList(list, true, false)
 
             // When the tool config already names a file, it is selected and processed straight
-            // away. This runs on every list emission, and doNext cancels the earlier job, so only
-            // the latest run goes on.
-            getConfig()?.filePath?.let { curName ->
+            // away. This runs only for the first list emission that contains it, so later
+            // emissions do not open another dialog.
+            getConfig()?.filePath?.takeIf { !configFileHandled }?.let { curName ->
                 val index = list.indexOfFirst { it.filePath == curName }
                 // indexOfFirst gives -1 when no path matches, and getOrNull(-1) is null, so
                 // nothing is selected and doNext is skipped.
                 val fileItem = list.getOrNull(index) ?: return@let
                 adapter?.selectItem(index, fileItem)
+                configFileHandled = true
                 doNext()
             }
 
