@@ -62,17 +62,18 @@ public final class ConvertFormatFragment extends ToolFragment {
 
     public ConvertFormatAdapter adapter;
     /**
-     * Each of these is resolved once per fragment instance and then reused, a null result
-     * included. The view-based ones must first be read after the view exists.
+     * Each of these is resolved once and then reused, a null result included; the view-based
+     * ones are renewed when the view is destroyed. The view-based ones must first be read after
+     * the view exists.
      */
-    public final Lazy recyclerViewLazy = LazyKt.lazy(new RecyclerViewProvider());
-    public final Lazy toolbarLazy = LazyKt.lazy(new ToolbarProvider());
+    public Lazy recyclerViewLazy = LazyKt.lazy(new RecyclerViewProvider());
+    public Lazy toolbarLazy = LazyKt.lazy(new ToolbarProvider());
     public final Lazy filePathLazy = LazyKt.lazy(new FilePathProvider());
     /**
      * Built on the view lifecycle, so first access needs a live view; getViewLifecycleOwner throws
      * otherwise.
      */
-    public final Lazy adPresenterLazy = LazyKt.lazy(new AdPresenterProvider());
+    public Lazy adPresenterLazy = LazyKt.lazy(new AdPresenterProvider());
 
     @Override
     @Nullable
@@ -99,9 +100,9 @@ public final class ConvertFormatFragment extends ToolFragment {
         // A missing "data" argument becomes an empty path, whose extension is "".
         String path = getFilePath();
         File file = new File(path != null ? path : "");
-        // The extension is passed as found, without lowercasing, so the "xlsx" and "pptx" checks
-        // in getFormatsFor are case-sensitive on this path.
-        List<FileType> formats = getFormatsFor(FilesKt.getExtension(file), FileUtils.detectFileType(file));
+        // The extension is lowercased so the "xlsx" and "pptx" checks in getFormatsFor match
+        // any case on this path.
+        List<FileType> formats = getFormatsFor(FilesKt.getExtension(file).toLowerCase(Locale.ROOT), FileUtils.detectFileType(file));
         ConvertFormatAdapter newAdapter = new ConvertFormatAdapter(formats);
         newAdapter.setOnItemClick(new FormatSelectHandler());
         adapter = newAdapter;
@@ -117,6 +118,9 @@ public final class ConvertFormatFragment extends ToolFragment {
         // while the view lifecycle owner is still available.
         getAdPresenter().onDestroy();
         super.onDestroyView();
+        recyclerViewLazy = LazyKt.lazy(new RecyclerViewProvider());
+        toolbarLazy = LazyKt.lazy(new ToolbarProvider());
+        adPresenterLazy = LazyKt.lazy(new AdPresenterProvider());
     }
 
     @NotNull
