@@ -16,10 +16,10 @@ public class BitUtils {
         if (bits == 12) {//12 bit
             // After the 16-bit reversal, a 12-bit value sits in the top 12 bits; shifting by 4
             // brings original bit 0 to bit 11. Any other width takes the 13-bit shift.
-            value >>= 4;
+            value = (short)((value & 0xffff) >>> 4);
         } else {
             //13 bit
-            value >>= 3;
+            value = (short)((value & 0xffff) >>> 3);
         }
         return  value;
     }
