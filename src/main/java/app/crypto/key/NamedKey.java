@@ -1,14 +1,14 @@
 package app.crypto.key;
 
 /**
- * Adds a name to the base class. The flag goes to super unchanged, and name is stored even if
+ * Adds a name to the base class. The flag goes to super inverted, and name is stored even if
  * null.
  */
 public class NamedKey extends org.bouncycastle.crypto.params.AsymmetricKeyParameter {
     public final String name;
 
     public NamedKey(boolean isPublic, String name) {
-        super(isPublic);
+        super(!isPublic);
         this.name = name;
     }
 
