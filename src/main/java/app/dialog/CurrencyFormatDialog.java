@@ -110,8 +110,8 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
         findViewById(R.id.btn_close).setOnClickListener(this);
 
         decimalCheckBox = findViewById(R.id.decimal_places_checkbox);
-        // Toggling the checkbox applies the format immediately, including when restoreSelection
-        // sets it.
+        // Toggling the checkbox applies the format immediately; restoreSelection sets it without
+        // applying.
         decimalCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> applyFormat());
     }
 
@@ -174,7 +174,9 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
         }
 
         String currentFormat = doc.getSelectedCellFormat();
+        decimalCheckBox.setOnCheckedChangeListener(null);
         decimalCheckBox.setChecked(currentFormat.contains("#,##0.00"));
+        decimalCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> applyFormat());
         // Reverses the decimal expansion so the format can be compared against the undecorated
         // combinations.
         String normalizedFormat = currentFormat.replace("#,##0.00", "#,##0");
@@ -195,7 +197,7 @@ public class CurrencyFormatDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (listener == null) {
+        if (listener == null && v.getId() != R.id.btn_close) {
             return;
         }
 
