@@ -92,7 +92,7 @@ public class JumpToPageDialog extends Dialog {
             return;
         }
 
-        int pageIndex = 1;
+        int pageIndex = -1;
         try {
             pageIndex = Integer.parseInt(input) - 1;
         } catch (Exception ignored) {
