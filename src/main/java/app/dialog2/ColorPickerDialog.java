@@ -119,8 +119,11 @@ public final class ColorPickerDialog extends BottomSheetBaseDialog {
       this.getEditText().addTextChangedListener(this.textWatcher);
       this.findViewById(R.id.btn_cancel).setOnClickListener(view -> onCancelClick(this, view));
       this.findViewById(R.id.btn_continue).setOnClickListener(view -> onContinueClick(this, view));
-      // Start with black
+      // Start with black, then show the initial color if one was given
       this.updateColorPreview(-16777216);
+      if (this.initialValue != null) {
+         this.getEditText().setText((CharSequence)this.initialValue);
+      }
    }
 
    public static final void onCancelClick(ColorPickerDialog dialog, View view) {
