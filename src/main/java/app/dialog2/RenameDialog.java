@@ -67,6 +67,8 @@ public final class RenameDialog extends CenterBaseDialog {
                     Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
                     this.nameInput.setText(substring2);
                 }
+            } else if (this.nameInput != null) {
+                this.nameInput.setText(this.originalName);
             }
         }
 
