@@ -242,6 +242,7 @@ class FileListItemFragment : BaseFragment() {
         }
     }
 
+    @Synchronized
     private fun computeFilteredItems(forceUpdate: Boolean): Pair<List<FileItem>, Boolean> {
         var isFilterChanged = callback?.needsUpdate(
             searchQuery,
@@ -281,6 +282,7 @@ class FileListItemFragment : BaseFragment() {
             }
             list.addAll(results)
         } else {
+            searchQuery = ""
             list.addAll(filteredFiles)
         }
         return Pair(list, isFilterChanged)
