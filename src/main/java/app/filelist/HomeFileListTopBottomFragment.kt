@@ -220,11 +220,12 @@ class HomeFileListTopBottomFragment : AdManagedFragment(), ListenerHub.Listener 
             if (isSelected) 18f else 16f,
         )
         
-        // The indicator takes the color of the current fileType, not of the tab passed in.
+        // The indicator takes the color of the tab passed in, falling back to the current fileType.
         if (isSelected) {
             // Update indicator color
+            val type = pagerAdapter?.getFileFilterType(tab.position) ?: fileType
             tabLayout?.setSelectedTabIndicatorColor(
-                ContextCompat.getColor(requireContext(), fileType.fixedColorRes)
+                ContextCompat.getColor(requireContext(), type.fixedColorRes)
             )
         }
     }
