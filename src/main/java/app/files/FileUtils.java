@@ -26,6 +26,7 @@ import filetype.FileType;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,16 +201,19 @@ public class FileUtils {
     // copy completed. The input stream is closed here.
     public static void writeStreamToFile(InputStream in, File f) {
         try {
-            FileOutputStream out = new FileOutputStream(f);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) >= 0) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-            out.close();
+            copyStreamToFile(in, f);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void copyStreamToFile(InputStream in, File f) throws IOException {
+        try (InputStream input = in; FileOutputStream out = new FileOutputStream(f)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) >= 0) {
+                out.write(buf, 0, len);
+            }
         }
     }
 
@@ -356,7 +360,7 @@ public class FileUtils {
     public static File copyToUniqueFile(File newFile, File oldFile) throws Exception {
         File dst = getUniqueFile(newFile);
         InputStream source = new FileInputStream(oldFile);
-        writeStreamToFile(source, dst);
+        copyStreamToFile(source, dst);
 
         return dst;
     }
