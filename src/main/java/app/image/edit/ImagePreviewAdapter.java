@@ -31,7 +31,6 @@ import kotlin.jvm.internal.StringCompanionObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -176,6 +175,7 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             // The row is removed before onRemove runs, so the callback sees the shortened list.
             int index = holder.getAbsoluteAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             String removed = adapter.getItems().remove(index);
             adapter.notifyItemRemoved(index);
             // Rows from the removed index onward shift down by one and need new numbers.
@@ -188,9 +188,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
         public static final void onCropClick(ImagePreviewAdapter adapter, ImageViewHolder holder, View view) {
             Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(holder, "this$1");
+            int index = holder.getAbsoluteAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             Function2<String, Integer, Unit> onCrop = ImagePreviewAdapter.getOnCrop(adapter);
-            String path = adapter.getItems().get(holder.getAbsoluteAdapterPosition());
-            onCrop.invoke(path, holder.getAbsoluteAdapterPosition());
+            String path = adapter.getItems().get(index);
+            onCrop.invoke(path, index);
         }
 
         public static final void onInfoClick(ImagePreviewAdapter adapter, ImageViewHolder holder, View view) {
@@ -198,9 +200,11 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
             Intrinsics.checkNotNullParameter(holder, "this$1");
             // Outside IDLE the info area does nothing, so taps there only select or reorder.
             if (ImagePreviewAdapter.getModeOf(adapter) == EditMode.IDLE) {
+                int index = holder.getAbsoluteAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 Function2<String, Integer, Unit> onCrop = ImagePreviewAdapter.getOnCrop(adapter);
-                String path = adapter.getItems().get(holder.getAbsoluteAdapterPosition());
-                onCrop.invoke(path, holder.getAbsoluteAdapterPosition());
+                String path = adapter.getItems().get(index);
+                onCrop.invoke(path, index);
             }
         }
 
@@ -283,18 +287,20 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
     public void onBindViewHolder(ImageViewHolder holder, int position, List<Object> payloads){
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(payloads, "payloads");
-        // The first recognised payload is applied and the loop returns, so any later payloads in
-        // the list are skipped.
+        // Every recognised payload in the list is applied.
+        boolean handled = false;
         for(Object payload : payloads ) {
             if (Intrinsics.areEqual(payload, PAYLOAD_MODE_CHANGE)) {
                 holder.updateMode(this.mode);
-                return;
+                handled = true;
+                continue;
             }
 
             if (Intrinsics.areEqual(payload, PAYLOAD_TOGGLE_SELECTION)) {
                 CheckBox selectionCheckBox = holder.getCheckBox();
                 selectionCheckBox.setChecked(selectedItems.contains(getItems().get(position)));
-                return;
+                handled = true;
+                continue;
             }
 
             if(Intrinsics.areEqual(payload, PAYLOAD_UPDATE_POSITION)) {
@@ -303,9 +309,10 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
                 String format = String.format("%02d", Arrays.copyOf(new Object[]{position + 1}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 indexText.setText((CharSequence)format);
-                return;
+                handled = true;
             }
         }
+        if (handled) return;
         // Reached when payloads is empty or none are recognised, so the superclass handles the
         // bind.
         super.onBindViewHolder(holder, position, payloads);
@@ -321,9 +328,10 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
 
     @Override
     public void onItemMove(int from, int to) {
-            // Only the two rows swap. Their index texts are not renumbered here.
-            Collections.swap((List)this.getItems(), from, to);
+            // The row moves as notifyItemMoved shows it, shifting the rows between, which are renumbered.
+            this.getItems().add(to, this.getItems().remove(from));
             this.notifyItemMoved(from, to);
+            this.notifyItemRangeChanged(Math.min(from, to), Math.abs(from - to) + 1, PAYLOAD_UPDATE_POSITION);
     }
 
     @Override
