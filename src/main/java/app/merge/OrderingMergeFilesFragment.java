@@ -38,8 +38,6 @@ import adunit.AdId;
 
 import admanager.AdManager;
 
-import kotlin.LazyKt;
-import kotlin.Lazy;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -81,12 +79,6 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
     @Nullable public RecyclerView recyclerView;
     @Nullable public MaterialToolbar toolbar;
     @Nullable public OrderFileAdapter adapter;
-
-    /**
-     * The first lookup is kept for the fragment's lifetime, including a null result. Call
-     * getStateView only while a view exists.
-     */
-    public final Lazy stateView$delegate = LazyKt.lazy(new StateViewProvider(this));
 
     @Override
     public String getScreenName() {
@@ -189,11 +181,19 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
         // Skipped when the view is gone or the fragment is detached, since the callbacks below
         // touch views and requireContext.
         if (getView() != null && !isDetached()) {
+            // A recreated view reuses the existing adapter so picked files and the order are kept.
+            if (adapter != null) {
+                if (recyclerView != null) {
+                    recyclerView.setAdapter(adapter);
+                }
+                updateViewState();
+                return;
+            }
             OrderingMergeFilesFragment fragment = this;
 
             Consumer<Object> itemsConsumer = (result) -> {
                 List<String> items = (List<String>) result;
-                // A later load replaces the items in the existing adapter, keeping its count
+                // If an adapter already exists, its items are replaced, keeping its count
                 // listener.
                 if (adapter != null) {
                     Intrinsics.checkNotNullExpressionValue(items, "items");
@@ -300,7 +300,7 @@ public final class OrderingMergeFilesFragment extends ToolFragment {
     }
 
     public final StateView getStateView() {
-        return (StateView)this.stateView$delegate.getValue();
+        return new StateViewProvider(this).invoke();
     }
 
     public static final class Factory {
