@@ -57,6 +57,10 @@ public final class ReadingNotice {
                 if (readingNotice == null) {
                     return new ReadingNotice("", false, false, 0L, false, 30, null);
                 }
+                // A missing or null filePath becomes empty; mask 30 keeps the other fields
+                if (readingNotice.filePath == null) {
+                    return copy$default(readingNotice, "", false, false, 0L, false, 30, null);
+                }
                 return readingNotice;
             } catch (Exception unused) {
                 return new ReadingNotice("", false, false, 0L, false, 30, null);
