@@ -63,9 +63,7 @@ public final class OrderingSplitFragment extends ToolFragment {
     public SplitPageAdapter adapter;
     public final Lazy inputFile$delegate;
     public RecyclerView recyclerView;
-    public final Lazy stateView$delegate;
     public MaterialToolbar toolbar;
-    public final Lazy nextButton$delegate;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
@@ -88,38 +86,6 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     public OrderingSplitFragment() {
-        // Finds the button in the current view. It returns null when there is no view, so every
-        // caller null-checks the result.
-        final class NextButtonProvider extends Lambda<MaterialButton> implements Function0<MaterialButton> {
-            public NextButtonProvider() {
-                super(0);
-            }
-
-            @Override
-            public final MaterialButton invoke() {
-                View view = OrderingSplitFragment.this.getView();
-                if (view != null) {
-                    return (MaterialButton) view.findViewById(R.id.btn_next);
-                }
-                return null;
-            }
-        }
-        this.nextButton$delegate = LazyKt.lazy(new NextButtonProvider());
-        final class StateViewProvider extends Lambda<StateView> implements Function0<StateView> {
-            public StateViewProvider() {
-                super(0);
-            }
-
-            @Override
-            public final StateView invoke() {
-                View view = OrderingSplitFragment.this.getView();
-                if (view != null) {
-                    return (StateView) view.findViewById(R.id.state_view);
-                }
-                return null;
-            }
-        }
-        this.stateView$delegate = LazyKt.lazy(new StateViewProvider());
         final class InputFileProvider extends Lambda<File> implements Function0<File> {
             public InputFileProvider() {
                 super(0);
@@ -142,11 +108,13 @@ public final class OrderingSplitFragment extends ToolFragment {
     }
 
     public final MaterialButton getNextButton() {
-        return (MaterialButton) this.nextButton$delegate.getValue();
+        View view = getView();
+        return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
     }
 
     public final StateView getStateView() {
-        return (StateView) this.stateView$delegate.getValue();
+        View view = getView();
+        return view != null ? (StateView) view.findViewById(R.id.state_view) : null;
     }
 
     public static final StateView access$getStateView(OrderingSplitFragment orderingSplitFragment) {
