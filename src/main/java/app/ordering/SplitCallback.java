@@ -92,6 +92,8 @@ public final class SplitCallback extends Lambda implements Function2 {
             // false is passed as the second argument, and the result screen is opened from
             // AdClosedCallback.
             adManager.showAdWithCallback(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));
+        } else {
+            openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
         }
     }
 }
