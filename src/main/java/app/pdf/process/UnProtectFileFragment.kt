@@ -26,21 +26,23 @@ class UnProtectFileFragment : ProcessToolsFragment() {
 
     private var password: String? = null
 
-    override fun getErrorMessage(e: Exception): String {
+    override fun getErrorMessage(e: Exception?): String {
         // A wrong password gets its own string resource. All other errors keep the base message.
         return if (e is InvalidPasswordException) {
             getString(R.string.text_error_password_correct)
         }else super.getErrorMessage(e)
     }
 
-    override fun onProcessFailed(e: Exception) {
+    override fun onProcessFailed(e: Exception?) {
         // A wrong password reopens the dialog and restarts the task with the new entry. That entry
         // replaces the earlier one for every later attempt.
-        if (e == InvalidPasswordException) {
+        if (e is InvalidPasswordException) {
             UnlockDialog.show(requireContext(), true) {
                 password = it
                 startTool()
             }
+        } else {
+            super.onProcessFailed(e)
         }
     }
 
