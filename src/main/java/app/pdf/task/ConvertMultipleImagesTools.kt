@@ -39,6 +39,7 @@ class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 			// Each readable image becomes one page sized to its pixel dimensions, so a 800x600
 			// bitmap gives an 800x600 point page with the image drawn at the origin.
 			val pdf = PDDocument()
+			try {
 			request.imageUris.forEach { file ->
 				val bmp: Bitmap = try {
 					// Without a context the whole task returns here, leaving the status at WAIT
@@ -61,7 +62,9 @@ class ConvertMultipleImagesTools : BaseTool<ConvertMultipleImagesRequest>() {
 			// Options are applied after all pages are added and before saving.
 			applyOptions(pdf, request.options)
 			pdf.save(File(request.toPath))
-			pdf.close()
+			} finally {
+				pdf.close()
+			}
 			setProgress(100f)
 			setStatus(SplitStatus.FINISH)
 		} catch (e: Exception) {
