@@ -18,7 +18,7 @@ class ExportEditPdfContentTools : BaseTool<ExportPdfContentRequest>() {
     private var job: Job? = null
 
     init {
-        stepCount = 3
+        stepCount = 2
     }
 
     override fun execute(request: ExportPdfContentRequest): Job {
@@ -36,11 +36,13 @@ class ExportEditPdfContentTools : BaseTool<ExportPdfContentRequest>() {
                     tmpDir.mkdirs()
                 }
             }
+            var openedInput: PDDocument? = null
+            var openedOutput: PDDocument? = null
             try {
                 setStatus(SplitStatus.WAIT)
 
-                val inputPdf = PDDocument.load(File(request.path))
-                val outputPdf = PDDocument()
+                val inputPdf = PDDocument.load(File(request.path)).also { openedInput = it }
+                val outputPdf = PDDocument().also { openedOutput = it }
 
                 var progress = 0f
                 // Step 1 progress runs from 0 to 1. For example, 4 pages add 0.25 each. With no
@@ -88,6 +90,14 @@ class ExportEditPdfContentTools : BaseTool<ExportPdfContentRequest>() {
                 ex.printStackTrace()
                 setStatus(SplitStatus.ERROR)
             } finally {
+                try {
+                    openedInput?.close()
+                } catch (e: Exception) {
+                }
+                try {
+                    openedOutput?.close()
+                } catch (e: Exception) {
+                }
                 if (tmpExportPdf.exists()) {
                     tmpExportPdf.delete()
                 }
