@@ -14,12 +14,13 @@ import wl.SplitStatus
 
 /**
  * Renders every page to a bitmap and keeps the last result, so a repeated request for the same
- * path reuses it.
+ * path and thumbnail size reuses it.
  */
 class GenerateThumbnailPdfTools : BaseTool<SplitRequest>() {
 
     private var job: Job? = null
     private var filePath: String = ""
+    private var thumbnailSize: Any? = null
     private var thumbnails: List<Bitmap> = listOf()
 
     override fun execute(request: SplitRequest): Job {
@@ -28,7 +29,9 @@ class GenerateThumbnailPdfTools : BaseTool<SplitRequest>() {
             setStatus(SplitStatus.CREATE)
 
             // An empty result is never reused, so that file is rendered again on the next call.
-            if (request.path == filePath && thumbnails.isNotEmpty()) {
+            if (request.path == filePath && request.thumbnailSize == thumbnailSize &&
+                thumbnails.isNotEmpty()
+            ) {
                 updateUI {
                     request.callback.invoke(thumbnails)
                 }
@@ -101,6 +104,7 @@ class GenerateThumbnailPdfTools : BaseTool<SplitRequest>() {
                 // The cache is set only after every page has been tried.
                 thumbnails = bitmaps
                 filePath = request.path
+                thumbnailSize = request.thumbnailSize
 
                 updateUI {
                     request.callback.invoke(bitmaps)
