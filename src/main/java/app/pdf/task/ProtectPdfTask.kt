@@ -36,6 +36,7 @@ class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
             setStatus(SplitStatus.CREATE)
             setProgress(0f)
 
+            var document: PDDocument? = null
             try {
                 val startTime = System.currentTimeMillis() // 🕒 Bắt đầu đo thời gian
 
@@ -43,7 +44,7 @@ class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
                 setStatus(SplitStatus.WAIT)
                 // MergeTask passes the same path as input and output, so the source file is
                 // replaced by its encrypted copy.
-                val document = PDDocument.load(File(request.inputPath))
+                document = PDDocument.load(File(request.inputPath))
                 PdfEncryptor.encrypt(document, request.password)
                 updateProgress(1, 100f)
 
@@ -76,6 +77,10 @@ class ProtectPdfTask : BaseTool<ProtectPdfRequest>() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    document?.close()
+                } catch (_: Exception) {
+                }
                 setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
