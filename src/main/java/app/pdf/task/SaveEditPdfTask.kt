@@ -29,14 +29,15 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
         return TaskLauncher.launch {
             setStatus(SplitStatus.CREATE)
             setProgress(0f)
+            val opened = mutableListOf<PDDocument>()
 
             try {
                 setStatus(SplitStatus.WAIT)
-                val originalDoc = PDDocument.load(File(request.originalPath))
-                val editedDoc = PDDocument.load(File(request.editedPath))
+                val originalDoc = PDDocument.load(File(request.originalPath)).also { opened.add(it) }
+                val editedDoc = PDDocument.load(File(request.editedPath)).also { opened.add(it) }
 
                 // Tạo tài liệu mới để ghép
-                val newDoc = PDDocument()
+                val newDoc = PDDocument().also { opened.add(it) }
 
                 // 1. Giữ trang 1-> trang hiện tại
                 val progressPart1Step = 1f / request.pageCount * 100
@@ -62,7 +63,7 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
                 }
 
                 // 3. Giữ các trang sau trang edit -> kết thúc
-                val progressPart3Step = 1f / originalDoc.numberOfPages * 100
+                val progressPart3Step = 1f / (request.pageCount..<originalDoc.numberOfPages).count { it !in request.pages } * 100
                 var progressPart3 = 0f
                 // The chosen pages (request.pages, the first at request.pageCount) are not copied.
                 // The edited pages stand in their place.
@@ -98,6 +99,12 @@ class SaveEditPdfTask : BaseTool<SaveEditPdfRequest>() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                opened.forEach {
+                    try {
+                        it.close()
+                    } catch (_: Exception) {
+                    }
+                }
                 setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
