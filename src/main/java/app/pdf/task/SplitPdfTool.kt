@@ -19,13 +19,15 @@ class SplitPdfTool : BaseTool<SplitPdfRequest>() {
         return TaskLauncher.launch {
             setStatus(SplitStatus.CREATE)
             setProgress(0f)
+            var document: PDDocument? = null
+            var fail: PDDocument? = null
             try {
                 setStatus(SplitStatus.WAIT)
-                val document =
+                document =
                     PDDocument.load(File(request.inputFile), MemoryUsageSetting.setupMainMemoryOnly())
 
-                // Receives the selected pages; both documents are closed only after it is saved.
-                val fail = PDDocument()
+                // Receives the selected pages; both documents are closed after it is saved, or on failure.
+                fail = PDDocument()
                 // e.g. 5 pages gives 20 per copied page; steps 1 and 2 are the only ones set.
                 val progressUnit = 1f / request.pages.size * 100f
                 var progress = 0f
@@ -56,6 +58,14 @@ class SplitPdfTool : BaseTool<SplitPdfRequest>() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    document?.close()
+                } catch (_: Exception) {
+                }
+                try {
+                    fail?.close()
+                } catch (_: Exception) {
+                }
                 setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
