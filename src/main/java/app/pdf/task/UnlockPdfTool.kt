@@ -48,12 +48,14 @@ class UnlockPdfTool : BaseTool<UnlockRequest>() {
                 }
                 setStatus(SplitStatus.DOWNLOAD)
 
-                document.save(File(request.outputFile))
-                updateProgress(2, 100f)
-
                 try {
-                    document.close()
-                } catch (_: Exception) {
+                    document.save(File(request.outputFile))
+                    updateProgress(2, 100f)
+                } finally {
+                    try {
+                        document.close()
+                    } catch (_: Exception) {
+                    }
                 }
                 // e.g. 3,000 ms of work waits another 7,000 ms under WAIT; over 10 s there is no
                 // wait. delay is cancellable, so cancel() ends the wait early.
