@@ -58,26 +58,8 @@ public final class PdfContentSplitFragment extends ToolFragment {
     public SplitPageAdapter adapter;
 
     public final Lazy fileLazy;
-    public final Lazy nextButtonLazy;
-    public final Lazy stateViewLazy;
 
     public PdfContentSplitFragment() {
-        // Each lazy value is computed once and then kept. A null from reading before the view
-        // exists stays cached, and a recreated view is not looked up again.
-        nextButtonLazy = LazyKt.lazy(new Function0<MaterialButton>() {
-            @Override
-            public MaterialButton invoke() {
-                final View view = getView();
-                return view == null ? null : (MaterialButton)view.findViewById(R.id.btn_next);
-            }
-        });
-        stateViewLazy = LazyKt.lazy(new Function0<StateView>() {
-            @Override
-            public StateView invoke() {
-                final View view = getView();
-                return view == null ? null : (StateView)view.findViewById(R.id.state_view);
-            }
-        });
         // The path comes from the "data" argument that Factory.newInstance writes. A missing
         // argument yields a File with an empty path, not null.
         fileLazy = LazyKt.lazy(new Function0<File>() {
@@ -241,8 +223,8 @@ public final class PdfContentSplitFragment extends ToolFragment {
     }
 
     public final MaterialButton getNextButton() {
-        Object value = this.nextButtonLazy.getValue();
-        return (MaterialButton)value;
+        final View view = getView();
+        return view == null ? null : (MaterialButton)view.findViewById(R.id.btn_next);
     }
 
     public final File getFile() {
@@ -251,8 +233,8 @@ public final class PdfContentSplitFragment extends ToolFragment {
     }
 
     public final StateView getStateView() {
-        Object value = this.stateViewLazy.getValue();
-        return (StateView)value;
+        final View view = getView();
+        return view == null ? null : (StateView)view.findViewById(R.id.state_view);
     }
 
     public static final class Factory {
