@@ -44,12 +44,12 @@ public class StoragePermissionHelper {
     }
 
     /**
-     * Returns true when ActivityCompat.shouldShowRequestPermissionRationale returns false for WRITE_EXTERNAL_STORAGE. Below API 23 it always
+     * Returns true when ActivityCompat.shouldShowRequestPermissionRationale returns true for WRITE_EXTERNAL_STORAGE. Below API 23 it always
      * returns false.
      */
     public static boolean shouldShowRationale(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return !ActivityCompat.shouldShowRequestPermissionRationale(activity,
+            return ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return false;
