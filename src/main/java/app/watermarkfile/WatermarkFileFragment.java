@@ -126,150 +126,149 @@ public final class WatermarkFileFragment extends ToolFragment {
     }
 
     public WatermarkFileFragment() {
-        // Each view delegate looks up its view once and keeps the result. It must first be read
-        // after the view exists: a read before that stores null for the rest of the fragment's
-        // life.
-        this.toolbarDelegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
+        // Each view delegate looks up its view in the current view on every read. A read before
+        // the view exists returns null.
+        this.toolbarDelegate = viewLazy(new Function0<MaterialToolbar>() {
             @Override
             public MaterialToolbar invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
             }
         });
-        this.textLayoutDelegate = LazyKt.lazy(new Function0<View>() {
+        this.textLayoutDelegate = viewLazy(new Function0<View>() {
             @Override
             public View invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? view.findViewById(R.id.ll_text) : null;
             }
         });
-        this.imageLayoutDelegate = LazyKt.lazy(new Function0<View>() {
+        this.imageLayoutDelegate = viewLazy(new Function0<View>() {
             @Override
             public View invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? view.findViewById(R.id.ll_image) : null;
             }
         });
-        this.textFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.textFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_text) : null;
             }
         });
-        this.fontFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.fontFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_font) : null;
             }
         });
-        this.sizeFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.sizeFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_size) : null;
             }
         });
-        this.textColorFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.textColorFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_text_color) : null;
             }
         });
-        this.verticalPositionFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.verticalPositionFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_position) : null;
             }
         });
-        this.verticalAdjustFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.verticalAdjustFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_adjust) : null;
             }
         });
-        this.horizontalPositionFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.horizontalPositionFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_position) : null;
             }
         });
-        this.horizontalAdjustFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.horizontalAdjustFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_adjust) : null;
             }
         });
-        this.layerFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.layerFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_layer) : null;
             }
         });
-        this.transparentFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.transparentFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_transparent) : null;
             }
         });
-        this.rotationFieldDelegate = LazyKt.lazy(new Function0<FieldInfoView>() {
+        this.rotationFieldDelegate = viewLazy(new Function0<FieldInfoView>() {
             @Override
             public FieldInfoView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (FieldInfoView) view.findViewById(R.id.field_rotation) : null;
             }
         });
-        this.pagesTextDelegate = LazyKt.lazy(new Function0<TextView>() {
+        this.pagesTextDelegate = viewLazy(new Function0<TextView>() {
             @Override
             public TextView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (TextView) view.findViewById(R.id.tv_pages) : null;
             }
         });
-        this.pagesLayoutDelegate = LazyKt.lazy(new Function0<View>() {
+        this.pagesLayoutDelegate = viewLazy(new Function0<View>() {
             @Override
             public View invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? view.findViewById(R.id.ll_pages) : null;
             }
         });
-        this.selectImageButtonDelegate = LazyKt.lazy(new Function0<View>() {
+        this.selectImageButtonDelegate = viewLazy(new Function0<View>() {
             @Override
             public View invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? view.findViewById(R.id.btn_select_image) : null;
             }
         });
-        this.imagePreviewDelegate = LazyKt.lazy(new Function0<ImageView>() {
+        this.imagePreviewDelegate = viewLazy(new Function0<ImageView>() {
             @Override
             public ImageView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (ImageView) view.findViewById(R.id.image_preview) : null;
             }
         });
-        this.previewNameTextDelegate = LazyKt.lazy(new Function0<TextView>() {
+        this.previewNameTextDelegate = viewLazy(new Function0<TextView>() {
             @Override
             public TextView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (TextView) view.findViewById(R.id.tv_preview_image_name) : null;
             }
         });
-        this.previewWatermarkDelegate = LazyKt.lazy(new Function0<PreviewWatermarkView>() {
+        this.previewWatermarkDelegate = viewLazy(new Function0<PreviewWatermarkView>() {
             @Override
             public PreviewWatermarkView invoke() {
                 View view = WatermarkFileFragment.this.getView();
                 return view != null ? (PreviewWatermarkView) view.findViewById(R.id.previewPdf) : null;
             }
         });
-        this.overwriteCheckDelegate = LazyKt.lazy(new Function0<CheckBox>() {
+        this.overwriteCheckDelegate = viewLazy(new Function0<CheckBox>() {
             @Override
             public CheckBox invoke() {
                 View view = WatermarkFileFragment.this.getView();
@@ -1275,7 +1274,6 @@ public final class WatermarkFileFragment extends ToolFragment {
         switch (fileType) {
             case XLSX:
             case XLS:
-            case ODT:
                 i = R.drawable.admob_cta_excel_background;
                 break;
             case PDF:
@@ -1287,6 +1285,7 @@ public final class WatermarkFileFragment extends ToolFragment {
                 break;
             case DOC:
             case DOCX:
+            case ODT:
                 i = R.drawable.admob_cta_word_background;
                 break;
             case TXT:
@@ -1313,6 +1312,20 @@ public final class WatermarkFileFragment extends ToolFragment {
 
     public final View getPagesLayout() {
         return (View) this.pagesLayoutDelegate.getValue();
+    }
+
+    private static <T> Lazy<T> viewLazy(final Function0<T> lookup) {
+        return new Lazy<T>() {
+            @Override
+            public T getValue() {
+                return lookup.invoke();
+            }
+
+            @Override
+            public boolean isInitialized() {
+                return true;
+            }
+        };
     }
 
     public static final class Companion {
