@@ -24,6 +24,7 @@ public final class FragmentNavigator {
         FragmentManager manager = request.activity.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (request.root) {
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             transaction.replace(request.containerId, request.fragment);
         } else {
             Fragment current = getCurrentFragment(request.activity);
