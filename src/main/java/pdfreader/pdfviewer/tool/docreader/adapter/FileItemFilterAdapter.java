@@ -87,7 +87,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
     public final void applyFilter(String filter) {
         String filterStr;
         if (filter != null) {
-            Locale locale = Locale.getDefault();
+            Locale locale = Locale.ROOT;
             filterStr = filter.toLowerCase(locale);
             if (filterStr == null) {
                 filterStr = "";
@@ -109,6 +109,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
         }
 
         if (isEmpty) {
+            KeyboardUtils.dispose(this.filterDisposable);
             this.updateList(this.allItems, false, false);
         } else {
             // The previous pending filter is disposed first, so only the latest filter's result
