@@ -73,8 +73,8 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
     public final void filterByQuery(String str) {
         String lowerCase;
         if (str != null) {
-            Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            Locale locale = Locale.ROOT;
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             lowerCase = str.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         } else {
@@ -86,6 +86,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
         this.filterQuery = lowerCase;
         String str2 = lowerCase;
         if ((str2.length() == 0 ? 1 : 0) != 0) {
+            KeyboardUtils.dispose(this.disposable);
             updateFileList(this.files, false, false);
             return;
         }
