@@ -152,7 +152,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
         File file = new File(trashItem2.getFilePath());
         File file2 = new File(trashItem2.getSavedRecyclePath());
         // Checked state is keyed by binding position, the same position handleItemClick receives.
-        viewHolder.getCheckBox().setChecked(isItemChecked(viewHolder.getBindingAdapterPosition()));
+        viewHolder.getCheckBox().setChecked(isItemChecked(i));
         viewHolder.getCheckBox().setVisibility(isSelectionMode() ? 0 : 8);
         FileThumbnailIconView thumbnail = viewHolder.getThumbnail();
         String absolutePath = file.getAbsolutePath();
