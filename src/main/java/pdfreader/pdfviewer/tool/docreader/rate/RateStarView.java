@@ -144,7 +144,7 @@ public final class RateStarView extends LinearLayout {
                 keyframes = new StarAnimator.Keyframe[1];
                 keyframes[0] = StarAnimator.Keyframe.factory.create(0.0F, 0.0F, 8, image);
                 // For the last index, 4, this is 4*150 + 3*300 = 1500.
-                steps.add(builder.build(1000L, 2, 5, () -> selectView(image), null, (long) index * 150L + (long) (index - 1) * 300L, new float[]{0.0F, -20.0F, 0.0F, 20.0F}, keyframes));
+                delayedSteps.add(builder.build(1000L, 2, 5, () -> selectView(image), null, (long) index * 150L + (long) (index - 1) * 300L, new float[]{0.0F, -20.0F, 0.0F, 20.0F}, keyframes));
             }
         }
 
