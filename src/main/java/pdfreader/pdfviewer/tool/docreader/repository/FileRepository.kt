@@ -192,7 +192,7 @@ class FileRepository {
 
     fun deleteFiles(files: List<File>) {
         val subscription = Completable.fromAction { removeFiles(files) }
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
+            .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         // The subscription is kept so onDestroy can dispose it.
         disposables.add(subscription)
     }
