@@ -34,7 +34,7 @@ object TrashRepository {
             .subscribe(
                 { result ->
                     // --- MAIN THREAD LOGIC ---
-                    FileRepository.getInstance().deleteFiles(files) // Update UI Repository
+                    FileRepository.getInstance().deleteFiles(files.filter { !it.exists() }) // Update UI Repository
 
                     // Hiển thị Toast kết quả
                     if (result.failed > 0) {
@@ -155,12 +155,15 @@ object TrashRepository {
             var copyIndex = 1
             while (newFile.exists()) newFile = File(trashDir, "${System.currentTimeMillis()}_${copyIndex++}.${file.extension}")
 
-            // Copy with buffer 1024
-            file.copyTo(newFile, false, 1024)
-
             // Success is judged by the trash copy's length matching the size read before the
             // copy; only then is the original deleted.
-            val moveSuccess = newFile.length() == size
+            val moveSuccess = try {
+                // Copy with buffer 1024
+                file.copyTo(newFile, false, 1024)
+                newFile.length() == size
+            } catch (e: Exception) {
+                false
+            }
             results.add(moveSuccess)
 
             if (moveSuccess) {
@@ -198,15 +201,19 @@ object TrashRepository {
             }
 
             val trashFile = File(item.savedRecyclePath)
-            // Copy back
-            trashFile.copyTo(
-                originalFile,
-                false,
-                1024
-            )
+            val restored = try {
+                // Copy back
+                trashFile.copyTo(
+                    originalFile,
+                    false,
+                    1024
+                )
 
-            // Verify file can be read
-            val restored = originalFile.exists() && originalFile.canRead()
+                // Verify file can be read
+                originalFile.exists() && originalFile.canRead()
+            } catch (e: Exception) {
+                false
+            }
             results.add(restored)
 
             // The trash copy is deleted only after the restored file exists and is readable.
