@@ -119,10 +119,10 @@ object StorageRepository {
                         isFileValid(it)
                     }
                 } else {
-                    // Each restored file's type is used as the record key, and the full removed list
-                    // is passed with every group.
+                    // Each restored file's type is used as the record key, and only removed files of
+                    // the same type are passed with each group.
                     restoreItems.groupBy { it.fileType }.forEach {
-                        updateAddedRecently(it.key, addFile = it.value, removeFile = removedItems)
+                        updateAddedRecently(it.key, addFile = it.value, removeFile = removedItems.filter { item -> item.fileType == it.key })
                     }
                 }
             }
@@ -406,7 +406,7 @@ object StorageRepository {
                 // Only files created inside the tracking window were counted, so only they lower
                 // the badge.
                 if (it.timeTrackingMil <= fileDB.createdTime) {
-                    appDataBase.addedRecentlyDao.insertFiles(AddedFiles.`copy$default`(it, null, it.notifyCount - 1, 0L, 0L, 0L, 29, null))
+                    appDataBase.addedRecentlyDao.insertFiles(AddedFiles.`copy$default`(it, null, (it.notifyCount - 1).coerceAtLeast(0), 0L, 0L, 0L, 29, null))
                 }
             }
         }
@@ -569,7 +569,7 @@ object StorageRepository {
         // Null input deletes nothing and reports false.
         val notice = addedFiles ?: return@withContext false
         val deletedRecently = notice.notifyCount <= 0 &&
-            System.currentTimeMillis() - notice.lastReadRecentAddViewTimeMil >= minutesThreeDays
+            System.currentTimeMillis() - notice.lastReadRecentAddViewTimeMil >= TimeUnit.MINUTES.toMillis(minutesThreeDays.toLong())
         if (deletedRecently) {
             // A blank type clears every entry; otherwise only entries whose path equals type are
             // removed.
