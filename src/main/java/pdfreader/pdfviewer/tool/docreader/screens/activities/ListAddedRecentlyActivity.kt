@@ -79,6 +79,7 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         }
 
         override fun onSearchCleared() {
+            searchFiles("")
         }
 
         override fun onCloseClicked() {
@@ -136,13 +137,13 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         reloadDisposable = Single.fromCallable {
             // Sorting works on a fresh copy, so the list the flow delivered is never reordered in
             // place.
-            displayedFiles = ArrayList(allFiles)
-            FileSorter.sort(null,displayedFiles, sortType, sortDescending)
-            displayedFiles
+            val sorted = ArrayList(allFiles)
+            FileSorter.sort(null,sorted, sortType, sortDescending)
+            sorted
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { showFiles(it, true) },
+                { displayedFiles = it; showFiles(it, true) },
             ) { }
         reloadDisposable?.let { disposables.add(it) }
     }
@@ -184,6 +185,8 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
         if (!allFiles.isNullOrEmpty() && adapter != null) {
             // An empty keyword restores the full sorted list instead of filtering.
             if (TextUtils.isEmpty(string)) {
+                KeyboardUtils.dispose(searchDisposable)
+                searchDisposable?.let { disposables.remove(it) }
                 showFiles(displayedFiles, false)
             } else {
                 // The previous query is dropped first, so typing quickly cannot let a stale
@@ -451,15 +454,13 @@ class ListAddedRecentlyActivity : AdLifecycleActivity(R.layout.activity_list_add
                     adapter?.let {
                         val items = it.items
                         idx = items.indexOfFirst { item -> (item as? FileItem)?.filePath == file.path }
-                        if (idx != -1) {
-                            items.removeAt(idx)
-                        }
                     }
                     idx
-                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ idx ->
                         val indexToRemove = idx
-                        if (indexToRemove != -1) {
+                        if (indexToRemove != -1 && (adapter?.items?.getOrNull(indexToRemove) as? FileItem)?.filePath == file.path) {
+                            adapter?.items?.removeAt(indexToRemove)
                             adapter?.notifyItemRemoved(indexToRemove)
                         }
                     }) { obj ->
