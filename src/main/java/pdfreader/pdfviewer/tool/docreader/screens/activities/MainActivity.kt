@@ -243,9 +243,9 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         // The fragment is tagged "fragment" and put on the back stack under its class name, so
         // onBackPressed can pop it. A null fragment is ignored.
         supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim)
             .replace(R.id.fragment_container, fragment, "fragment")
             .addToBackStack(fragment.javaClass.name)
-            .setCustomAnimations(R.anim.fade_in_anim, R.anim.fade_out_anim)
             .commit()
     }
 
@@ -431,7 +431,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             return dispatched
         }
         if (currentFocus is EditText) {
-            if (currentFocus.getTag() !== "skip") {
+            if (currentFocus.getTag() != "skip") {
                 val location = IntArray(2)
                 currentFocus.getLocationOnScreen(location)
                 // Converts the raw screen point into the field's parent coordinates so it can be
