@@ -79,9 +79,8 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
         if (!isMultiInstance) {
             developmentService?.shutdown()
         }
-        // Unbinds only once the connection callback has delivered a service, and only in scanner
-        // mode, the only mode that binds.
-        developmentService?.let { serviceConnection?.let { unbindService(it) } }
+        // Unbinds only in scanner mode, the only mode that binds.
+        serviceConnection?.let { unbindService(it) }
     }
 
     private fun initAdManager() {
@@ -172,6 +171,10 @@ class ConfirmOCRActivity : AdLifecycleActivity() {
     }
 
     private fun convertToPdf(cachedFile: File, outputFileName: String?) {
+        if (developmentService == null) {
+            showProgress(false)
+            return
+        }
         showProgress(true)
         developmentService?.runTool(
             "convert-pdf",
