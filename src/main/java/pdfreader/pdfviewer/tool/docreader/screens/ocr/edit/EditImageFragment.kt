@@ -150,11 +150,15 @@ class EditImageFragment : EditImageBaseFragment() {
         cropImageView?.cropAsync(object : CropCallback {
             override fun onSuccess(cropped: Bitmap?) {
                 // A null crop result writes nothing.
-                if (cropped == null) return
+                if (cropped == null) {
+                    stateView?.showLoadingHidden()
+                    return
+                }
                 saveBitmapToFile(cropped)
             }
 
             override fun onError(e: Throwable?) {
+                stateView?.showLoadingHidden()
 
             }
         })
