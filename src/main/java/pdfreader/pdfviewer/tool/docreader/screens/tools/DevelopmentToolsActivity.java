@@ -335,8 +335,8 @@ public final class DevelopmentToolsActivity extends AdLifecycleActivity {
                 developmentToolsService.shutdown();
             }
         }
-        // Unbinding happens only once a service has been connected.
-        if (this.service != null) {
+        // Unbinding happens whenever a connection was bound, connected or not.
+        if (this.serviceConnection != null) {
             ServiceConnection serviceConnection2 = this.serviceConnection;
             if (serviceConnection2 != null) {
                 unbindService(serviceConnection2);
