@@ -59,14 +59,14 @@ class FileJobServiceBelow24 : Service() {
 
     private fun processFile(file: File?, event: Int) {
         if (file == null || file.isDirectory) return
+        // This check runs before the MOVED_FROM branch, so a hidden or ".pending" source path is
+        // not recorded for a rename, and its MOVED_TO adds the document as a new file.
+        if (file.absolutePath.contains(".pending") || file.name.startsWith(".")) {
+            return
+        }
         // Remember the source path so that the following MOVED_TO is handled as a rename
         if (event == FileObserver.MOVED_FROM && FileUtils.isDocumentFile(file)) {
             pendingPath = file.absolutePath
-            return
-        }
-        // This check runs after the MOVED_FROM branch, so a hidden or ".pending" source path is
-        // still recorded for a rename.
-        if (file.absolutePath.contains(".pending") || file.name.startsWith(".")) {
             return
         }
         val type = FileUtils.detectFileType(file)
@@ -101,10 +101,13 @@ class FileJobServiceBelow24 : Service() {
                     showFileNotification(file)
                 }
                 // Only a MOVED_TO right after a document MOVED_FROM counts as a rename. Without
-                // one, the file is notified but not added to the repository.
-                pendingPath?.let { path ->
-                    if (isDocument) {
+                // one, a document is added to the repository as a new file.
+                val path = pendingPath
+                if (isDocument) {
+                    if (path != null) {
                         FileRepository.getInstance().renameFile(File(path), file)
+                    } else {
+                        FileRepository.getInstance().addFile(file)
                     }
                 }
                 // Cleared after every MOVED_TO, so a stale source never pairs with a later move.
