@@ -53,11 +53,13 @@ class LastRecentNotifyWorker(
         if (currentTime - lastTime > regularInterval) {
             // The regular notice wins. When it fires, the unfinished-file notice is skipped for
             // this run. Otherwise the unfinished-file notice is tried, behind its own gates.
-            if (hasRecentUnfinishedFile() && isRegularNotifyTime()) {
+            if (isRegularNotifyTime()) {
                 showUnlockScreenNotification()
                 return Result.success()
             }
-            showUnfinishedFileNotification()
+            if (hasRecentUnfinishedFile()) {
+                showUnfinishedFileNotification()
+            }
         } 
 
         return Result.success()
