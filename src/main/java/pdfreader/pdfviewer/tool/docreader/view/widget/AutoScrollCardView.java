@@ -1,5 +1,7 @@
 package pdfreader.pdfviewer.tool.docreader.view.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
@@ -20,6 +22,10 @@ public final class AutoScrollCardView extends CardView {
 
     protected AutoScrollCardView() {
         super(null, null);
+    }
+
+    public AutoScrollCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setCallback(AutoScrollListener callback) {
