@@ -247,7 +247,7 @@ public final class ColorsView extends FrameLayout {
                 Intrinsics.checkNotNullParameter(holder, "this$1");
                 // A click on an already selected item does nothing and does not call
                 // selectedAction again.
-                if (itemView.isSelected()) {
+                if (itemView.isSelected() || holder.getAbsoluteAdapterPosition() == adapter.selectedIndex) {
                     return;
                 }
                 String str = adapter.getColors().get(holder.getAbsoluteAdapterPosition());
