@@ -23,6 +23,11 @@ public final class ControlSwipedViewpager extends ViewPager {
         return this.swipeEnabled && super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.swipeEnabled && super.onTouchEvent(event);
+    }
+
     public final void setUserInputEnabled(boolean enable) {
         this.swipeEnabled = enable;
     }
