@@ -22,6 +22,7 @@ public class FastScrollPageView extends View {
     private final RectF bubble = new RectF();
     private final float density;
     private RecyclerView recyclerView;
+    private RecyclerView.Adapter<?> observedAdapter;
     private int page;
     private int pageCount;
     private float fraction;
@@ -67,11 +68,16 @@ public class FastScrollPageView extends View {
         if (this.recyclerView != null) {
             this.recyclerView.removeOnScrollListener(scrollListener);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(scrollListener);
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
         update();
     }
