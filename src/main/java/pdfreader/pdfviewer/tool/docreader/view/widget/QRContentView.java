@@ -110,8 +110,10 @@ public final class QRContentView extends LinearLayout {
 
     public final void addActionButton(String label, Function0<Unit> action) {
         boolean z;
-        // Every call appends a weighted spacer to this column, one per button added.
-        addSpacer();
+        // Only the call that creates the bar appends a weighted spacer, keeping the bar at the bottom.
+        if (this.buttonBar == null) {
+            addSpacer();
+        }
         LinearLayout linearLayout = this.buttonBar;
         // The bar is created once per bind and shared by all buttons; bindContent clears it so a
         // rebind starts a new bar.
