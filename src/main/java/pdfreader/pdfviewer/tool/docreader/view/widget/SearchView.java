@@ -60,6 +60,7 @@ public final class SearchView extends FrameLayout {
      */
     public boolean hideOnEmpty = true;
     public SearchListener callback;
+    private boolean hidingSearch;
 
     /**
      * True only while visible with at least one character. Whitespace counts here, unlike in
@@ -104,12 +105,17 @@ public final class SearchView extends FrameLayout {
     }
 
     public void hideSearch() {
+        if (hidingSearch) {
+            return;
+        }
+        hidingSearch = true;
         if (hideOnEmpty) {
             setVisibility(GONE);
         }
         // Focus is cleared before the text, so handleFocusChange sees the old text. If the field
-        // is already empty, it calls hideSearch from inside this call.
+        // is already empty, it calls hideSearch from inside this call, which returns at once.
         closeSearch(true);
+        hidingSearch = false;
         if (callback != null) {
             callback.onHide();
         }
