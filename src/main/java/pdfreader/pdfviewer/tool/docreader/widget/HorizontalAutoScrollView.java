@@ -80,6 +80,7 @@ public final class HorizontalAutoScrollView extends HorizontalScrollView {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
         touchIdle = true;
+        paused = false;
     }
 
     @Override
