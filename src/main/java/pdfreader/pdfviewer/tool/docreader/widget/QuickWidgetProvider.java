@@ -68,11 +68,11 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         // Lưu tất cả widgetId đã thêm
-        Collection widgetIdStrings = new ArrayList(appWidgetIds.length);
+        Collection widgetIdStrings = new HashSet(WidgetPrefs.getWidgetIds(context));
         for (int id : appWidgetIds) {
             widgetIdStrings.add(String.valueOf(id));
         }
-        // Only the ids passed to this update are saved.
+        // The ids passed to this update are saved together with those already stored.
         WidgetPrefs.saveWidgetIds(context, CollectionsKt.toList(widgetIdStrings));
 
         // Update từng widget
