@@ -40,11 +40,8 @@ public class a_2 implements COSObjectable {
             array.add(COSInteger.THREE);
             this.a.setItem(COSName.D, array);
         }
-        // Callers get a new one-element array that wraps the stored array; the stored array itself
-        // is never wrapped.
-        COSArray wrapper = new COSArray();
-        wrapper.add(array);
-        return new PDLineDashPattern(wrapper, 0);
+        // Callers get a pattern built from the stored array itself.
+        return new PDLineDashPattern(array, 0);
     }
 
     public void f(PDColor value) {
