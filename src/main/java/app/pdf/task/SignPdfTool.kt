@@ -79,10 +79,11 @@ class SignPdfTool : BaseTool<SignRequest>() {
         return TaskLauncher.launch {
             setStatus(SplitStatus.CREATE)
             setProgress(0f)
+            var openedDocument: PDDocument? = null
             try {
                 setStatus(SplitStatus.WAIT)
 
-                val document = PDDocument.load(File(request.inputFile))
+                val document = PDDocument.load(File(request.inputFile)).also { openedDocument = it }
 
                 // Each sign adds 100 / numberOfPages to step 1; e.g. 4 pages gives 25 per sign.
                 val progressUnit = (1f / document.numberOfPages) * 100f
@@ -137,6 +138,10 @@ class SignPdfTool : BaseTool<SignRequest>() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                try {
+                    openedDocument?.close()
+                } catch (_: Exception) {
+                }
                 setStatus(SplitStatus.ERROR)
             }
         }.also { job = it }
