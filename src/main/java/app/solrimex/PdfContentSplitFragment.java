@@ -199,6 +199,8 @@ public final class PdfContentSplitFragment extends ToolFragment {
                                 openFragment(new ResultFragmentProvider(PdfContentSplitFragment.this, selected));
                             }
                         });
+                    } else {
+                        openFragment(new ResultFragmentProvider(this, selected));
                     }
 
                 }
