@@ -129,7 +129,7 @@ public class FormatDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FormatListener listener = this.listener;
-        if (listener == null) {
+        if (listener == null && view.getId() != R.id.btn_close) {
             return;
         }
         switch (view.getId()) {

@@ -59,7 +59,7 @@ public class FormulaCategoryDialog extends BaseDialog implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (listener == null) {
+        if (listener == null && view.getId() != R.id.btn_close) {
             return;
         }
         switch (view.getId()) {
