@@ -296,6 +296,7 @@ class TrashActivity : AdHostActivity() {
             return
         }
         if (TextUtils.isEmpty(query)) {
+            KeyboardUtils.dispose(searchSubscription)
             updateList(items)
             return
         }
