@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoragePermissionHelperTest {
@@ -41,5 +43,15 @@ public class StoragePermissionHelperTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertTrue(StoragePermissionHelper.hasStoragePermission(app));
         assertFalse(StoragePermissionHelper.requestStoragePermission(274, activity));
+    }
+
+    @Test
+    public void showsTheRationaleWhenTheSystemSaysTo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertTrue(StoragePermissionHelper.shouldShowRationale(activity));
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        assertFalse(StoragePermissionHelper.shouldShowRationale(activity));
     }
 }

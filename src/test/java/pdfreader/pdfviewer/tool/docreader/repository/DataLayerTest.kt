@@ -123,6 +123,21 @@ class DataLayerTest {
     }
 
     @Test
+    fun aFileThatCannotBeMovedLeavesTheOthersInTheBin() {
+        val kept = document("kept.pdf")
+        val vanished = document("vanished.pdf")
+        scan(kept, vanished)
+        assertTrue(vanished.delete()) // gone between listing and the move
+        val trash = latest(TrashRepository.getItemsFlow())
+        TrashRepository.trashFiles(context, listOf(kept, vanished))
+        val item = await("kept.pdf in the bin") { trash.get()?.singleOrNull { it.filePath == kept.absolutePath } }
+        assertFalse(kept.exists())
+        TrashRepository.restoreItemsAsync(context, listOf(item))
+        await("restored") { trash.get()?.takeIf { it.isEmpty() } }
+        assertEquals("content of kept.pdf", kept.readText())
+    }
+
+    @Test
     fun recentlyAddedIsCountedPerType() {
         scan(document("old.pdf"))
         scan(document("new1.pdf"), document("new2.pdf"), document("new.docx"))
@@ -131,6 +146,19 @@ class DataLayerTest {
         assertEquals(2, map[DocumentType.PDF]!!.notifyCount)
         assertEquals(1, map[DocumentType.WORD]!!.notifyCount)
         assertEquals(3, map[DocumentType.ALL]!!.notifyCount)
+    }
+
+    @Test
+    fun aRemovedFileOfAnotherTypeLeavesTheBadgeAlone() {
+        scan(document("old.pdf"))
+        scan(document("new1.pdf"))
+        val letter = document("letter.docx")
+        scan(letter)
+        letter.delete()
+        scan(document("new2.pdf"))
+        val counts = latest(StorageRepository.getAllAddedRecently())
+        val pdfs = await("pdf record with both new files") { counts.get()?.get(DocumentType.PDF)?.takeIf { it.fileCount == 2L } }
+        assertEquals(2, pdfs.notifyCount)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.files.FileUtils
 import app.model.HomeTab
@@ -135,6 +136,19 @@ class FileActionsTest {
         val chooser = Robolectric.buildActivity(ChoosePathActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         HomeScreen.all(chooser.window.decorView).filterIsInstance<Button>().first { it.text == chooser.getString(R.string.sodk_editor_save) }.performClick()
         await("copy written") { File(FileUtils.externalStorage, "a copy.pdf").takeIf { it.exists() } }
+    }
+
+    @Test
+    fun copyIntoAFolderThatCannotBeWrittenReportsTheError() {
+        val home = home("a.pdf")
+        val folder = File(FileUtils.externalStorage, "Backup").apply { mkdir() }
+        menu(home, "a.pdf", R.id.btn_copy)
+        val chooser = Robolectric.buildActivity(ChoosePathActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val folders = HomeScreen.all(chooser.window.decorView).filterIsInstance<ListView>().single()
+        folders.performItemClick(null, (0 until folders.count).first { folders.getItemAtPosition(it) == "Backup" }, 0)
+        folder.delete() // removed while the chooser shows it
+        HomeScreen.all(chooser.window.decorView).filterIsInstance<Button>().first { it.text == chooser.getString(R.string.sodk_editor_save) }.performClick()
+        await("copy reported", { ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast()?.takeIf { it == home.getString(R.string.text_error_copy) } }
     }
 
     @Test

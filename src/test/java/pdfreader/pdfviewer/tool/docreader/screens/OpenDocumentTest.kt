@@ -200,6 +200,10 @@ class OpenDocumentTest {
         dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(0, view.currentPage)
+        input.setText("99999999999") // too large for an int
+        dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(0, view.currentPage)
         input.setText("3")
         dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
         assertEquals(2, view.currentPage)

@@ -120,6 +120,21 @@ class PdfPasswordToolsTest {
     }
 
     @Test
+    fun removeAPasswordShowsAnOtherFailureAndRetryRunsItAgain() {
+        val locked = pdf("locked.pdf", "right")
+        val tools = pick(R.id.rll_main_unlock_file, locked)
+        val bytes = locked.readBytes()
+        locked.delete() // the file is gone when the job reads it
+        dialogInput("right")
+        val status = await("processing") { tools.findViewById<TextView>(R.id.tvTools) }
+        val failed = context.getString(R.string.format_text_error_tools_api, context.getString(R.string.tool_title_unprotect))
+        await("tool error shown") { status.takeIf { it.text == failed } }
+        locked.writeBytes(bytes)
+        tools.findViewById<TextView>(R.id.btnCancel)!!.performClick() // Retry
+        assertTrue(opensWith(File(result(tools)), null))
+    }
+
+    @Test
     fun resultScreenOpensSharesAndRenamesTheOutput() {
         val tools = protect(pdf("report.pdf"), "pw")
         val output = File(result(tools))

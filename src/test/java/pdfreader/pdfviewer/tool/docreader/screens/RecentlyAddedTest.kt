@@ -1,6 +1,7 @@
 package pdfreader.pdfviewer.tool.docreader.screens
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.files.FileUtils
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.repository.FileRepository
 import pdfreader.pdfviewer.tool.docreader.repository.db.StorageRepository
@@ -23,8 +25,13 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RecentlyAddedTest {
+    private var listScreen: ActivityController<*>? = null
+
     @After
-    fun tearDown() { FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() } }
+    fun tearDown() {
+        listScreen?.pause()?.stop()?.destroy() // leaving the list ends its hold on the badge count
+        FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() }
+    }
 
     @Test
     fun newDocumentIsCountedOnTheBannerListedAndTheCountResets() {
@@ -41,9 +48,34 @@ class RecentlyAddedTest {
         await("count on the banner") { count.takeIf { it.isShown && it.text == "+1" } }
 
         banner.performClick()
-        val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { listScreen = it }.get()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(listOf("added.pdf"), await("listed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it.isNotEmpty() } })
         await("count reset") { (!count.isShown).takeIf { it } }
+    }
+
+    @Test
+    fun backAfterASearchClosesTheBarAndListsEverythingAgain() {
+        grantStorage()
+        val old = File(FileUtils.externalStorage, "old.pdf").apply { writeText("old") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await("indexed") { StorageRepository.getFileBlocking(old.absolutePath) }
+        File(FileUtils.externalStorage, "budget.pdf").writeText("new")
+        File(FileUtils.externalStorage, "notes.pdf").writeText("new")
+        Thread.sleep(350) // a scan within 300 ms of the last one is skipped
+        FileRepository.getInstance().loadFiles()
+        val banner = main.findViewById<View>(R.id.addedRecently)!!
+        await("count on the banner") { banner.findViewById<TextView>(R.id.tvCount)!!.takeIf { it.isShown && it.text == "+2" } }
+
+        banner.performClick()
+        val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { listScreen = it }.get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)!!
+        await("listed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it.size == 2 } }
+        list.findViewById<View>(R.id.btnSearch)!!.performClick()
+        list.findViewById<EditText>(R.id.edt_search)!!.setText("budg")
+        await("narrowed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it == listOf("budget.pdf") } }
+        list.onBackPressed()
+        assertEquals(View.GONE, list.findViewById<View>(R.id.searchView)!!.visibility)
+        assertEquals(listOf("budget.pdf", "notes.pdf"), await("all listed again") { texts(rows, R.id.txv_item_item_file__title).sorted().takeIf { it.size == 2 } })
     }
 }

@@ -5,9 +5,11 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import androidx.work.WorkManagerInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,19 +26,34 @@ import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.await
 import pdfreader.pdfviewer.tool.docreader.screens.activities.ViewEditorActivity
 import pdfreader.pdfviewer.tool.docreader.service.FileJobServiceBelow24
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 /** J36 the unlock reminder: unlocking the phone after leaving a document unfinished posts a reminder for it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnlockReminderTest.ReminderSwitchedOn::class], instrumentedPackages = ["com.google.firebase.remoteconfig"])
 class UnlockReminderTest {
-    /** The remote switch of this reminder, off by default, as the console turns it on. */
+    /** The remote switch of this reminder, off by default, as the console turns it on (and the regular one when [regular]). */
     @Implements(FirebaseRemoteConfig::class)
     class ReminderSwitchedOn {
         @Implementation
-        fun getString(key: String) = if (key == "show_recent_file_noti_when_screen_on") "true" else ""
+        fun getString(key: String) =
+            if (key == "show_recent_file_noti_when_screen_on" || (regular && key == "show_regular_noti_when_screen_on")) "true" else ""
+
+        companion object { var regular = false }
     }
 
-    @After fun tearDown() = HomeScreen.clear()
+    private val zone = TimeZone.getDefault()
+
+    @After fun tearDown() {
+        ReminderSwitchedOn.regular = false
+        TimeZone.setDefault(zone)
+        HomeScreen.clear()
+        // WorkManager is a process singleton bound to this test's application; the next test starts it anew
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun unlockAfterLeavingADocumentUnfinishedPostsItsReminder() {
@@ -56,6 +73,27 @@ class UnlockReminderTest {
             notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.text_unread_notify_title) }
         }
         assertEquals(app.getString(R.string.daily_notification_desc_last_recent, "report.pdf"), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        service.destroy()
+    }
+
+    @Test
+    fun unlockWithNoDocumentLeftOpenPostsTheRegularReminder() {
+        val app = RuntimeEnvironment.getApplication()
+        HomeScreen.grantStorage(true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        ReminderSwitchedOn.regular = true
+        val utcHour = LocalTime.now(ZoneOffset.UTC).hour // a zone where it is now 14:xx, inside the regular hours
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((14 - utcHour + 36) % 24 - 12)))
+
+        WorkManagerInitializer().create(app)
+        val service = Robolectric.buildService(FileJobServiceBelow24::class.java).create()
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val posted = { notifications.allNotifications.map { "${it.extras.getString(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" } }
+        await("regular reminder", posted) {
+            notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.text_unlock_screen_notify_title) }
+        }
+        assertFalse(posted().toString(), posted().any { it.startsWith(app.getString(R.string.text_unread_notify_title)) })
         service.destroy()
     }
 }

@@ -34,7 +34,7 @@ class MergePdfTest {
 
     @After fun tearDown() { server.stop() }
 
-    /** Picks one.pdf (1 page), two.pdf (2) and three.pdf (3), removes and adds one, merges them in the order 3, 1, 2. */
+    /** Picks one.pdf (1 page), two.pdf (2) and three.pdf (3), removes (tapping twice) and adds one, merges them in the order 3, 1, 2. */
     private fun merge(password: String?): File {
         val one = ToolScreens.pdf("one.pdf", 1, 200f)
         val two = ToolScreens.pdf("two.pdf", 2, 500f)
@@ -48,8 +48,9 @@ class MergePdfTest {
         }.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         fun row(list: RecyclerView, name: String) = (0 until list.adapter!!.itemCount)
             .map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { name in ToolFlow.texts(it) }
-        // Remove two.pdf, then add it again through the picker.
-        row(list(true, 3), "two.pdf").findViewById<View>(R.id.btn_delete)!!.performClick()
+        // Remove two.pdf (a quick second tap, before the list lays out again, does nothing), then add it again through the picker.
+        val delete = row(list(true, 3), "two.pdf").findViewById<View>(R.id.btn_delete)!!
+        delete.performClick(); delete.performClick()
         assertEquals("Merge 2 files", shown<TextView>(tool, R.id.btn_confirm)!!.text.toString())
         shown<MaterialToolbar>(tool, R.id.toolbar_fragments)!!.menu.performIdentifierAction(R.id.menu_add, 0)
         row(list(false, 3), "two.pdf").performClick()

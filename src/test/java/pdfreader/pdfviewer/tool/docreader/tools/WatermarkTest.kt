@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.await
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.latestDialog
@@ -75,6 +76,13 @@ class WatermarkTest {
     fun textWatermarkOnChosenPages() {
         val tool = openWatermark(ToolFlow.pdf("report.pdf", "one", "two", "three"), 0)
         enter(tool, R.id.field_text, "DRAFT")
+        // The colour picker opens on the current colour, and Continue keeps it.
+        tool.findViewById<android.view.View>(R.id.field_text_color)!!.performClick()
+        val colors = ShadowDialog.getLatestDialog()
+        assertEquals("#000000", colors.findViewById<EditText>(R.id.edt)!!.text.toString())
+        colors.findViewById<android.view.View>(R.id.btn_continue)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(colors.isShowing)
         enter(tool, R.id.ll_pages, "1-2")
         assertEquals("50", findEdit(tool.findViewById(R.id.field_transparent)!!)!!.text.toString())
         Loader.loadPDF(save(tool)).use { doc ->

@@ -10,6 +10,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import app.files.WidgetPrefs;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity;
 
@@ -38,5 +41,17 @@ public class QuickWidgetTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         View search = main.findViewById(R.id.search_view);
         await("search shown", () -> search.findViewById(R.id.edt_search).isShown());
+    }
+
+    @Test
+    public void removingTheSecondWidgetKeepsTheFirstKnown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int first = widgets.createWidget(QuickWidgetProvider.class, R.layout.layout_quick_widget);
+        int second = widgets.createWidget(QuickWidgetProvider.class, R.layout.layout_quick_widget);
+        // the launcher removes the second one: the system tells the provider
+        widgets.getAppWidgetProviderFor(second).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
+        assertEquals(Collections.singleton(String.valueOf(first)), WidgetPrefs.getWidgetIds(app));
     }
 }

@@ -10,9 +10,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
@@ -36,9 +42,15 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+
+import app.image.edit.TransitionData;
 
 import static pdfreader.pdfviewer.tool.docreader.Device.await;
 import static pdfreader.pdfviewer.tool.docreader.Device.follow;
@@ -105,6 +117,53 @@ public class ScanTest {
         export.findViewById(R.id.btn_continue).performClick();
         await("success screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         return follow(confirm, SaveSuccessActivity.class);
+    }
+
+    /** The review screen's numbers, in the order the cells stand on screen. */
+    private static List<String> shownNumbers(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) cells.add(list.getChildAt(i));
+        cells.sort(Comparator.<View>comparingInt(View::getTop).thenComparingInt(View::getLeft));
+        return cells.stream().map(v -> ((TextView) v.findViewById(R.id.tv_index)).getText().toString()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void reviewHandsOnThePagesInTheOrderShownAfterADragAndADoubleDelete() throws Exception {
+        List<String> pages = new ArrayList<>();
+        for (String name : new String[]{"a", "b", "c"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+            Files.write(file.toPath(), photo(name));
+            pages.add(file.getAbsolutePath());
+        }
+        // Opened as images-to-PDF opens it, with reordering on (the camera's scan opens it with reordering off).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                .putExtra("extra_data", new TransitionData(R.string.text_image_to_pdf, pages, true, true));
+        EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = edit.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_re_oder, 0);
+        RecyclerView list = edit.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("01", "02", "03"), shownNumbers(list));
+        // Page a is pressed and dragged a row down, onto page c's cell, as the 2-column grid's drag moves it.
+        RecyclerView.ViewHolder a = list.findViewHolderForAdapterPosition(0);
+        a.itemView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Field helper = ItemTouchHelper.class.getDeclaredField("mCallback");
+        helper.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) helper.get(((app.image.edit.ImagePreviewAdapter) list.getAdapter()).getSelectionHelper());
+        callback.onMove(list, a, list.findViewHolderForAdapterPosition(2));
+        toolbar.getMenu().performIdentifierAction(R.id.menu_done, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a now stands last, b and c moved up: the numbers still read in order.
+        assertEquals(Arrays.asList("01", "02", "03"), shownNumbers(list));
+        // The first cell's delete tapped twice before the grid lays out again removes one page.
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete);
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btn_continue).performClick();
+        assertEquals(Arrays.asList(pages.get(2), pages.get(0)), shadowOf(edit).getResultIntent().getStringArrayListExtra(EditImageActivity.KEY_LIST));
     }
 
     @Test
