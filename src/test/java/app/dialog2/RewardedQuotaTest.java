@@ -30,7 +30,7 @@ import kotlin.Unit;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.tools.DevelopmentToolsActivity;
 
-/** J39: out of free uses, "watch an ad" with no ad ready says so and grants no use (rewarded flow). */
+/** Out of free uses, "watch an ad" with no ad ready says so and grants no use (rewarded flow). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedQuotaTest {
 

@@ -26,7 +26,7 @@ import config.WarmStartConfig;
 import hooks.LifecycleHooks;
 import kotlin.Unit;
 
-/** J39: the splash goes on as soon as its shortest show time is over when no ad is ready. */
+/** The splash goes on as soon as its shortest show time is over when no ad is ready. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdHelperTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.SplashActivity;
 
-/** J35 the daily reading notifications: three alarms set again at boot; the 10:00 one posts the morning notification. */
+/** The daily reading notifications: three alarms set again at boot; the 10:00 one posts the morning notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
 

@@ -15,7 +15,7 @@ import pdfreader.pdfviewer.tool.docreader.R
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.inDialog
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.launch
 
-/** J37: once storage is granted, the prompts follow: the maker's auto-start setting first, then notifications. */
+/** Once storage is granted, the prompts follow: the maker's auto-start setting first, then notifications. */
 @RunWith(RobolectricTestRunner::class)
 class AfterPermissionPromptsTest {
     @After fun tearDown() = HomeScreen.clear()

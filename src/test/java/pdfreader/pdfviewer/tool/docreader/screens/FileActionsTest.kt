@@ -32,7 +32,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.row
 import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity
 import java.io.File
 
-/** J06-J09, J12-J14, J16: per-file actions and multi-select on the home list, exit. */
+/** Per-file actions and multi-select on the home list, exit. */
 @RunWith(RobolectricTestRunner::class)
 class FileActionsTest {
     @After fun tearDown() = HomeScreen.clear()

@@ -21,7 +21,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.document
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.inDialog
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.launch
 
-/** J01-J04: start, storage permission, browse by type and tab, search, sort. */
+/** Start, storage permission, browse by type and tab, search, sort. */
 @RunWith(RobolectricTestRunner::class)
 class HomeListTest {
     @After fun tearDown() = HomeScreen.clear()

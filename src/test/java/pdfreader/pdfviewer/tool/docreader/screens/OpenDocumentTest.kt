@@ -119,7 +119,7 @@ class OpenDocumentTest {
         return jobs
     }
 
-    // J39 too: MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
+    // MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
     @Test
     fun homeListOpensTheViewerWhichKeepsLastPageAndThumbnail() {
         val controller = viewer(openFromHome())

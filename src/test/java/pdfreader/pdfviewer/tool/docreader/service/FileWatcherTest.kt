@@ -15,7 +15,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.await
 import pdfreader.pdfviewer.tool.docreader.screens.HomeScreen.awaitShown
 import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow
 
-/** J36 the new-file watcher: started from the home screen, it notifies a new PDF and keeps the home list in step. */
+/** The new-file watcher: started from the home screen, it notifies a new PDF and keeps the home list in step. */
 @RunWith(RobolectricTestRunner::class)
 class FileWatcherTest {
     @After fun tearDown() = HomeScreen.clear()

@@ -30,7 +30,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
 
-/** J36 the unlock reminder: unlocking the phone after leaving a document unfinished posts a reminder for it. */
+/** The unlock reminder: unlocking the phone after leaving a document unfinished posts a reminder for it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnlockReminderTest.ReminderSwitchedOn::class], instrumentedPackages = ["com.google.firebase.remoteconfig"])
 class UnlockReminderTest {

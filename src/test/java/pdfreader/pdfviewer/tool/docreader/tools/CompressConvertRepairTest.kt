@@ -39,7 +39,7 @@ import pdfreader.pdfviewer.tool.docreader.tools.ToolFlow.tapItem
 import java.awt.image.BufferedImage
 import java.io.File
 
-/** J20 compress, J21 convert (tile, file menu, another app's intent), J27 repair, through the job server. */
+/** Compress, convert (tile, file menu, another app's intent), repair, through the job server. */
 @RunWith(RobolectricTestRunner::class)
 class CompressConvertRepairTest {
     private lateinit var server: JobServer

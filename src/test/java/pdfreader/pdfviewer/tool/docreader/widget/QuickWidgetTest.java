@@ -23,7 +23,7 @@ import app.files.WidgetPrefs;
 import pdfreader.pdfviewer.tool.docreader.R;
 import pdfreader.pdfviewer.tool.docreader.screens.activities.MainActivity;
 
-/** J34 the quick widget: its search button opens the home screen with search open. */
+/** The quick widget: its search button opens the home screen with search open. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickWidgetTest {
 

@@ -28,7 +28,7 @@ import static pdfreader.pdfviewer.tool.docreader.Device.follow;
 import static pdfreader.pdfviewer.tool.docreader.Device.grant;
 import pdfreader.pdfviewer.tool.docreader.R;
 
-/** J14 create a new document from the home screen's create menu: blank, and from a template. */
+/** Create a new document from the home screen's create menu: blank, and from a template. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDocumentTest {
 

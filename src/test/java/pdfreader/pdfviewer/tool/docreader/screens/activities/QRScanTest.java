@@ -31,7 +31,7 @@ import io.github.g00fy2.quickie.content.UrlBookmarkParcelable;
 import io.github.g00fy2.quickie.content.WifiParcelable;
 import pdfreader.pdfviewer.tool.docreader.R;
 
-/** J32 scan a QR code from the Tools tab and act on what it holds. */
+/** Scan a QR code from the Tools tab and act on what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
 

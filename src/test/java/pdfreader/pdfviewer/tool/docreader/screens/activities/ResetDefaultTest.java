@@ -41,7 +41,7 @@ import app.files.FileUtils;
 import app.support.DefaultAppHelper;
 import pdfreader.pdfviewer.tool.docreader.R;
 
-/** J33 another app opens PDFs by default: ask, guide the user to clear it in that app's settings, then open the file. */
+/** Another app opens PDFs by default: ask, guide the user to clear it in that app's settings, then open the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetDefaultTest {
     private static final String OTHER = "com.other.reader";

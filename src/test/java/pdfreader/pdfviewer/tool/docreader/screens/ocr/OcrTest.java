@@ -40,7 +40,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.activities.SaveSuccessActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.confirm.ConfirmOCRActivity;
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity;
 
-/** J31 OCR photos to text: the Tools tab's OCR, a photo of printed words, confirm and export a text file. */
+/** OCR photos to text: the Tools tab's OCR, a photo of printed words, confirm and export a text file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels in the pictures the app decodes and saves for tesseract
 public class OcrTest {

@@ -63,7 +63,7 @@ import pdfreader.pdfviewer.tool.docreader.screens.activities.SaveSuccessActivity
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.confirm.ConfirmOCRActivity;
 import pdfreader.pdfviewer.tool.docreader.screens.ocr.edit.EditImageActivity;
 
-/** J30 scan pages to PDF: camera pictures through review and confirm to the exported file. */
+/** Scan pages to PDF: camera pictures through review and confirm to the exported file. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
