@@ -10,20 +10,20 @@ import java.util.Set;
  * the ad reports that it was closed.
  */
 public final class AdClosedCallback implements AdCloseListener {
-    public final File $resultFile;
-    public final String $password;
-    public final OrderingSplitFragment $this_run;
-    public final Set<Integer> $selectedPositions;
+    public final File resultFile;
+    public final String password;
+    public final OrderingSplitFragment fragment;
+    public final Set<Integer> selectedPositions;
 
     public AdClosedCallback(OrderingSplitFragment orderingSplitFragment, Set<Integer> set, File file, String str) {
-        this.$this_run = orderingSplitFragment;
-        this.$selectedPositions = set;
-        this.$resultFile = file;
-        this.$password = str;
+        this.fragment = orderingSplitFragment;
+        this.selectedPositions = set;
+        this.resultFile = file;
+        this.password = str;
     }
 
     @Override
     public void onAdClosed() {
-        SplitCallback.forwardResult(this.$this_run, this.$selectedPositions, this.$resultFile, this.$password);
+        SplitCallback.forwardResult(this.fragment, this.selectedPositions, this.resultFile, this.password);
     }
 }

@@ -22,34 +22,34 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Receives the exported file and an optional password from the export dialog. $forward is the
+ * Receives the exported file and an optional password from the export dialog. forward is the
  * quota flag that decides whether an interstitial ad comes first.
  */
 public final class SplitCallback extends Lambda implements Function2 {
-    public final boolean $forward;
-    public final OrderingSplitFragment this$0;
-    public final Set<Integer> $selectedPositions;
+    public final boolean forward;
+    public final OrderingSplitFragment fragment;
+    public final Set<Integer> selectedPositions;
 
     public SplitCallback(boolean z, OrderingSplitFragment orderingSplitFragment, Set<Integer> set) {
         super(2);
-        this.$forward = z;
-        this.this$0 = orderingSplitFragment;
-        this.$selectedPositions = set;
+        this.forward = z;
+        this.fragment = orderingSplitFragment;
+        this.selectedPositions = set;
     }
 
     /**
      * Entry point used by AdClosedCallback after the ad closes. It opens the same screen as the
      * direct path.
      */
-    public static final void forwardResult(OrderingSplitFragment this$0, Set selectedPositions, File resultFile, String str) {
-        openResultFragment(this$0, selectedPositions, resultFile, str);
+    public static final void forwardResult(OrderingSplitFragment fragment, Set selectedPositions, File resultFile, String str) {
+        openResultFragment(fragment, selectedPositions, resultFile, str);
     }
 
     /**
      * The factory runs when openFragment invokes it, so the input path, the output path and the
      * page positions are read at that moment.
      */
-    public static final void openResultFragment(final OrderingSplitFragment this$0, final Set<Integer> set, final File file, final String str) {
+    public static final void openResultFragment(final OrderingSplitFragment fragment, final Set<Integer> set, final File file, final String str) {
         final class ResultFragmentFactory extends Lambda<Fragment> implements Function0<Fragment> {
             public ResultFragmentFactory() {
                 super(0);
@@ -58,7 +58,7 @@ public final class SplitCallback extends Lambda implements Function2 {
             @Override
             public final Fragment invoke() {
                 SplitFileFragment.Factory factory = SplitFileFragment.Companion;
-                String absolutePath = OrderingSplitFragment.access$getInputFile(this$0).getAbsolutePath();
+                String absolutePath = OrderingSplitFragment.access$getInputFile(fragment).getAbsolutePath();
                 List positions = CollectionsKt.toList(set);
                 String absolutePath2 = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "absolutePath");
@@ -66,7 +66,7 @@ public final class SplitCallback extends Lambda implements Function2 {
                 return factory.newInstance(absolutePath, absolutePath2, positions, str);
             }
         }
-        this$0.openFragment(new ResultFragmentFactory());
+        fragment.openFragment(new ResultFragmentFactory());
     }
 
     @Override
@@ -80,20 +80,20 @@ public final class SplitCallback extends Lambda implements Function2 {
      */
     public final void invoke(File resultFile, String str) {
         Intrinsics.checkNotNullParameter(resultFile, "resultFile");
-        // When $forward is true, the result screen opens at once and no ad is shown.
-        if (this.$forward) {
-            openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
+        // When forward is true, the result screen opens at once and no ad is shown.
+        if (this.forward) {
+            openResultFragment(this.fragment, this.selectedPositions, resultFile, str);
             return;
         }
-        AdManager adManager = this.this$0.getInterstitialAd();
+        AdManager adManager = this.fragment.getInterstitialAd();
         if (adManager != null) {
-            FragmentActivity activity = this.this$0.requireActivity();
+            FragmentActivity activity = this.fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // false is passed as the second argument, and the result screen is opened from
             // AdClosedCallback.
-            adManager.showAdWithCallback(activity, false, new AdClosedCallback(this.this$0, this.$selectedPositions, resultFile, str));
+            adManager.showAdWithCallback(activity, false, new AdClosedCallback(this.fragment, this.selectedPositions, resultFile, str));
         } else {
-            openResultFragment(this.this$0, this.$selectedPositions, resultFile, str);
+            openResultFragment(this.fragment, this.selectedPositions, resultFile, str);
         }
     }
 }
