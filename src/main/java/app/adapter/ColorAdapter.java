@@ -59,12 +59,11 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHo
             // missing '#'.
             int parseColor = Color.parseColor(str);
             viewHolder.getVColor().setBackgroundTintList(ColorStateList.valueOf(parseColor));
-            // 0 is View.VISIBLE and 8 is View.GONE. The check image shows only for the selected
-            // colour.
-            viewHolder.getImage().setVisibility(CollectionsKt.contains(this.selected, CollectionsKt.getOrNull(this.colors, i)) ? 0 : 8);
+            // The check image shows only for the selected colour.
+            viewHolder.getImage().setVisibility(CollectionsKt.contains(this.selected, CollectionsKt.getOrNull(this.colors, i)) ? View.VISIBLE : View.GONE);
             // -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000 (opaque black). Only
             // these exact values get the stroke outline.
-            viewHolder.getVStroke().setVisibility(parseColor == -1 || parseColor == -16777216 ? 0 : 8);
+            viewHolder.getVStroke().setVisibility(parseColor == -1 || parseColor == -16777216 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -75,7 +74,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHo
         Iterator<Object> it = list.iterator();
         while (it.hasNext()) {
             if (Intrinsics.areEqual("PAY_SELECTION", it.next())) {
-                viewHolder.getImage().setVisibility(CollectionsKt.contains(this.selected, CollectionsKt.getOrNull(this.colors, i)) ? 0 : 8);
+                viewHolder.getImage().setVisibility(CollectionsKt.contains(this.selected, CollectionsKt.getOrNull(this.colors, i)) ? View.VISIBLE : View.GONE);
                 return;
             }
         }

@@ -53,8 +53,8 @@ public class FileCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             titleViewHolder.titleView.setText(optionModel.title);
             // isExpanded controls the divider line and isSelected controls the "more" view, using
             // 0 for VISIBLE and 8 for GONE.
-            titleViewHolder.lineView.setVisibility(optionModel.isExpanded ? 0 : 8);
-            titleViewHolder.moreView.setVisibility(optionModel.isSelected ? 0 : 8);
+            titleViewHolder.lineView.setVisibility(optionModel.isExpanded ? View.VISIBLE : View.GONE);
+            titleViewHolder.moreView.setVisibility(optionModel.isSelected ? View.VISIBLE : View.GONE);
         } else if (obj instanceof FileSource) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             FileSource fileModel = (FileSource) obj;

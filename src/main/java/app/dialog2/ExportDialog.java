@@ -222,12 +222,12 @@ public final class ExportDialog extends CenterBaseDialog {
     public static final void onPasswordToggled(ExportDialog exportDialog, CompoundButton buttonView, boolean isChecked) {
         Intrinsics.checkNotNullParameter(exportDialog, "this$0");
         // isPressed is true only during a touch, so programmatic check changes leave the password
-        // fields as they are. In the calls below, 0 is View.VISIBLE and 8 is View.GONE.
+        // fields as they are.
         if (buttonView.isPressed()) {
             View edtPassword = exportDialog.getEdtPassword();
             int visibility = 0;
             if (edtPassword != null) {
-                edtPassword.setVisibility(isChecked ? 0 : 8);
+                edtPassword.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
             View edtRePassword = exportDialog.getEdtRePassword();
             if (edtRePassword != null) {
@@ -306,7 +306,7 @@ public final class ExportDialog extends CenterBaseDialog {
         if (rdPassword != null) {
             // When showPassword is false, the password option is hidden entirely, so it cannot be
             // checked.
-            rdPassword.setVisibility(this.showPassword ? 0 : 8);
+            rdPassword.setVisibility(this.showPassword ? View.VISIBLE : View.GONE);
         }
         EditText edtName = getEdtName();
         if (edtName != null) {

@@ -72,8 +72,8 @@ public final class OutOfQuotaDialog extends DialogFragment implements View.OnCli
          }
 
          if (label != null) {
-            remainingView.setVisibility(0);
-            label.setVisibility(0);
+            remainingView.setVisibility(View.VISIBLE);
+            label.setVisibility(View.VISIBLE);
             kotlin.jvm.internal.Ref.LongRef remaining = new kotlin.jvm.internal.Ref.LongRef();
             remaining.element = millis;
             remainingView.setText((CharSequence)this.formatTime(millis));

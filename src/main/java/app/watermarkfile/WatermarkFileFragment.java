@@ -999,17 +999,16 @@ public final class WatermarkFileFragment extends ToolFragment {
     }
 
     /**
-     * The text layout is shown only for TEXT and the image layout only for IMAGE. 0 is
-     * View.VISIBLE and 8 is View.GONE.
+     * The text layout is shown only for TEXT and the image layout only for IMAGE.
      */
     public final void updateVisibility() {
         View textLayout = getTextLayout();
         if (textLayout != null) {
-            textLayout.setVisibility(getWatermarkType() == WatermarkType.TEXT ? 0 : 8);
+            textLayout.setVisibility(getWatermarkType() == WatermarkType.TEXT ? View.VISIBLE : View.GONE);
         }
         View imageLayout = getImageLayout();
         if (imageLayout != null) {
-            imageLayout.setVisibility(getWatermarkType() != WatermarkType.IMAGE ? 8 : 0);
+            imageLayout.setVisibility(getWatermarkType() != WatermarkType.IMAGE ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -211,11 +211,10 @@ public final class ImagePreviewAdapter extends BaseListAdapter<String, ImagePrev
         public final void updateMode(EditMode mode) {
             Intrinsics.checkNotNullParameter(mode, "mode");
             boolean isEdit = mode != EditMode.IDLE;
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hidden buttons keep their layout space,
-            // so rows don't resize between modes.
-            this.cropButton.setVisibility(isEdit ? 4 : 0);
-            this.deleteButton.setVisibility(isEdit ? 4 : 0);
-            this.checkBox.setVisibility(mode == EditMode.SELECTION ? 0 : 4);
+            // Hidden buttons keep their layout space, so rows don't resize between modes.
+            this.cropButton.setVisibility(isEdit ? View.INVISIBLE : View.VISIBLE);
+            this.deleteButton.setVisibility(isEdit ? View.INVISIBLE : View.VISIBLE);
+            this.checkBox.setVisibility(mode == EditMode.SELECTION ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

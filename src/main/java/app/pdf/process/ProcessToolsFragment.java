@@ -384,8 +384,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
                 }
                 ProgressBar progressBar2 = getProgressBar();
                 if (progressBar2 != null) {
-                    // 8 is View.GONE. The 0 used in the default branch is View.VISIBLE.
-                    progressBar2.setVisibility(8);
+                    progressBar2.setVisibility(View.GONE);
                 }
                 ProgressBar progressBar3 = getProgressBar();
                 if (progressBar3 != null) {
@@ -393,7 +392,7 @@ public abstract class ProcessToolsFragment extends ToolFragment {
                 }
                 TextView progressText = getProgressText();
                 if (progressText != null) {
-                    progressText.setVisibility(8);
+                    progressText.setVisibility(View.GONE);
                 }
                 break;
 
@@ -407,11 +406,11 @@ public abstract class ProcessToolsFragment extends ToolFragment {
                 }
                 ProgressBar progressBar4 = getProgressBar();
                 if (progressBar4 != null) {
-                    progressBar4.setVisibility(0);
+                    progressBar4.setVisibility(View.VISIBLE);
                 }
                 TextView progressText2 = getProgressText();
                 if (progressText2 != null) {
-                    progressText2.setVisibility(0);
+                    progressText2.setVisibility(View.VISIBLE);
                 }
                 break;
         }

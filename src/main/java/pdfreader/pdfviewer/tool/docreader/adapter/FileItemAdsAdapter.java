@@ -78,12 +78,12 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
         if (isSelectionMode()) {
             View view = viewHolder.getMoreView();
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             view = viewHolder.getBookmarkView();
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             CheckBox checkBox = viewHolder.getCheckBox();
@@ -100,12 +100,12 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
         } else {
             View view = viewHolder.getMoreView();
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = viewHolder.getBookmarkView();
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 
@@ -120,17 +120,17 @@ public class FileItemAdsAdapter extends BaseSelectionItemAdsAdapter<FileItem, Fi
     public void updateSelectionMode(FileItemViewHolder viewHolder, int position, boolean enable) {
         View view = viewHolder.getMoreView();
         if (view != null) {
-            view.setVisibility(!enable ? 0 : 8);
+            view.setVisibility(!enable ? View.VISIBLE : View.GONE);
         }
 
         view = viewHolder.getBookmarkView();
         if (view != null) {
-            view.setVisibility(!enable ? 0 : 8);
+            view.setVisibility(!enable ? View.VISIBLE : View.GONE);
         }
 
         view = viewHolder.getCheckBox();
         if (view != null) {
-            view.setVisibility(!enable ? 8 : 0);
+            view.setVisibility(!enable ? View.GONE : View.VISIBLE);
         }
     }
 

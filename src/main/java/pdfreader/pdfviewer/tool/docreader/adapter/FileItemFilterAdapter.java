@@ -75,7 +75,7 @@ public final class FileItemFilterAdapter extends FileItemAdsAdapter {
         if (checkBox != null) {
             // Checkbox is shown only in selection mode and only for items the thumbnail loader
             // does not mark hidden.
-            checkBox.setVisibility(value && !FileThumbnailIconView.ThumbnailCache.loader.isHidden(this.getItem(rawPosition)) ? 0 : 8);
+            checkBox.setVisibility(value && !FileThumbnailIconView.ThumbnailCache.loader.isHidden(this.getItem(rawPosition)) ? View.VISIBLE : View.GONE);
         }
 
     }

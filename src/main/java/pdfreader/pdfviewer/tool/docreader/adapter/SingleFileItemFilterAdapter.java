@@ -63,7 +63,7 @@ public final class SingleFileItemFilterAdapter extends FileItemAdsAdapter {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View findViewById = viewHolder.itemView.findViewById(R.id.image_check);
         Intrinsics.checkNotNullExpressionValue(findViewById, "viewHolder.itemView.find…d<View>(R.id.image_check)");
-        findViewById.setVisibility(z ? 0 : 8);
+        findViewById.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -153,7 +153,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
         File file2 = new File(trashItem2.getSavedRecyclePath());
         // Checked state is keyed by binding position, the same position handleItemClick receives.
         viewHolder.getCheckBox().setChecked(isItemChecked(i));
-        viewHolder.getCheckBox().setVisibility(isSelectionMode() ? 0 : 8);
+        viewHolder.getCheckBox().setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
         FileThumbnailIconView thumbnail = viewHolder.getThumbnail();
         String absolutePath = file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
@@ -187,7 +187,7 @@ public final class TrashFileAdapter extends BaseSelectionItemAdsAdapter<TrashIte
     @Override
     public void updateSelectionMode(ViewHolder viewHolder, int i, boolean z) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        viewHolder.getCheckBox().setVisibility(z ? 0 : 8);
+        viewHolder.getCheckBox().setVisibility(z ? View.VISIBLE : View.GONE);
         // Changing mode without a full rebind still resets the click delay.
         viewHolder.setupClickListener();
     }

@@ -87,11 +87,10 @@ public final class StateView extends FrameLayout {
     public final void showLoadingHidden() {
         View loadingView = getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView");
-        // In these methods 8 is View.GONE and 0 is View.VISIBLE.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         View emptyView = getEmptyView();
         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyView");
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -110,10 +109,10 @@ public final class StateView extends FrameLayout {
     public final void showEmpty() {
         View loadingView = getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView");
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         View emptyView = getEmptyView();
         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyView");
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -122,19 +121,19 @@ public final class StateView extends FrameLayout {
     public final void hideAll(String str) {
         View loadingView = getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView");
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         View emptyView = getEmptyView();
         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyView");
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
     }
 
     public final void showLoading() {
         View loadingView = getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView");
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         View emptyView = getEmptyView();
         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyView");
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
     }
 
     public static void hideAll$default(StateView stateView, String str, int i, Object obj) {

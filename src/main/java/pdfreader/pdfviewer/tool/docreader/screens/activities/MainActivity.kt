@@ -277,12 +277,12 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
 
     private fun updateBottomBarLayout(visible: Boolean) {
         var homeTab: HomeTab = currentTab
-        // 8 is View.GONE and 0 is View.VISIBLE. The TOOLS tab collapses the search container and
-        // search button to zero; other tabs grow them back to their measured size.
-        val visibility = if (homeTab === HomeTab.TOOLS) 8 else 0
+        // The TOOLS tab collapses the search container and search button to zero; other tabs grow
+        // them back to their measured size.
+        val visibility = if (homeTab === HomeTab.TOOLS) View.GONE else View.VISIBLE
         // When called from state restore on the TOOLS tab, the tools container is first pushed
         // down by the tools row height plus p_2.n(6.0f).
-        if (visible && visibility == 8) {
+        if (visible && visibility == View.GONE) {
             findViewById<View>(R.id.ll_main_tools_container).translationY =
                 (ViewUtils.getViewHeight(llMainTools) + p_2.n(6.0f)).toFloat()
         }
@@ -291,7 +291,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         arrayList.add(
             AnimationGroup.AnimationStep(
                 view.height.toFloat(),
-                (if (visibility == 0) ViewUtils.measureView(view).height else 0).toFloat(),
+                (if (visibility == View.VISIBLE) ViewUtils.measureView(view).height else 0).toFloat(),
                 AnimationGroup.AnimationStep.AnimProperty.HEIGHT,
                 view
             )
@@ -299,7 +299,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
         arrayList.add(
             AnimationGroup.AnimationStep(
                 btnSearch.width.toFloat(),
-                (if (visibility == 0) ViewUtils.measureView(btnSearch).width else 0).toFloat(),
+                (if (visibility == View.VISIBLE) ViewUtils.measureView(btnSearch).width else 0).toFloat(),
                 AnimationGroup.AnimationStep.AnimProperty.WIDTH,
                 btnSearch
             )
@@ -318,7 +318,7 @@ class MainActivity : AdHostActivity(), View.OnClickListener,
             arrayList.add(
                 AnimationGroup.AnimationStep(
                     llMainTools.measuredHeight.toFloat(),
-                    (if (visibility == 0) ViewUtils.getViewHeight(llMainTools) else 0).toFloat(),
+                    (if (visibility == View.VISIBLE) ViewUtils.getViewHeight(llMainTools) else 0).toFloat(),
                     AnimationGroup.AnimationStep.AnimProperty.HEIGHT,
                     llMainTools
                 )

@@ -107,7 +107,7 @@ public final class ColorsView extends FrameLayout {
             int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.choose_color_arrow_size);
             recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), dimensionPixelSize, recyclerView.getPaddingBottom());
             getArrowView().setActivated(true);
-            getArrowView().setVisibility(0);
+            getArrowView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -300,7 +300,7 @@ public final class ColorsView extends FrameLayout {
                     super.onBindViewHolder(colorViewHolder, position, list);
                     return;
                 } else if (Intrinsics.areEqual(iterator.next(), "PAY_CHANGE_SELECT")) {
-                    colorViewHolder.getImageView().setVisibility(colorViewHolder.getAbsoluteAdapterPosition() == this.selectedIndex ? 0 : 8);
+                    colorViewHolder.getImageView().setVisibility(colorViewHolder.getAbsoluteAdapterPosition() == this.selectedIndex ? View.VISIBLE : View.GONE);
                     return;
                 }
             }
@@ -362,19 +362,19 @@ public final class ColorsView extends FrameLayout {
             // IllegalArgumentException on strings it cannot parse.
             String str = this.colors.get(position);
             if (Intrinsics.areEqual(str, "")) {
-                colorViewHolder.getNoneView().setVisibility(0);
-                colorViewHolder.getColorView().setVisibility(8);
-                colorViewHolder.getStrokeView().setVisibility(0);
-                colorViewHolder.getImageView().setVisibility(8);
+                colorViewHolder.getNoneView().setVisibility(View.VISIBLE);
+                colorViewHolder.getColorView().setVisibility(View.GONE);
+                colorViewHolder.getStrokeView().setVisibility(View.VISIBLE);
+                colorViewHolder.getImageView().setVisibility(View.GONE);
                 return;
             }
-            colorViewHolder.getNoneView().setVisibility(8);
-            colorViewHolder.getColorView().setVisibility(0);
+            colorViewHolder.getNoneView().setVisibility(View.GONE);
+            colorViewHolder.getColorView().setVisibility(View.VISIBLE);
             colorViewHolder.getColorView().setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(str)));
             // Only the exact string "#FFFFFF" gets the outline, so other spellings of white do
             // not.
-            colorViewHolder.getStrokeView().setVisibility(Intrinsics.areEqual(str, "#FFFFFF") ? 0 : 8);
-            colorViewHolder.getImageView().setVisibility(position == this.selectedIndex ? 0 : 8);
+            colorViewHolder.getStrokeView().setVisibility(Intrinsics.areEqual(str, "#FFFFFF") ? View.VISIBLE : View.GONE);
+            colorViewHolder.getImageView().setVisibility(position == this.selectedIndex ? View.VISIBLE : View.GONE);
         }
 
         public static final class Companion {
@@ -442,7 +442,7 @@ public final class ColorsView extends FrameLayout {
                 if (arrowViewOf(ColorsView.this).isActivated()) {
                     // INVISIBLE keeps the arrow's space, so the list's right padding still lines
                     // up.
-                    arrowViewOf(ColorsView.this).setVisibility(recyclerView.canScrollHorizontally(1) ? 0 : 4);
+                    arrowViewOf(ColorsView.this).setVisibility(recyclerView.canScrollHorizontally(1) ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         };

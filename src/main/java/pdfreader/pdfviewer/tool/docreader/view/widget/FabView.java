@@ -98,7 +98,7 @@ public final class FabView extends LinearLayout {
                 childAt.setActivated(b);
             } else {
                 Intrinsics.checkNotNullExpressionValue(childAt, "toggleExpand$lambda$3");
-                childAt.setVisibility(b ? 0 : 8);
+                childAt.setVisibility(b ? View.VISIBLE : View.GONE);
             }
         }
     }

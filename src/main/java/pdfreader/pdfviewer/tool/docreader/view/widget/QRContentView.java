@@ -190,7 +190,7 @@ public final class QRContentView extends LinearLayout {
         // 8 is GONE, so a row without a title collapses the title view instead of leaving empty
         // space.
         if (titleBlank) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(title);
         }
@@ -198,9 +198,9 @@ public final class QRContentView extends LinearLayout {
         textView2.setText(text);
         textView2.setMovementMethod(movementMethod);
         View findViewById = inflate.findViewById(R.id.line);
-        findViewById.setVisibility(showLine ? 0 : 8);
+        findViewById.setVisibility(showLine ? View.VISIBLE : View.GONE);
         MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.btn_copy);
-        materialButton.setVisibility(showCopy ? 0 : 8);
+        materialButton.setVisibility(showCopy ? View.VISIBLE : View.GONE);
         // The row's title becomes the clip label; copyToClipboard substitutes "qrcode" when it is
         // empty.
         materialButton.setOnClickListener(view -> copyToClipboard(title == null ? "" : title, text));

@@ -97,7 +97,7 @@ public final class GalleryAdapter extends BaseListAdapter<PictureItem, GalleryAd
         if (selectedIndex <= 0) {
             z = false;
         }
-        galleryViewHolder.getCountView().setVisibility(!z ? 8 : 0);
+        galleryViewHolder.getCountView().setVisibility(!z ? View.GONE : View.VISIBLE);
         galleryViewHolder.itemView.setSelected(selectedIndex > 0);
         // The text is set even while the badge is hidden, so it stays in step with the item.
         galleryViewHolder.getCountView().setText(String.valueOf(selectedIndex));
