@@ -53,8 +53,8 @@ public class FileCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             titleViewHolder.titleView.setText(optionModel.title);
             // isExpanded controls the divider line and isSelected controls the "more" view, using
             // 0 for VISIBLE and 8 for GONE.
-            titleViewHolder.lineView.setVisibility(optionModel.isExpanded ? 0 : 8);
-            titleViewHolder.moreView.setVisibility(optionModel.isSelected ? 0 : 8);
+            titleViewHolder.lineView.setVisibility(optionModel.isExpanded ? View.VISIBLE : View.GONE);
+            titleViewHolder.moreView.setVisibility(optionModel.isSelected ? View.VISIBLE : View.GONE);
         } else if (obj instanceof FileSource) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             FileSource fileModel = (FileSource) obj;
@@ -87,7 +87,11 @@ public class FileCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void handleClick(RecyclerView.ViewHolder viewHolder, View view) {
         if (this.listener != null) {
             // The item type decides the callback. Items of any other type are ignored.
-            Object obj = this.items.get(viewHolder.getAbsoluteAdapterPosition());
+            int position = viewHolder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Object obj = this.items.get(position);
             if (obj instanceof TitledOption) {
                 this.listener.onSectionClick((TitledOption) obj);
             } else if (obj instanceof FileSource) {

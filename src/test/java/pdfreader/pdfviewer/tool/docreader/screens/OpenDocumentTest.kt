@@ -119,7 +119,7 @@ class OpenDocumentTest {
         return jobs
     }
 
-    // J39 too: MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
+    // MainActivity opens the file in its interstitial's callback, which runs at once when no ad is ready.
     @Test
     fun homeListOpensTheViewerWhichKeepsLastPageAndThumbnail() {
         val controller = viewer(openFromHome())
@@ -197,6 +197,10 @@ class OpenDocumentTest {
         dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
         assertEquals(app.getString(R.string.text_page_not_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         input.setText("4")
+        dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(0, view.currentPage)
+        input.setText("99999999999") // too large for an int
         dialog.findViewById<View>(R.id.btn_continue)!!.performClick()
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(0, view.currentPage)
