@@ -33,43 +33,38 @@ class RecentlyAddedTest {
         FileUtils.externalStorage.listFiles()?.forEach { it.deleteRecursively() }
     }
 
-    @Test
-    fun newDocumentIsCountedOnTheBannerListedAndTheCountResets() {
+    /** The home screen after [names] were added to an indexed storage, once its banner counts them. */
+    private fun homeWithNewDocuments(vararg names: String): MainActivity {
         grantStorage()
         val old = File(FileUtils.externalStorage, "old.pdf").apply { writeText("old") }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         await("indexed") { StorageRepository.getFileBlocking(old.absolutePath) }
-
-        val added = File(FileUtils.externalStorage, "added.pdf").apply { writeText("new") }
+        names.forEach { File(FileUtils.externalStorage, it).writeText("new") }
         Thread.sleep(350) // a scan within 300 ms of the last one is skipped
         FileRepository.getInstance().loadFiles()
-        val banner = main.findViewById<View>(R.id.addedRecently)!!
-        val count = banner.findViewById<TextView>(R.id.tvCount)!!
-        await("count on the banner") { count.takeIf { it.isShown && it.text == "+1" } }
+        await("count on the banner") { main.findViewById<TextView>(R.id.tvCount)!!.takeIf { it.isShown && it.text == "+${names.size}" } }
+        return main
+    }
 
-        banner.performClick()
+    /** Taps the banner and opens the list it starts; the list's rows. */
+    private fun openList(main: MainActivity): Pair<ListAddedRecentlyActivity, RecyclerView> {
+        main.findViewById<View>(R.id.addedRecently)!!.performClick()
         val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { listScreen = it }.get()
-        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)!!
+        return list to list.findViewById(R.id.recycler_view)!!
+    }
+
+    @Test
+    fun newDocumentIsCountedOnTheBannerListedAndTheCountResets() {
+        val main = homeWithNewDocuments("added.pdf")
+        val count = main.findViewById<View>(R.id.addedRecently)!!.findViewById<TextView>(R.id.tvCount)!!
+        val (_, rows) = openList(main)
         assertEquals(listOf("added.pdf"), await("listed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it.isNotEmpty() } })
         await("count reset") { (!count.isShown).takeIf { it } }
     }
 
     @Test
     fun backAfterASearchClosesTheBarAndListsEverythingAgain() {
-        grantStorage()
-        val old = File(FileUtils.externalStorage, "old.pdf").apply { writeText("old") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await("indexed") { StorageRepository.getFileBlocking(old.absolutePath) }
-        File(FileUtils.externalStorage, "budget.pdf").writeText("new")
-        File(FileUtils.externalStorage, "notes.pdf").writeText("new")
-        Thread.sleep(350) // a scan within 300 ms of the last one is skipped
-        FileRepository.getInstance().loadFiles()
-        val banner = main.findViewById<View>(R.id.addedRecently)!!
-        await("count on the banner") { banner.findViewById<TextView>(R.id.tvCount)!!.takeIf { it.isShown && it.text == "+2" } }
-
-        banner.performClick()
-        val list = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { listScreen = it }.get()
-        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val (list, rows) = openList(homeWithNewDocuments("budget.pdf", "notes.pdf"))
         await("listed") { texts(rows, R.id.txv_item_item_file__title).takeIf { it.size == 2 } }
         list.findViewById<View>(R.id.btnSearch)!!.performClick()
         list.findViewById<EditText>(R.id.edt_search)!!.setText("budg")
