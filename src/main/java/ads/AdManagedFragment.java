@@ -6,7 +6,8 @@ import go.app.sdk.ads.AdNetworkRouter;
 
 /**
  * Both routers are built when the fragment is constructed, tied to the fragment lifecycle and
- * gated by isAdsEnabled.
+ * gated by isAdsEnabled, and released with the fragment, so a view rebuilt from the back stack
+ * keeps them.
  */
 public abstract class AdManagedFragment extends BaseAdFragment {
     public AdNetworkRouter primaryAds =
@@ -25,13 +26,6 @@ public abstract class AdManagedFragment extends BaseAdFragment {
     public void onDestroy() {
         super.onDestroy();
         primaryAds.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // secondaryAds is released with the view, earlier than primaryAds, so it must not be used
-        // once the view is gone.
         secondaryAds.onDestroy();
     }
 }
