@@ -19,10 +19,8 @@ class ExportPdfContentFragment : ProcessToolsFragment() {
         arguments?.getIntegerArrayList("pages") ?: emptyList()
     }
 
-    private val format: FileType by lazy {
-        // A null format from the factory is stored as null, and this cast then throws on first
-        // access.
-        arguments?.getSerializable("format") as FileType
+    private val format: FileType? by lazy {
+        arguments?.getSerializable("format") as FileType?
     }
 
     override fun createTask(): ExportPdfContentRequest {
