@@ -209,7 +209,7 @@ public class ChooseDocListItemView2 extends ChooseDocListView
 				swipeStarted = true;
 			}
 
-			if (swipeStarted && (swipeAmt < 0) && controlsEnabled) {
+			if (interceptTouch && swipeStarted && (swipeAmt < 0) && controlsEnabled) {
 				interceptTouch = false;
 				showControls(this, (GridView)this.getParent());
 			}
