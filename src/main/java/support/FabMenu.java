@@ -11,8 +11,9 @@ import pdfreader.pdfviewer.tool.docreader.view.widget.FabView;
 
 /**
  * The viewer's edit button: a tap on the FabView's edit button asks the viewer activity for its
- * edit tool (the editor's z0 hook, "edit PDF content") while a PDF is open. The document view and
- * the FabView are read at each tap, so views bound later count.
+ * edit tool (the editor's z0 hook, "edit PDF content") while a PDF is open. The document view is
+ * read at each tap, so a document opened later counts; the FabView is read when the menu is built
+ * (initViews binds it first) and on release.
  */
 public final class FabMenu {
     private Activity activity;
